@@ -1,0 +1,7 @@
+package com.calvavik.commonality.adas.event;
+
+/**
+ * Carries no fields, so only its type can tell it apart.
+ */
+public class CancalEvent {
+}

@@ -1,0 +1,156 @@
+package com.calvavik.commonality.adas.setting;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.http.javaversion.UserLogin;
+import com.http.javaversion.UserResetPwd;
+import com.http.javaversion.UserSendSms;
+import com.http.javaversion.listener.HttpResultListener;
+import com.http.javaversion.service.pref.HttpPreference;
+import com.http.javaversion.service.responce.ResetPwdResponse;
+import com.http.javaversion.service.responce.SendSmsResponse;
+import com.calvavik.commonality.adas.MainActivity;
+import com.calvavik.commonality.adas.R;
+import com.calvavik.obd.view.activity.base.BaseActivity;
+import com.calvavik.uilibrary.utils.PatternUtil;
+import com.calvavik.uilibrary.utils.ToastUtil;
+import com.calvavik.uilibrary.view.IosTitleBar;
+import com.calvavik.uilibrary.view.LoadingDialog;
+import com.calvavik.uilibrary.view.ToggleVisibilityPasswordEdit;
+import com.utils.SendSmsTimerUtils;
+
+public class ResetPwdActivity extends BaseActivity implements HttpResultListener, View.OnClickListener {
+
+    private EditText mEtTelNum;
+    private TextView mTvGetCheckCode;
+    private ToggleVisibilityPasswordEdit mEtPwd;
+    private TextView mTvDone;
+
+    private String mTelPhone;
+    private String mPassword;
+    private SendSmsTimerUtils mCountDownTimerUtils;
+    private EditText mEtCheckCode;
+    private IosTitleBar mTitleBar;
+    private LoadingDialog mLoadingDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.activity_reset_pwd);
+        initView();
+        initCountDownTimer();
+    }
+
+    private void initView() {
+        mEtTelNum = (EditText) findViewById(R.id.reset_pwd_phone);
+        mEtCheckCode = (EditText) findViewById(R.id.reset_pwd__et_check_code);
+        mTvGetCheckCode = (TextView) findViewById(R.id.tv_get_check_code);
+        mEtPwd = (ToggleVisibilityPasswordEdit) findViewById(R.id.reset_password_edit_text);
+        mTvDone = (TextView) findViewById(R.id.tv_register);
+
+        mTitleBar = (IosTitleBar)findViewById(R.id.title_bar);
+        mTitleBar.setOnLeftBtnClickListener(new IosTitleBar.OnLeftBtnClickListener() {
+            @Override
+            public void onLeftBtnClick() {
+                onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_get_check_code:
+                String phone = mEtTelNum.getText().toString();
+                boolean isMobileNO = PatternUtil.isMobileNO(phone);
+                if (!isMobileNO) {
+                    ToastUtil.getInstance().showToast("手机号码格式错误");
+                    return;
+                }
+                mLoadingDialog = new LoadingDialog(this, false);
+                mLoadingDialog.show();
+                UserSendSms.INSTANCE.sendSms(phone, "2", this);
+                break;
+            case R.id.tv_register:
+                mTelPhone = mEtTelNum.getText().toString();
+                mPassword = mEtPwd.getText().toString();
+                String checkcode = mEtCheckCode.getText().toString();
+                boolean isMobileNO2 = PatternUtil.isMobileNO(mTelPhone);
+                if (!isMobileNO2) {
+                    ToastUtil.getInstance().showToast("手机号码格式错误");
+                    return;
+                }
+
+                if (checkcode.length() != 6) {
+                    ToastUtil.getInstance().showToast("验证码格式错误");
+                    return;
+                }
+
+                if (checkPassword(mPassword)) {
+                    mLoadingDialog = new LoadingDialog(this, false);
+                    mLoadingDialog.show();
+                    UserResetPwd.INSTANCE.resetPassword(mTelPhone, mPassword, checkcode, this);
+                }
+                break;
+        }
+
+    }
+
+    private void initCountDownTimer() {
+        int countDownTime = 60 * 1000;
+        mCountDownTimerUtils = new SendSmsTimerUtils(mTvGetCheckCode, countDownTime, 1000);
+    }
+
+    boolean checkPassword(String password) {
+        if (mPassword.length() >= 8 && mPassword.length() <= 12 && PatternUtil.IsPassword(password)) {
+            return true;
+        } else {
+            ToastUtil.getInstance().showToast("请输入8-12位字母或数字密码");
+            return false;
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        handleModelError(e);
+
+        if(mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onSuccess(Object object) {
+        if (object instanceof SendSmsResponse) {
+            if(mLoadingDialog != null) {
+                mLoadingDialog.dismiss();
+            }
+            mCountDownTimerUtils.start();
+            ToastUtil.getInstance().showToast("已将短信发送至：" + mEtTelNum.getText().toString());
+        } else if (object instanceof ResetPwdResponse) {
+            if(mLoadingDialog != null) {
+                mLoadingDialog.dismiss();
+            }
+            ToastUtil.getInstance().showToast("密码重置成功,请登录");
+            Intent intent = new Intent(this, MainActivity.class);
+            startActivity(intent);
+            Intent intent1 = new Intent("login_register_success");
+            intent1.setPackage(getPackageName());
+            intent1.putExtra("login_phone_number", mTelPhone);
+            intent1.putExtra("login_password", mPassword);
+            sendBroadcast(intent1);
+            String phone = HttpPreference.INSTANCE.getSavedLoginPhone();
+            String password = HttpPreference.INSTANCE.getSavedLoginPassword();
+            if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password) && HttpPreference.INSTANCE.getInLoginState()) {
+                UserLogin.INSTANCE.login(phone, password, null);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.calvavik.nightvision.protocol.mcu.event;
+
+/**
+ * 发送表示连接失败
+ */
+public class McuConnectFailedEvent {
+}

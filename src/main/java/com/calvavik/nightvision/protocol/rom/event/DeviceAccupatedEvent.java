@@ -1,0 +1,17 @@
+package com.calvavik.nightvision.protocol.rom.event;
+
+/**
+ * Event carrying the phoneUUID it was built with; it never changes afterwards.
+ */
+public class DeviceAccupatedEvent {
+    private final String phoneUUID;
+
+    public DeviceAccupatedEvent(String phoneUUID) {
+        this.phoneUUID = phoneUUID;
+    }
+
+    public String getPhoneUUID() {
+        return phoneUUID;
+    }
+
+}

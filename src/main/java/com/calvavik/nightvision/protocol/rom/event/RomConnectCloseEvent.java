@@ -1,0 +1,7 @@
+package com.calvavik.nightvision.protocol.rom.event;
+
+/**
+ * Marker with no data; its type alone signals the close.
+ */
+public class RomConnectCloseEvent {
+}

@@ -1,0 +1,7 @@
+package com.calvavik.nightvision.protocol.rom.event;
+
+/**
+ * Marker with no fields; only its type reports the success.
+ */
+public class WifiNameAndKeySuccEvent {
+}

@@ -1,0 +1,7 @@
+package com.calvavik.obd.model.event;
+
+/**
+ * Has no fields; the event type alone carries the meaning.
+ */
+public class MCUUpdateFinishEvent {
+}

@@ -1,0 +1,7 @@
+package com.calvavik.obd.model.live;
+
+/**
+ * Has no fields or methods; only its type is usable.
+ */
+public class Response {
+}

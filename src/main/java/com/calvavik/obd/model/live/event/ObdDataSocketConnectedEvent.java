@@ -1,0 +1,7 @@
+package com.calvavik.obd.model.live.event;
+
+/**
+ * Carries no data; the event type alone signals that the socket connected.
+ */
+public class ObdDataSocketConnectedEvent {
+}

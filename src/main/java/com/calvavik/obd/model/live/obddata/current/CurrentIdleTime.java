@@ -1,0 +1,14 @@
+package com.calvavik.obd.model.live.obddata.current;
+
+import com.calvavik.obd.R;
+import com.calvavik.obd.model.live.obddata.ObdData;
+
+public class CurrentIdleTime extends ObdData<Float> {
+    public CurrentIdleTime(byte[] data) {
+        super("CurrentIdleTime", R.string.obd_current_idle_time, "s");
+        // A payload that is null or not exactly 2 bytes long is marked invalid.
+        if (data == null || data.length != 2) {
+            isValid = false;
+        }
+    }
+}

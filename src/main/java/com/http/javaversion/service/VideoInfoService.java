@@ -1,0 +1,4 @@
+package com.http.javaversion.service;
+
+public class VideoInfoService {
+}

@@ -1,0 +1,7 @@
+package com.http.javaversion.service.responce;
+
+/**
+ * Empty interface with no methods, so implementing it adds no behavior.
+ */
+public interface ResultMsg {
+}

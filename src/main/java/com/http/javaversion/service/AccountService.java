@@ -330,8 +330,8 @@ public class AccountService {
                     return;
                 }
                 final HashMap<String, String> params = new HashMap<>();
-                params.put("imsi", imsi != null ? imei : "");
-                params.put("imei", imei != null ? imsi : "");
+                params.put("imsi", imsi != null ? imsi : "");
+                params.put("imei", imei != null ? imei : "");
                 params.put("pc_code", pcCode);
                 params.put("m_mobile", mobile);
                 params.put("m_passwd", encryptedPw);
@@ -418,8 +418,8 @@ public class AccountService {
             @Override
             public void call(Subscriber<? super GuestLoginResponse> subscriber) {
                 final HashMap<String,String> params = new HashMap<>();
-                params.put("imsi", imsi != null?imei:"");
-                params.put("imei", imei != null?imsi:"");
+                params.put("imsi", imsi != null?imsi:"");
+                params.put("imei", imei != null?imei:"");
                 params.put("channel", String.valueOf(ContextHelper.INSTANCE.getChannel()));
                 params.put("token", ApiClientManager.INSTANCE.getGuestLoginToken() );
                 params.put("ssid", String.valueOf(ApiClientManager.INSTANCE.getSsid()));

@@ -50,6 +50,7 @@ import javax.net.ssl.TrustManagerFactory;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -80,6 +81,16 @@ public class HttpApiClientImpl extends BaseApiClient {
                 .cookieJar(mCookieJar)
                 .followRedirects(true)
                 .connectTimeout(15, TimeUnit.SECONDS);
+        // -Dcloud.host=127.0.0.1:PORT sends every request of this client (fixed hosts and hosts from replies) there
+        builder.addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                HttpUrl to = HttpUrl.parse("http://" + System.getProperty("cloud.host"));
+                Request r = chain.request();
+                return chain.proceed(System.getProperty("cloud.host") == null ? r : r.newBuilder()
+                        .url(r.url().newBuilder().scheme("http").host(to.host()).port(to.port()).build()).build());
+            }
+        });
         // Every call in this class goes through this one client, so the cookie jar, redirect
         // following and the 15 second connect timeout apply to all of them.
         mClient = builder.build();

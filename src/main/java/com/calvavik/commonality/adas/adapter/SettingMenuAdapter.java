@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.calvavik.commonality.adas.R;
 import com.calvavik.commonality.adas.pojo.SettingMenu;
+import com.calvavik.obd.view.adapter.AbstractRecyclerAdapter;
 
 /**
  * Binds SettingMenu rows; a click on a row hands that row's SettingMenu to the listener given to

@@ -257,42 +257,42 @@ public enum HttpPreference {
         String frontHost = result.getFrontHost();
 
         if (!TextUtils.isEmpty(avatarUpLoadHost)) {
-            if (!avatarUpLoadHost.startsWith(PROTOCOL_PREFIX_HTTP)) {
+            if (!avatarUpLoadHost.startsWith(PROTOCOL_PREFIX_HTTP) && !avatarUpLoadHost.startsWith(PROTOCOL_PREFIX_HTTPS)) {
                 avatarUpLoadHost = PROTOCOL_PREFIX_HTTP + avatarUpLoadHost;
             }
             setAvatarUploadHost(avatarUpLoadHost);
         }
 
         if (!TextUtils.isEmpty(avatarDownLoadHost)) {
-            if (!avatarDownLoadHost.startsWith(PROTOCOL_PREFIX_HTTP)) {
+            if (!avatarDownLoadHost.startsWith(PROTOCOL_PREFIX_HTTP) && !avatarDownLoadHost.startsWith(PROTOCOL_PREFIX_HTTPS)) {
                 avatarDownLoadHost = PROTOCOL_PREFIX_HTTP + avatarDownLoadHost;
             }
             setAvatarDownloadHost(avatarDownLoadHost);
         }
 
         if (!TextUtils.isEmpty(liveHost)) {
-            if (!liveHost.startsWith(PROTOCOL_PREFIX_HTTP)) {
+            if (!liveHost.startsWith(PROTOCOL_PREFIX_HTTP) && !liveHost.startsWith(PROTOCOL_PREFIX_HTTPS)) {
                 liveHost = PROTOCOL_PREFIX_HTTP + liveHost;
             }
             setLiveHost(liveHost);
         }
 
         if (!TextUtils.isEmpty(obdHost)) {
-            if (!obdHost.startsWith(PROTOCOL_PREFIX_HTTP)) {
+            if (!obdHost.startsWith(PROTOCOL_PREFIX_HTTP) && !obdHost.startsWith(PROTOCOL_PREFIX_HTTPS)) {
                 obdHost = PROTOCOL_PREFIX_HTTP + obdHost;
             }
             setObdHost(obdHost);
         }
 
         if (!TextUtils.isEmpty(storeHost)) {
-            if (!storeHost.startsWith(PROTOCOL_PREFIX_HTTP)) {
+            if (!storeHost.startsWith(PROTOCOL_PREFIX_HTTP) && !storeHost.startsWith(PROTOCOL_PREFIX_HTTPS)) {
                 storeHost = PROTOCOL_PREFIX_HTTP + storeHost;
             }
             setStoreHost(storeHost);
         }
 
         if (!TextUtils.isEmpty(frontHost)) {
-            if (!frontHost.startsWith(PROTOCOL_PREFIX_HTTP)) {
+            if (!frontHost.startsWith(PROTOCOL_PREFIX_HTTP) && !frontHost.startsWith(PROTOCOL_PREFIX_HTTPS)) {
                 frontHost = PROTOCOL_PREFIX_HTTP + frontHost;
             }
             setFrontHost(frontHost);
@@ -337,7 +337,7 @@ public enum HttpPreference {
 
     public synchronized void setLoginHost(String loginHost) {
         // make sure it match the format of diagnose frontend.
-        if (loginHost != null && !loginHost.startsWith(PROTOCOL_PREFIX_HTTP)) {
+        if (loginHost != null && !loginHost.startsWith(PROTOCOL_PREFIX_HTTP) && !loginHost.startsWith(PROTOCOL_PREFIX_HTTPS)) {
             loginHost = PROTOCOL_PREFIX_HTTP + loginHost;
         }
         mLoginHost = loginHost;

@@ -1,0 +1,7 @@
+package com.calvavik.commonality.adas.videofile;
+
+/**
+ * Same logging as com.utils.LogUtil, under the name this package's callers import.
+ */
+public class LogUtil extends com.utils.LogUtil {
+}

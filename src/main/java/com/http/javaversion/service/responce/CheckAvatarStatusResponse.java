@@ -1,0 +1,4 @@
+package com.http.javaversion.service.responce;
+
+public class CheckAvatarStatusResponse extends BaseResponse {
+}

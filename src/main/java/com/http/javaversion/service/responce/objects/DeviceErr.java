@@ -1,0 +1,7 @@
+package com.http.javaversion.service.responce.objects;
+
+/**
+ * One error reported by a device.
+ */
+public class DeviceErr {
+}

@@ -1,0 +1,7 @@
+package com.http.javaversion.service.responce.objects;
+
+/**
+ * The account data of a UserInfo reply.
+ */
+public class JsonUserInfoQuery {
+}

@@ -64,7 +64,8 @@ public class Constant {
     public static final String PHOTOS_PATH = Environment.getExternalStorageDirectory().getPath()+File.separator+filePath+File.separator+photosFile;
     public static final String VIDEOS_PATH = Environment.getExternalStorageDirectory().getPath()+File.separator+filePath+File.separator+videosFile;
     public static final String UPDATA_PATH = Environment.getExternalStorageDirectory().getPath()+File.separator+filePath+File.separator+updataFile;
-    public static String  CMDIP = "192.168.42.1";
+    // -Ddevice.host=127.0.0.1 points the device address (so deviceIp and the RTSP URLs too) at a stand-in
+    public static String  CMDIP = System.getProperty("device.host", "192.168.42.1");
     public static int CMDPORT = 7878;
     public static int DATAPORT = 8787;
 
@@ -86,10 +87,10 @@ public class Constant {
         if(isMifi){
             // In this mode the stream URL carries the same ":8086" as RTSPPORT; the other mode
             // leaves out the port.
-            CMDIP = "192.168.43.1";
+            CMDIP = System.getProperty("device.host", "192.168.43.1");
             STREAM_URL_FILE_LIVE="rtsp://" + CMDIP +":8086"+"/live";
         }else{
-            CMDIP = "192.168.42.1";
+            CMDIP = System.getProperty("device.host", "192.168.42.1");
             STREAM_URL_FILE_LIVE="rtsp://" + CMDIP +"/live";
         }
     }

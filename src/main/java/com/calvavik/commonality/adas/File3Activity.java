@@ -113,7 +113,7 @@ public class File3Activity extends Activity implements IChannelListener {
                     listDirContents("/tmp/SD0/DCIM/" + mPWD);
                 } else {
                     // E.g. mPWD "A/" and item "B.MP4" give ".../tmp/SD0/DCIM/A/B.MP4".
-                    String urlPath = "rtsp://192.168.42.1/tmp/SD0/DCIM/" + mPWD + itemName;
+                    String urlPath = "rtsp://" + System.getProperty("device.host", "192.168.42.1") + "/tmp/SD0/DCIM/" + mPWD + itemName;
                     Log.e("TAG", urlPath + ".........." + mPWD + "...." + itemName);
                     Intent intent = new Intent(File3Activity.this, LocalPlayVideoActivity.class);
                     intent.putExtra("urlPath", urlPath);

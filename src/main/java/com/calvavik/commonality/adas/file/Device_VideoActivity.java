@@ -161,7 +161,7 @@ public class Device_VideoActivity extends BaseAdasActivity implements IChannelLi
                         Intent intent = new Intent(Device_VideoActivity.this, LocalPlayVideoActivity.class);
                         // Playback streams from the device over RTSP, using the same folder path
                         // that is used for listing.
-                        String strPath = "rtsp://192.168.42.1" + "/tmp/SD0/DCIM/" + mPWD + "/" + model.getName();
+                        String strPath = "rtsp://" + System.getProperty("device.host", "192.168.42.1") + "/tmp/SD0/DCIM/" + mPWD + "/" + model.getName();
                         intent.putExtra("urlPath", strPath);
                         startActivity(intent);
                     }

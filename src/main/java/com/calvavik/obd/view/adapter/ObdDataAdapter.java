@@ -1,7 +1,6 @@
 package com.calvavik.obd.view.adapter;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +36,6 @@ public class ObdDataAdapter extends AbstractRecyclerAdapter<ColoredObdData, ObdD
         ObdData obdData = item.getObdData();
         holder.name.setText(obdData.getName());
         holder.unit.setText(obdData.unit);
-        holder.name.setTextColor(ContextCompat.getColor(mContext, item.getColor()));
         holder.progress.setProgressDrawable(DrawableUtils.getProgressDrawableByColor(mContext, item.getColor()));
         holder.progress.setMax(item.max);
         Number value = (Number) obdData.getValue();

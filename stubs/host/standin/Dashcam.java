@@ -4,11 +4,12 @@
  *    com.net.RemoteCam: one JSON object a line, "msg_id" the code, replies with "rval"; file bytes raw on 8787;
  *  - the ROM protocol (TCP 5000, shared spec device-protocols.md §2.1): 9-byte little-endian header, body,
  *    XOR check byte (DataUtil.crc); port handshake with the project name, heartbeat, IMEI, ROM version, FOTA,
- *    Wi-Fi name/key, file counts, lists, deletes and downloads over the announced file/thumbnail ports;
+ *    Wi-Fi name/key, file counts, lists and downloads over the announced file/thumbnail ports;
  *  - OBD live data on the OBD port (obd-and-uilibrary.md §1.1), frames from a simulated drive.
  * Its SD card is a folder standing for /tmp/SD0/DCIM/ (date folders yyMMddnnn holding HHmmssBB.MP4 clips and
  * their BA twins; an empty folder gets one day of clips); thumbnails are small JPEGs drawn on request. Settings,
- * locks, calibration and uploaded firmware live in memory. The MCU channel and RTSP are not served.
+ * locks, calibration and uploaded firmware live in memory. The MCU channel, MCU upgrade, ROM deletes and RTSP
+ * are not served.
  * Start: java -cp <test classpath> standin.Dashcam [sdFolder] ; run the app with -Ddevice.host=127.0.0.1
  * (read in com.utils.Constant). Tests call start(folder, false), which takes free ports.
  */
@@ -27,7 +28,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,6 +45,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -81,7 +82,6 @@ public class Dashcam {
     private final Map<String, Object> mCalibration = new HashMap<>();
     private final Set<String> mLocked = new HashSet<>();
     private final Map<String, byte[]> mUploads = new HashMap<>();
-    private final Map<String, Integer> mIds = new HashMap<>();
     private volatile Phone mSession;
     private volatile DataConn mDataConn;
     private volatile Socket mRomFileConn, mRomThumbConn;
@@ -107,7 +107,9 @@ public class Dashcam {
 
     private Dashcam(File sd, boolean standardPorts) throws IOException {
         mRoot = sd;
-        if (!mRoot.isDirectory() && !mRoot.mkdirs() || mRoot.list().length == 0) {
+        mRoot.mkdirs();
+        String[] present = mRoot.list();
+        if (present == null || present.length == 0) {
             seed();
         }
         resetSettings();
@@ -139,6 +141,9 @@ public class Dashcam {
     public int dataPort() { return mData.getLocalPort(); }
 
     public int romPort() { return mRom.getLocalPort(); }
+
+    /** A calibration value as the phone last set it (OBD init, ADAS calibration, FCW, lever). */
+    public synchronized Object calibration(String key) { return mCalibration.get(key); }
 
     public void stop() {
         mTimer.shutdownNow();
@@ -331,7 +336,7 @@ public class Dashcam {
     }
 
     private int cal(String key) {
-        return ((Number) mCalibration.get(key)).intValue();
+        return (int) Double.parseDouble(String.valueOf(mCalibration.get(key)));
     }
 
     // ------------------------------------------------------------------ RemoteCam command channel
@@ -383,12 +388,20 @@ public class Dashcam {
         try {
             String line;
             while ((line = in.readLine()) != null) {
-                answer(p, JSON.parseObject(line));
+                JSONObject req;
+                try {
+                    req = JSON.parseObject(line);
+                } catch (RuntimeException e) {
+                    System.err.println("dashcam: not a JSON message: " + line);
+                    continue;
+                }
+                answer(p, req);
             }
         } finally {
             synchronized (this) {
                 if (mSession == p) {
                     mSession = null;
+                    notifyAll();
                 }
             }
             close(p.mSocket);
@@ -400,7 +413,15 @@ public class Dashcam {
         String param = req.getString("param");
         JSONObject rep = msg(id).fluentPut("rval", 0);
         switch (id) {
-            case 23: // start session: one phone at a time
+            case 23: // start session: one phone at a time; a phone reconnecting frees its old channel first
+                long end = System.currentTimeMillis() + 1000;
+                try {
+                    while (mSession != null && mSession != p && System.currentTimeMillis() < end) {
+                        wait(end - System.currentTimeMillis());
+                    }
+                } catch (InterruptedException e) {
+                    return;
+                }
                 if (mSession != null && mSession != p) {
                     rep.put("rval", -3);
                 } else {
@@ -413,6 +434,7 @@ public class Dashcam {
             case 24:
                 if (mSession == p) {
                     mSession = null;
+                    notifyAll();
                 }
                 break;
             case 1282:
@@ -451,7 +473,7 @@ public class Dashcam {
                 lock(newest, rep);
                 break;
             case 5:
-                p.mDir = param.split(" ")[0];
+                p.mDir = String.valueOf(param).split(" ")[0];
                 list(p.mDir, rep);
                 break;
             case 1291:
@@ -505,18 +527,17 @@ public class Dashcam {
             case 1287:
                 p.mObd = "1".equals(param);
                 break;
-            case 20481:
-            case 1799:
-            case 2051:
-            case 2054:
+            case 20481: // OBD mileage and emissions
+            case 2051: // calibration done
+            case 2054: // FCW thresholds
                 for (String key : req.keySet()) {
                     if (!key.equals("msg_id")) {
-                        mCalibration.put(key, id == 1799 ? Integer.valueOf(req.getIntValue(key)) : req.get(key));
+                        mCalibration.put(key, req.get(key));
                     }
                 }
-                if (id == 1799) {
-                    mCalibration.put("leverType", req.getIntValue("param") == 1 ? 1 : 2);
-                }
+                break;
+            case 1799: // lever type: 1 springs back to the middle (1), 0 stays (2)
+                mCalibration.put("leverType", "1".equals(param) ? 1 : 2);
                 break;
             case 1802: // turn-lamp lever info on: its state now, and the driver starts calibrating on the lever
                 if ("1".equals(param)) {
@@ -854,21 +875,8 @@ public class Dashcam {
                     romEvent(s, 300, 0x1E, new Body().i(1).out.toByteArray());
                 }
                 return ok;
-            case 0x1623:
-                romEvent(s, 100, 0x32, new Body().b(0).str("MCU_V1.03").out.toByteArray());
-                return ok;
-            case 0x1624:
-                romEvent(s, 300, 0x33, new byte[0]);
-                romEvent(s, 3000, 0x34, new byte[]{0});
-                return ok;
             case 0x1108:
                 mSsid = string(b);
-                mKey = string(b);
-                return ok;
-            case 0x1102:
-                mSsid = string(b);
-                return ok;
-            case 0x1104:
                 mKey = string(b);
                 return ok;
             case 0x1501:
@@ -881,28 +889,13 @@ public class Dashcam {
             case 0x1505:
             case 0x1804:
             case 0x1805:
-                String path = cmd < 0x1800 ? byId(media, b.getInt()) : DCIM + string(b);
+                int id = cmd < 0x1800 ? b.getInt() : 0; // SD files go by their place on the card, from 1
+                String path = cmd < 0x1800 ? (id >= 1 && id <= media.size() ? media.get(id - 1) : null) : DCIM + string(b);
                 File f = file(path);
                 if (f == null || f.isDirectory()) {
                     return new Body().b(0x28);
                 }
                 romDownload((cmd & 1) == 1 ? mRomFileConn : mRomThumbConn, f, (cmd & 1) == 0);
-                return ok;
-            case 0x1506:
-            case 0x1806:
-                for (String p : media) {
-                    romDelete(p);
-                }
-                return ok;
-            case 0x1507:
-                while (b.remaining() >= 4) {
-                    romDelete(byId(media, b.getInt()));
-                }
-                return ok;
-            case 0x1807:
-                while (b.remaining() >= 2) {
-                    romDelete(DCIM + string(b));
-                }
                 return ok;
             default:
                 return new Body().b(1);
@@ -911,13 +904,6 @@ public class Dashcam {
 
     private static String romVersion(int build) {
         return PROJECT + "_V001_" + String.format(Locale.US, "%03d", build);
-    }
-
-    private void romDelete(String path) {
-        File f = file(path);
-        if (f != null && !mLocked.contains(path)) {
-            f.delete();
-        }
     }
 
     /** Files of a ROM file type: 0 all, 1 pictures, 3 videos. */
@@ -931,28 +917,10 @@ public class Dashcam {
         return out;
     }
 
-    private int id(String path) {
-        Integer id = mIds.get(path);
-        if (id == null) {
-            id = mIds.size() + 1;
-            mIds.put(path, id);
-        }
-        return id;
-    }
-
-    private String byId(List<String> media, int id) {
-        for (String p : media) {
-            if (id(p) == id) {
-                return p;
-            }
-        }
-        return null;
-    }
-
     private Body fileInfos(Body out, boolean otg, List<String> paths, int start, int count, byte order) {
         if (order == 0) {
             List<String> reversed = new ArrayList<>(paths);
-            java.util.Collections.reverse(reversed);
+            Collections.reverse(reversed);
             paths = reversed;
         }
         for (int i = start; i < Math.min(paths.size(), start + count); i++) {
@@ -968,7 +936,7 @@ public class Dashcam {
             if (otg) {
                 out.str(path.substring(DCIM.length()));
             } else {
-                out.i(id(path));
+                out.i(media().indexOf(path) + 1);
             }
             out.str(path).str(time(f)).i((int) f.length()).i(video ? 60 : 0).b(video ? 3 : 1).i(thumbSize).str(path + ".thumb");
             if (!otg) {
@@ -980,6 +948,9 @@ public class Dashcam {
 
     /** 41 header bytes (size first, little-endian) and the bytes, the header in the first write. */
     private void romDownload(final Socket s, final File f, final boolean thumb) {
+        if (s == null) {
+            return;
+        }
         mTransfers.execute(new Runnable() {
             @Override
             public void run() {
@@ -990,8 +961,8 @@ public class Dashcam {
                     b.putInt(data.length).position(41);
                     b.put(data);
                     s.getOutputStream().write(b.array());
-                } catch (IOException | InterruptedException | NullPointerException e) {
-                    // no data socket, or the phone went away
+                } catch (IOException | InterruptedException e) {
+                    // the phone went away
                 }
             }
         });

@@ -54,6 +54,9 @@ public class BindCarVM extends BaseViewModel {
         mActivity.mBinding.carBrand.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if(event.getAction() == MotionEvent.ACTION_UP){
+                    onCarBrandClick(v);
+                }
                 return false;
             }
         });

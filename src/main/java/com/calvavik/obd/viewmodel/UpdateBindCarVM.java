@@ -52,6 +52,9 @@ public class UpdateBindCarVM extends BaseViewModel{
         mActivity.mBinding.carBrand.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if(event.getAction() == MotionEvent.ACTION_UP) {
+                    onCarBrandClick(v);
+                }
                 return false;
             }
         });

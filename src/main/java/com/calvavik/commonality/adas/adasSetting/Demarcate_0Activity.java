@@ -145,10 +145,11 @@ public class Demarcate_0Activity extends BaseAdasActivity implements IChannelLis
     protected void onResume() {
         super.onResume();
         // Runs on every return to the foreground, so the listener is registered again and
-        // setBleSysinfo(1) is re-sent each time.
+        // setBleSysinfo(1) is re-sent each time, with the 30 s wait for the lever calibration to begin.
         mRemoteCam = RemoteCam.getInstance();
         mRemoteCam.setChannelListener(this);
         mRemoteCam.setBleSysinfo(1);
+        blueTimeout();
     }
 
     public void onClick(View v) {

@@ -16,7 +16,7 @@ public class ObdData {
             lastObdData01 = lastObdData01 + lastOdbData.substring(t, t + 2);
         }
         List<String> listSubStrobddata = new ArrayList<>();
-        for (int m = 0; m < lastObdData01.length(); m = m + 2) {
+        while (lastObdData01.length() > 0) {
             // The two length characters are parsed as decimal, not hex, so a value like "0A"
             // throws. Each record takes 6 header characters plus two per length unit: length "02"
             // gives 2*2+6 = 10 characters.

@@ -279,8 +279,8 @@ public class RangeCalendarAdapter extends AbstractRecyclerAdapter<RangeCalendarD
 
     /**
      * Every cell shares this listener, including labels and empty cells. Today and later dates are
-     * rejected with a toast. Range mode filters out non-day cells later, but single mode stores
-     * and forwards the tapped item without checking its type.
+     * rejected with a toast. Range mode filters out non-day cells later; single mode forwards only
+     * day cells.
      */
     private View.OnClickListener mOnItemClickListener = new View.OnClickListener() {
         @Override
@@ -291,7 +291,7 @@ public class RangeCalendarAdapter extends AbstractRecyclerAdapter<RangeCalendarD
             }else if (mSelectModeRange) {
                 Log.d(TAG, "onclick selectDay=" + selectDay);
                 onRangeDaySelect(selectDay);
-            } else {
+            } else if (selectDay.isDay()) {
                 mSelectedDay = selectDay;
                 if (mOnItemViewClickListener != null) {
                     mOnItemViewClickListener.onClick(v);

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import java.security.InvalidParameterException;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 /**
  * One cell of a calendar grid: a day, a month label or an empty cell. month is 0-based like
@@ -164,9 +165,9 @@ public class RangeCalendarDay implements Parcelable {
     }
 
     /**
-     * Before start gives true and after end gives false. Inside the range, only the day fields are
-     * compared. For example, start 10, end 20 and this 15 gives 5 < 5, which is false, so ties go
-     * to end.
+     * Before start gives true and after end gives false. Inside the range, the days from start and
+     * to end are compared. For example, start 10, end 20 and this 15 gives 5 < 5, which is false,
+     * so ties go to end.
      */
     public boolean isCloserToTheFirst(RangeCalendarDay start, RangeCalendarDay end) {
         boolean result;
@@ -175,9 +176,14 @@ public class RangeCalendarDay implements Parcelable {
         } else if (this.isGreaterThan(end)) {
             result = false;
         } else {
-            result = this.day - start.day < end.day - this.day;
+            result = daysBetween(start, this) < daysBetween(this, end);
         }
         return result;
+    }
+
+    private static long daysBetween(RangeCalendarDay from, RangeCalendarDay to) {
+        return Math.round((new GregorianCalendar(to.year, to.month, to.day).getTimeInMillis()
+                - new GregorianCalendar(from.year, from.month, from.day).getTimeInMillis()) / 86400000d);
     }
 
     @Override

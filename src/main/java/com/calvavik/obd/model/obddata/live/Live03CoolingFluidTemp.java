@@ -25,7 +25,7 @@ public class Live03CoolingFluidTemp extends ObdData<Integer> {
             isValid = false;
             this.value = 0;
         } else {
-            value = (data[0] & 0xD7);
+            value = (data[0] & 0xFF) - 40;
             isValid = true;
         }
     }

@@ -181,7 +181,7 @@ public class CustomRangeActivity extends BaseActivity {
             ObdHistoryData totalMileage = mAdapter.getList().get(7);
             // Each row receives the same response data and type, together with its own numeric
             // argument.
-            faultCode.setData(response.getData(), response.getType(), 104);
+            faultCode.setData(response.getData(), response.getType(), 101);
             voltage.setData(response.getData(), response.getType(), 102);
             engineRpm.setData(response.getData(), response.getType(), 103);
             speed.setData(response.getData(), response.getType(), 104);

@@ -115,7 +115,7 @@ public class HistoryRangeSelectActivity extends BaseActivity {
         });
 
         mTitleBar.setTitle(R.string.history_record);
-        mTitleBar.setRight(R.drawable.obd_history_date_day);
+        mTitleBar.setRightMenuIcon(R.drawable.obd_history_date_day);
         mTitleBar.setOnLeftBtnClickListener(new IosTitleBar.OnLeftBtnClickListener() {
             @Override
             public void onLeftBtnClick() {
@@ -133,11 +133,11 @@ public class HistoryRangeSelectActivity extends BaseActivity {
                     mDateStartText.setText(R.string.start_date);
                     mDateEndText.setText(R.string.end_date);
                     mDateLabels.setVisibility(View.VISIBLE);
-                    mTitleBar.setRight(R.drawable.obd_history_date_range);
+                    mTitleBar.setRightMenuIcon(R.drawable.obd_history_date_range);
                 } else {
                     mDateLabels.setVisibility(View.GONE);
                     mViewHistoryBtn.setVisibility(View.GONE);
-                    mTitleBar.setRight(R.drawable.obd_history_date_day);
+                    mTitleBar.setRightMenuIcon(R.drawable.obd_history_date_day);
                 }
                 mAdapter.setSelectMode(mSelectRangeMode);
             }

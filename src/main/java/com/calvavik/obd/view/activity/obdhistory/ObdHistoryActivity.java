@@ -248,7 +248,7 @@ public class ObdHistoryActivity extends BaseActivity {
         } else {
             // Every row receives the same data list and type. The third argument selects the
             // series that row extracts.
-            fault_coder.setData(response.getData(), response.getType(), 104);
+            fault_coder.setData(response.getData(), response.getType(), 101);
             voltage.setData(response.getData(), response.getType(), 102);
             rpm.setData(response.getData(), response.getType(), 103);
             speed.setData(response.getData(), response.getType(), 104);

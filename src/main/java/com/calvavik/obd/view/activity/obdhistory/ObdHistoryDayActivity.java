@@ -207,7 +207,7 @@ public class ObdHistoryDayActivity extends BaseActivity {
 
             // All rows read the same data list and type. The third argument picks each row's
             // series.
-            fault_coder.setData(response.getData(), response.getType(), 104);
+            fault_coder.setData(response.getData(), response.getType(), 101);
             voltage.setData(response.getData(), response.getType(), 102);
             rpm.setData(response.getData(), response.getType(), 103);
             speed.setData(response.getData(), response.getType(), 104);

@@ -42,8 +42,8 @@ import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 public class CloudServer implements HttpHandler {
-    /** Time between two steps of a remote command (SMS sent, awake, done, uploading, uploaded). */
-    static final long EVENT_STEP_MS = 3000;
+    /** Time between two steps of a remote command (SMS sent, awake, done, uploading, uploaded); tests shorten it. */
+    private long mEventStepMs = 3000;
     static final String APP_PACKAGE = "com.calvavik.commonality.adas";
     static final String APP_LATEST_VER = "1.1.5";
 
@@ -103,6 +103,10 @@ public class CloudServer implements HttpHandler {
 
     public void stop() {
         mServer.stop(0);
+    }
+
+    public synchronized void setEventStep(long ms) {
+        mEventStepMs = ms;
     }
 
     /** The last code "sent" by SMS to a phone: the phone's inbox. */
@@ -463,7 +467,7 @@ public class CloudServer implements HttpHandler {
             return error(508);
         }
         long elapsed = System.currentTimeMillis() - e.start;
-        int status = (int) Math.min(5, 1 + elapsed / EVENT_STEP_MS);
+        int status = (int) Math.min(5, 1 + elapsed / mEventStepMs);
         JSONObject reply = ok().fluentPut("status", status).fluentPut("cmd", e.action);
         if (status == 5) {
             String name = e.devId + "_" + e.start;

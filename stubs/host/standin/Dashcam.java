@@ -8,8 +8,9 @@
  *  - OBD live data on the OBD port (obd-and-uilibrary.md §1.1), frames from a simulated drive.
  * Its SD card is a folder standing for /tmp/SD0/DCIM/ (date folders yyMMddnnn holding HHmmssBB.MP4 clips and
  * their BA twins; an empty folder gets one day of clips); thumbnails are small JPEGs drawn on request. Settings,
- * locks, calibration and uploaded firmware live in memory. The MCU channel, MCU upgrade, ROM deletes and RTSP
- * are not served.
+ * locks, calibration and uploaded firmware live in memory. The MCU box's port takes the connection (it reads what
+ * the phone sends and answers nothing); the box's upgrade goes over ROM (event 0x32 offers a newer build once the
+ * phone is accepted, 0x1624 installs it). ROM deletes and RTSP are not served.
  * Start: java -cp <test classpath> standin.Dashcam [sdFolder] ; run the app with -Ddevice.host=127.0.0.1
  * (read in com.utils.Constant). Tests call start(folder, false), which takes free ports.
  */
@@ -71,7 +72,7 @@ public class Dashcam {
     static final Charset UTF8 = Charset.forName("UTF-8");
 
     private final File mRoot;
-    private final ServerSocket mCmd, mData, mRom, mFile, mThumb, mObd;
+    private final ServerSocket mCmd, mData, mRom, mFile, mThumb, mObd, mMcu;
     private final List<Closeable> mOpen = new ArrayList<>();
     private final ScheduledExecutorService mTimer = Executors.newScheduledThreadPool(2);
     private final ExecutorService mTransfers = Executors.newSingleThreadExecutor();
@@ -91,6 +92,7 @@ public class Dashcam {
     private int mRomBuild = 203;
     private boolean mOtaReady;
     private String mRomOwner;
+    private String mMcuPackage = "MCU_V1.03";
     private Socket mRomOwnerConn;
 
     public static void main(String[] args) throws IOException {
@@ -119,12 +121,21 @@ public class Dashcam {
         mFile = listen(standardPorts ? PortUtil.getPort(PROJECT, PortUtil.TYPE_SERVER_PORT_FILE) : 0);
         mThumb = listen(standardPorts ? PortUtil.getPort(PROJECT, PortUtil.TYPE_SERVER_PORT_THUMBNAIL) : 0);
         mObd = listen(standardPorts ? PortUtil.getPort(PROJECT, PortUtil.TYPE_SERVER_PORT_OBD) : 0);
+        mMcu = listen(standardPorts ? PortUtil.getPort(PROJECT, PortUtil.TYPE_SERVER_PORT_MCU) : 0);
         new Acceptor(mCmd) { void handle(Socket s) throws IOException { command(new Phone(s)); } }.start();
         new Acceptor(mData) { void handle(Socket s) throws IOException { new DataConn(s).run(); } }.start();
         new Acceptor(mRom) { void handle(Socket s) throws IOException { rom(s); } }.start();
         new Acceptor(mFile) { void handle(Socket s) { mRomFileConn = s; } }.start();
         new Acceptor(mThumb) { void handle(Socket s) { mRomThumbConn = s; } }.start();
         new Acceptor(mObd) { void handle(Socket s) throws IOException { obdLive(s); } }.start();
+        new Acceptor(mMcu) {
+            void handle(Socket s) throws IOException {
+                while (s.getInputStream().read(new byte[64]) != -1) {
+                    // the box takes the time and the queries; it sends nothing back
+                }
+                close(s);
+            }
+        }.start();
         mTimer.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
@@ -842,7 +853,7 @@ public class Dashcam {
         switch (cmd) {
             case 0x1621: // ports, after the project name
                 return ok.str(PROJECT).s(mFile.getLocalPort()).s(mThumb.getLocalPort())
-                        .s(PortUtil.getPort(PROJECT, PortUtil.TYPE_SERVER_PORT_MCU)).s(mObd.getLocalPort());
+                        .s(mMcu.getLocalPort()).s(mObd.getLocalPort());
             case 0x1622: // the phone accepts (1) or refuses (0) the device; one phone at a time
                 if (mRomOwner != null && !mRomOwner.equals(phone)) {
                     romEvent(s, 20, 0x36, new Body().str(mRomOwner).out.toByteArray());
@@ -851,6 +862,9 @@ public class Dashcam {
                 if (b.get() == 1) {
                     mRomOwner = phone;
                     mRomOwnerConn = s;
+                    if (mMcuPackage != null) { // a newer build for the box is on the device
+                        romEvent(s, 50, 0x32, new Body().b(0).str(mMcuPackage).out.toByteArray());
+                    }
                 }
                 return ok;
             case 0x1633:
@@ -874,6 +888,15 @@ public class Dashcam {
                 } else {
                     romEvent(s, 300, 0x1E, new Body().i(1).out.toByteArray());
                 }
+                return ok;
+            case 0x1624: // the box installs the build 0x32 offered
+                if (mMcuPackage == null) {
+                    return new Body().b(1);
+                }
+                mSettings.put("mcu_ver", mMcuPackage);
+                mMcuPackage = null;
+                romEvent(s, 300, 0x33, new byte[0]);
+                romEvent(s, 1000, 0x34, new Body().b(0).out.toByteArray());
                 return ok;
             case 0x1108:
                 mSsid = string(b);

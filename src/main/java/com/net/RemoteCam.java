@@ -429,20 +429,17 @@ public class RemoteCam {
     }
 
     /**
-     * Like send, but opens the data channel first, so it is up before the device starts a
-     * transfer.
+     * Like send, but opens the data channel first (on the same I/O thread), so it is up before
+     * the device starts a transfer.
      */
     private void sendOnData(int msgId, String members) {
-        final String line = message(msgId, members);
-        if (line != null) {
-            mIo.execute(new Runnable() {
-                @Override
-                public void run() {
-                    openDataChannel();
-                    write(line);
-                }
-            });
-        }
+        mIo.execute(new Runnable() {
+            @Override
+            public void run() {
+                openDataChannel();
+            }
+        });
+        send(msgId, members);
     }
 
     private static String message(int msgId, String members) {
@@ -627,20 +624,8 @@ public class RemoteCam {
                     InputStream in = socket.getInputStream();
                     OutputStream out = new FileOutputStream(file);
                     try {
-                        byte[] buffer = new byte[8192];
-                        long done = 0;
-                        int percent = -1;
-                        while (done < size) {
-                            int n = in.read(buffer, 0, (int) Math.min(buffer.length, size - done));
-                            if (n < 0) {
-                                throw new IOException("data channel closed at " + done + " of " + size);
-                            }
-                            out.write(buffer, 0, n);
-                            done += n;
-                            if (!thumb && done * 100 / size != percent) {
-                                percent = (int) (done * 100 / size);
-                                post(IChannelListener.DATA_CHANNEL_EVENT_GET_PROGRESS, percent);
-                            }
+                        if (copy(in, out, size, thumb ? 0 : IChannelListener.DATA_CHANNEL_EVENT_GET_PROGRESS) < size) {
+                            throw new IOException("data channel closed before " + size + " bytes");
                         }
                     } finally {
                         out.close();
@@ -670,19 +655,7 @@ public class RemoteCam {
                     OutputStream out = socket.getOutputStream();
                     InputStream in = new FileInputStream(file);
                     try {
-                        long size = file.length();
-                        byte[] buffer = new byte[8192];
-                        long done = 0;
-                        int percent = -1;
-                        int n;
-                        while (done < size && (n = in.read(buffer, 0, (int) Math.min(buffer.length, size - done))) > 0) {
-                            out.write(buffer, 0, n);
-                            done += n;
-                            if (done * 100 / size != percent) {
-                                percent = (int) (done * 100 / size);
-                                post(IChannelListener.DATA_CHANNEL_EVENT_PUT_PROGRESS, percent);
-                            }
-                        }
+                        copy(in, out, file.length(), IChannelListener.DATA_CHANNEL_EVENT_PUT_PROGRESS);
                         out.flush();
                     } finally {
                         in.close();
@@ -693,5 +666,25 @@ public class RemoteCam {
                 }
             }
         });
+    }
+
+    /**
+     * Copies up to size bytes, posting the percent done under progressEvent (0: none) each time it
+     * changes; returns the bytes copied, fewer than size when in ends first.
+     */
+    private long copy(InputStream in, OutputStream out, long size, int progressEvent) throws IOException {
+        byte[] buffer = new byte[8192];
+        long done = 0;
+        int percent = -1;
+        int n;
+        while (done < size && (n = in.read(buffer, 0, (int) Math.min(buffer.length, size - done))) > 0) {
+            out.write(buffer, 0, n);
+            done += n;
+            if (progressEvent != 0 && done * 100 / size != percent) {
+                percent = (int) (done * 100 / size);
+                post(progressEvent, percent);
+            }
+        }
+        return done;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for XRecyclerView (com.jcodecraeer.xrecyclerview), which no registry here serves: a RecyclerView
 // that calls its LoadingListener on a pull down at the top (refresh) and on reaching the last row (load more),
 // shows its empty view while the adapter has no rows, and has only the members the app calls.
-// Progress styles and the arrow image are kept but not drawn.
+// Progress styles and the arrow image are not drawn.
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -25,9 +25,6 @@ public class XRecyclerView extends RecyclerView {
     private boolean mRefreshing;
     private boolean mLoadingMore;
     private boolean mNoMore;
-    private int mRefreshProgressStyle;
-    private int mLoadingMoreProgressStyle;
-    private int mArrowImageRes;
     private float mDownY = -1;
 
     private final AdapterDataObserver mEmptyObserver = new AdapterDataObserver() {
@@ -47,10 +44,6 @@ public class XRecyclerView extends RecyclerView {
         }
     };
 
-    public XRecyclerView(Context context) {
-        super(context);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -60,15 +53,12 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void setRefreshProgressStyle(int style) {
-        mRefreshProgressStyle = style;
     }
 
     public void setLoadingMoreProgressStyle(int style) {
-        mLoadingMoreProgressStyle = style;
     }
 
     public void setArrowImageView(int resId) {
-        mArrowImageRes = resId;
     }
 
     public void setLoadingMoreEnabled(boolean enabled) {

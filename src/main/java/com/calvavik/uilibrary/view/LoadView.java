@@ -15,10 +15,6 @@ public class LoadView extends FrameLayout {
     private final ProgressBar mProgressBar;
     private final TextView mFailedText;
 
-    public LoadView(Context context) {
-        this(context, null);
-    }
-
     public LoadView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mProgressBar = new ProgressBar(context);

@@ -6,9 +6,6 @@ import com.github.mikephil.charting.formatter.AxisValueFormatter;
 
 public abstract class AxisBase {
     protected boolean mEnabled = true;
-    protected boolean mDrawGridLines = true;
-    protected boolean mDrawAxisLine = true;
-    protected boolean mDrawLimitLinesBehindData;
     protected AxisValueFormatter mValueFormatter;
 
     public void setEnabled(boolean enabled) {
@@ -20,15 +17,12 @@ public abstract class AxisBase {
     }
 
     public void setDrawGridLines(boolean enabled) {
-        mDrawGridLines = enabled;
     }
 
     public void setDrawAxisLine(boolean enabled) {
-        mDrawAxisLine = enabled;
     }
 
     public void setDrawLimitLinesBehindData(boolean enabled) {
-        mDrawLimitLinesBehindData = enabled;
     }
 
     public void setValueFormatter(AxisValueFormatter formatter) {

@@ -4,17 +4,12 @@ package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
     public enum YAxisLabelPosition {
-        OUTSIDE_CHART, INSIDE_CHART
+        OUTSIDE_CHART
     }
 
-    private boolean mDrawZeroLine;
-    private YAxisLabelPosition mPosition = YAxisLabelPosition.OUTSIDE_CHART;
-
     public void setDrawZeroLine(boolean enabled) {
-        mDrawZeroLine = enabled;
     }
 
     public void setPosition(YAxisLabelPosition position) {
-        mPosition = position;
     }
 }

@@ -53,9 +53,4 @@ public class Entry implements Parcelable {
             return new Entry[size];
         }
     };
-
-    @Override
-    public String toString() {
-        return "Entry{x=" + x + ", y=" + y + "}";
-    }
 }

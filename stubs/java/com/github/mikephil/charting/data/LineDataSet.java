@@ -15,23 +15,14 @@ public class LineDataSet implements ILineDataSet {
     }
 
     private final List<Entry> mValues;
-    private final String mLabel;
     private float mLineWidth = 1f;
     private int mColor = Color.BLUE;
     private boolean mDrawCircles = true;
-    private boolean mDrawCircleHole = true;
     private float mCircleRadius = 4f;
     private int mCircleColor = Color.BLUE;
-    private int mHighLightColor = Color.BLACK;
-    private boolean mDrawValues = true;
-    private boolean mDrawFilled;
-    private Drawable mFillDrawable;
-    private int mFillColor = Color.BLUE;
-    private Mode mMode = Mode.LINEAR;
 
     public LineDataSet(List<Entry> values, String label) {
         mValues = values;
-        mLabel = label;
     }
 
     @Override
@@ -67,7 +58,6 @@ public class LineDataSet implements ILineDataSet {
     }
 
     public void setDrawCircleHole(boolean enabled) {
-        mDrawCircleHole = enabled;
     }
 
     public void setCircleRadius(float radius) {
@@ -89,26 +79,20 @@ public class LineDataSet implements ILineDataSet {
     }
 
     public void setHighLightColor(int color) {
-        mHighLightColor = color;
     }
 
     public void setDrawValues(boolean enabled) {
-        mDrawValues = enabled;
     }
 
     public void setDrawFilled(boolean filled) {
-        mDrawFilled = filled;
     }
 
     public void setFillDrawable(Drawable drawable) {
-        mFillDrawable = drawable;
     }
 
     public void setFillColor(int color) {
-        mFillColor = color;
     }
 
     public void setMode(Mode mode) {
-        mMode = mode;
     }
 }

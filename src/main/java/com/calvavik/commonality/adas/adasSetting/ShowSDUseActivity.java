@@ -115,7 +115,7 @@ public class ShowSDUseActivity extends BaseAdasActivity implements IChannelListe
             case 23: // socket connected
                 Constant.connects = true;
                 break;
-            case 25: // device disconnected: tear down and go back to the main screen
+            case 1540: // device disconnected: tear down and go back to the main screen
                 mRemoteCam.cmdDisconnect();
                 mRemoteCam.dataDisconnect();
                 Constant.socketConnect = false;

@@ -149,6 +149,7 @@ public class VerUpdateActivity extends Activity implements View.OnClickListener 
         EventBus.getDefault().register(this);
         checkAppVerion();
         checkDeviceVersion();
+        checkBoxVersion();
     }
 
 

@@ -26,9 +26,4 @@ public class CodeResponse {
     public boolean isSuccess() {
         return code == 0;
     }
-
-    @Override
-    public String toString() {
-        return "CodeResponse{code=" + code + '}';
-    }
 }

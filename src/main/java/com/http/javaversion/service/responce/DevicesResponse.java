@@ -17,9 +17,4 @@ public class DevicesResponse extends BaseResponse {
     public void setDevices(List<Device> devices) {
         this.devices = devices;
     }
-
-    @Override
-    public String toString() {
-        return "DevicesResponse{code=" + code + ", devices=" + devices + '}';
-    }
 }

@@ -13,9 +13,4 @@ public class InitResponse extends BaseResponse {
     public void setHost(String host) {
         this.host = host;
     }
-
-    @Override
-    public String toString() {
-        return "InitResponse{code=" + code + ", host='" + host + "'}";
-    }
 }

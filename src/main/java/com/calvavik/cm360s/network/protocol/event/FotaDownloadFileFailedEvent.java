@@ -1,24 +1,7 @@
 package com.calvavik.cm360s.network.protocol.event;
 
 /**
- * The device reports a failed firmware download; errcode is the 4-byte code of the event body.
+ * The device reports a failed firmware download, with the same body as the ROM protocol's event.
  */
-public class FotaDownloadFileFailedEvent {
-
-    public static final int BASE_LENGTH = 4;
-
-    int errcode;
-
-    public int getErrcode() {
-        return errcode;
-    }
-
-    public void setErrcode(int errcode) {
-        this.errcode = errcode;
-    }
-
-    @Override
-    public String toString() {
-        return "FotaDownloadFileFailedEvent{errcode=" + errcode + '}';
-    }
+public class FotaDownloadFileFailedEvent extends com.calvavik.nightvision.protocol.rom.event.FotaDownloadFileFailedEvent {
 }

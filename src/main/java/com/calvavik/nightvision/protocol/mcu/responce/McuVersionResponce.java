@@ -21,9 +21,4 @@ public class McuVersionResponce extends CodeResponse {
     public String getVer() {
         return ver;
     }
-
-    @Override
-    public String toString() {
-        return "McuVersionResponce{code=" + code + ", ver='" + ver + "'}";
-    }
 }

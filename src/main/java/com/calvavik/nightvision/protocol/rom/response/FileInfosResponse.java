@@ -19,16 +19,7 @@ public class FileInfosResponse extends CodeResponse {
         super(code);
     }
 
-    public List<FileInfo> getFileInfos() {
-        return mFileInfos;
-    }
-
     public void setFileInfos(List<FileInfo> fileInfos) {
         this.mFileInfos = fileInfos;
-    }
-
-    @Override
-    public String toString() {
-        return "FileInfosResponse{code=" + code + ", mFileInfos=" + mFileInfos + '}';
     }
 }

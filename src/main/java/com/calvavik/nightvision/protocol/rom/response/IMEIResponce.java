@@ -20,9 +20,4 @@ public class IMEIResponce extends CodeResponse {
     public void setImei(String imei) {
         this.imei = imei;
     }
-
-    @Override
-    public String toString() {
-        return "IMEIResponce{code=" + code + ", imei='" + imei + "'}";
-    }
 }

@@ -20,9 +20,4 @@ public class VersionResponce extends CodeResponse {
     public void setVersion(String version) {
         this.version = version;
     }
-
-    @Override
-    public String toString() {
-        return "VersionResponce{code=" + code + ", version='" + version + "'}";
-    }
 }

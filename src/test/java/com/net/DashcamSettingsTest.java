@@ -52,7 +52,6 @@ public class DashcamSettingsTest {
         cam.cmdDisconnect();
         cam.dataDisconnect();
         dashcam.stop();
-        System.clearProperty("device.host");
         Constant.isMifiVersion(false);
         Constant.CMDPORT = 7878;
         Constant.DATAPORT = 8787;

@@ -33,7 +33,6 @@ public class CloudLoginTest {
 
     @AfterClass
     public static void stopCloud() {
-        System.clearProperty("cloud.host");
         sCloud.stop();
     }
 

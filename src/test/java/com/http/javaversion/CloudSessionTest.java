@@ -42,7 +42,6 @@ public class CloudSessionTest {
 
     @AfterClass
     public static void stopCloud() {
-        System.clearProperty("cloud.host");
         sCloud.stop();
     }
 

@@ -57,7 +57,6 @@ public class DashcamRomHandshakeTest {
         ObdClientManager.INSTANCE.stop();
         RomClientManager.INSTANCE.uninit();
         dashcam.stop();
-        System.clearProperty("device.host");
         Constant.isMifiVersion(false);
     }
 

@@ -67,7 +67,6 @@ public final class CloudUser {
 
     public static void stop(CloudServer cloud) {
         forget();
-        System.clearProperty("cloud.host");
         cloud.stop();
     }
 

@@ -77,7 +77,6 @@ public final class DashcamMain {
     public static void close(ActivityController<MainActivity> main, Dashcam dashcam) {
         main.pause().stop().destroy();
         dashcam.stop();
-        System.clearProperty("device.host");
         Constant.isMifiVersion(false);
         Constant.CMDPORT = 7878;
         Constant.DATAPORT = 8787;

@@ -12,8 +12,8 @@ import java.util.List;
  * item to its row; the caller changes the list and calls notifyDataSetChanged.
  */
 public abstract class CommonAdapter<T> extends BaseAdapter {
-    protected Context mContext;
-    protected List<T> mDatas;
+    private final Context mContext;
+    private final List<T> mDatas;
     private final int mItemLayoutId;
 
     public CommonAdapter(Context context, List<T> datas, int itemLayoutId) {

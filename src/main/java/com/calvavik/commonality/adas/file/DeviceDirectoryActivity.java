@@ -32,7 +32,6 @@ import org.json.JSONObject;
  * screen; leaving it switches playback mode off again so the camera goes back to recording.
  */
 public class DeviceDirectoryActivity extends BaseAdasActivity implements IChannelListener {
-    private static final String TAG = "DeviceDirectoryActivity";
     private static final String DCIM_PATH = "/tmp/SD0/DCIM/";
 
     private RemoteCam mRemoteCam;

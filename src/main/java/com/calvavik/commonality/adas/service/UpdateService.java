@@ -183,12 +183,10 @@ public class UpdateService extends Service {
 						tempFile.delete();
 					}
 				} catch (IOException e) {
-					Log.e(TAG, "DEBUGX", e);
 					isInUpdating =false;
 					Message message = myHandler.obtainMessage(4, "下载更新文件失败");
 					myHandler.sendMessage(message);
 				}catch(Exception e){
-					Log.e(TAG, "DEBUGX", e);
 					isInUpdating =false;
 					Message message = myHandler.obtainMessage(4, "下载更新文件失败");
 					myHandler.sendMessage(message);
@@ -238,7 +236,6 @@ public class UpdateService extends Service {
 						nm.notify(notificationId, notification);
 						break;
 					case 2:
-						Log.e(TAG, "DEBUGX done " + msg.obj);
 						download_precent = 0;
 						nm.cancel(notificationId);
 						Instanll((File) msg.obj, context);

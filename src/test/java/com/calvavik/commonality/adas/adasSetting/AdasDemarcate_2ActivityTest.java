@@ -57,7 +57,6 @@ public class AdasDemarcate_2ActivityTest {
         RemoteCam.getInstance().removeHanderHeart();
         RemoteCam.getInstance().cmdDisconnect();
         mDashcam.stop();
-        System.clearProperty("device.host");
         Constant.isMifiVersion(false);
         Constant.CMDPORT = 7878;
         Constant.DATAPORT = 8787;

@@ -50,7 +50,6 @@ public class Demarcate_0ActivityTest {
         RemoteCam.getInstance().removeHanderHeart();
         RemoteCam.getInstance().cmdDisconnect();
         mDashcam.stop();
-        System.clearProperty("device.host");
         Constant.isMifiVersion(false);
         Constant.CMDPORT = 7878;
         Constant.DATAPORT = 8787;

@@ -91,7 +91,7 @@ public class CloudLoginTest {
     }
 
     /** Sends the request and runs the main looper until the listener gets the response or the error. */
-    private static Object call(Request request) {
+    static Object call(Request request) {
         final Object[] outcome = new Object[1];
         request.send(new HttpResultListener() {
             @Override

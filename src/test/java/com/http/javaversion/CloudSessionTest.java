@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -56,17 +55,17 @@ public class CloudSessionTest {
     @Test
     public void logoutThenGuestLoginGivesGuestReadToken() {
         final String phone = "13800000011";
-        call(new Request() {
+        CloudLoginTest.call(new CloudLoginTest.Request() {
             public void send(HttpResultListener l) {
                 UserSendSms.INSTANCE.sendSms(phone, "1", l);
             }
         });
-        call(new Request() {
+        CloudLoginTest.call(new CloudLoginTest.Request() {
             public void send(HttpResultListener l) {
                 UserRegister.INSTANCE.register(phone, "secret11", sCloud.smsCode(phone), l);
             }
         });
-        Object login = call(new Request() {
+        Object login = CloudLoginTest.call(new CloudLoginTest.Request() {
             public void send(HttpResultListener l) {
                 UserLogin.INSTANCE.login(phone, "secret11", l);
             }
@@ -76,7 +75,7 @@ public class CloudSessionTest {
         AccountService.loginOut().toBlocking().first();
         assertFalse(UserLogin.INSTANCE.isUserLogined());
 
-        Object guest = call(new Request() {
+        Object guest = CloudLoginTest.call(new CloudLoginTest.Request() {
             public void send(HttpResultListener l) {
                 GuestLogin.INSTANCE.login(l);
             }
@@ -94,7 +93,7 @@ public class CloudSessionTest {
         System.setProperty("cloud.host", "127.0.0.1:" + closed.getLocalPort());
         closed.close();
         try {
-            Object error = call(new Request() {
+            Object error = CloudLoginTest.call(new CloudLoginTest.Request() {
                 public void send(HttpResultListener l) {
                     UserLogin.INSTANCE.login("13800000012", "secret12", l);
                 }
@@ -108,35 +107,5 @@ public class CloudSessionTest {
         } finally {
             System.setProperty("cloud.host", "127.0.0.1:" + sCloud.port());
         }
-    }
-
-    interface Request {
-        void send(HttpResultListener listener);
-    }
-
-    /** Sends the request and runs the main looper until the listener gets the response or the error. */
-    private static Object call(Request request) {
-        final Object[] outcome = new Object[1];
-        request.send(new HttpResultListener() {
-            @Override
-            public void onSuccess(Object response) {
-                outcome[0] = response;
-            }
-
-            @Override
-            public void onError(Throwable throwable) {
-                outcome[0] = throwable;
-            }
-        });
-        long deadline = System.currentTimeMillis() + 20000;
-        while (outcome[0] == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        return outcome[0];
     }
 }

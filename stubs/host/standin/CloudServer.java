@@ -1,7 +1,7 @@
 /*
  * Stand-in for the cloud server of the app (accounts, devices, remote commands to dashcams, GPS, OBD history,
  * crash videos, version checks): a plain HTTP server on 127.0.0.1 (the JDK's com.sun.net.httpserver) answering
- * the endpoints the screens use (shared spec cloud-api.md §0, §2) from in-memory state, computed from each request.
+ * the endpoints the screens use from in-memory state, computed from each request.
  * Every call is a POST with its parameters in the query; replies are JSON with "code" (0 = OK). A password is
  * checked by decrypting m_passwd with the init token it was encrypted with; a wrong one gets code 620.
  * Start: java -cp <test classpath> standin.CloudServer [port] ; the app reaches it when run with

@@ -2,10 +2,10 @@
  * Stand-in for the dashcam, the device the app drives over Wi-Fi. It listens on 127.0.0.1 and speaks:
  *  - RemoteCam's command channel (7878) and data channel (8787), in the framing described at the top of
  *    com.net.RemoteCam: one JSON object a line, "msg_id" the code, replies with "rval"; file bytes raw on 8787;
- *  - the ROM protocol (TCP 5000, shared spec device-protocols.md §2.1): 9-byte little-endian header, body,
+ *  - the ROM protocol (TCP 5000): 9-byte little-endian header, body,
  *    XOR check byte (DataUtil.crc); port handshake with the project name, heartbeat, IMEI, ROM version, FOTA,
  *    Wi-Fi name/key, file counts, lists and downloads over the announced file/thumbnail ports;
- *  - OBD live data on the OBD port (obd-and-uilibrary.md §1.1), frames from a simulated drive.
+ *  - OBD live data on the OBD port, frames from a simulated drive.
  * Its SD card is a folder standing for /tmp/SD0/DCIM/ (date folders yyMMddnnn holding HHmmssBB.MP4 clips and
  * their BA twins; an empty folder gets one day of clips); thumbnails are small JPEGs drawn on request. Settings,
  * locks, calibration and uploaded firmware live in memory. The MCU box's port takes the connection (it reads what
@@ -92,7 +92,7 @@ public class Dashcam {
     private int mRomBuild = 203;
     private boolean mOtaReady;
     private String mRomOwner;
-    private String mMcuPackage = "MCU_V1.03";
+    private String mMcuPackage = "V1.03";
     private Socket mRomOwnerConn;
 
     public static void main(String[] args) throws IOException {
@@ -319,7 +319,7 @@ public class Dashcam {
         mSettings.clear();
         String[] defaults = {"mic", "1", "adas_lane", "1", "adas_collision", "1", "parking_monitor", "0", "stamp", "1",
                 "buzzer", "1", "split", "1", "gsensor", "1892", "lang", "1", "timeZone", "2048", "app_mode", "0",
-                "dvr_ver", "C41_DVR_V1.0.3", "mcu_ver", "MCU_V1.02"};
+                "dvr_ver", "C41_DVR_V1.0.3", "mcu_ver", "V1.02"};
         for (int i = 0; i < defaults.length; i += 2) {
             mSettings.put(defaults[i], defaults[i + 1]);
         }

@@ -115,11 +115,11 @@ public class VerUpdateActivityTest {
         device.performClick();
         shows(update, R.id.tv_device_current_state, "当前信息：正在升级新版本设备V1.2.4");
 
-        // the box: the device offered MCU_V1.03, the box installs it
+        // the box: the device offered V1.03, the box installs it
         Button box = (Button) update.findViewById(R.id.btn_box_update);
-        shows(update, R.id.tv_box_content, "已下载新版本：MCU_V1.03");
+        shows(update, R.id.tv_box_content, "已下载新版本：V1.03");
         box.performClick();
-        shows(update, R.id.tv_box_content, "已升级新版本：MCU_V1.03");
+        shows(update, R.id.tv_box_content, "已升级新版本：V1.03");
         assertFalse(box.isEnabled());
         assertEquals(null, ContextHelper.INSTANCE.getMcuUpdatableVersion());
     }

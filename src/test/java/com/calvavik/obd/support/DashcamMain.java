@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.calvavik.commonality.adas.MainActivity;
 import com.calvavik.commonality.adas.R;
+import com.net.RemoteCam;
 import com.utils.Constant;
 
 import org.robolectric.Robolectric;
@@ -72,6 +73,24 @@ public final class DashcamMain {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
         assertTrue("timed out waiting: " + what, check.done());
+    }
+
+    /** The camera's command channel straight to the stand-in, as the calibration screens find it open. */
+    public static void connect(Dashcam dashcam) {
+        System.setProperty("device.host", "127.0.0.1");
+        Constant.isMifiVersion(false);
+        Constant.CMDPORT = dashcam.cmdPort();
+        Constant.DATAPORT = dashcam.dataPort();
+        RemoteCam.getInstance().connectToCmdChannel();
+    }
+
+    public static void disconnect(Dashcam dashcam) {
+        RemoteCam.getInstance().removeHanderHeart();
+        RemoteCam.getInstance().cmdDisconnect();
+        dashcam.stop();
+        Constant.isMifiVersion(false);
+        Constant.CMDPORT = 7878;
+        Constant.DATAPORT = 8787;
     }
 
     public static void close(ActivityController<MainActivity> main, Dashcam dashcam) {

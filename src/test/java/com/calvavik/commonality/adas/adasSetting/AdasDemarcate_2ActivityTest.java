@@ -13,8 +13,7 @@ import android.widget.ImageView;
 
 import com.calvavik.commonality.adas.R;
 import com.calvavik.obd.support.CloudUser;
-import com.net.RemoteCam;
-import com.utils.Constant;
+import com.calvavik.obd.support.DashcamMain;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,21 +44,12 @@ public class AdasDemarcate_2ActivityTest {
     @Before
     public void setUp() throws Exception {
         mDashcam = Dashcam.start(sd.getRoot(), false);
-        System.setProperty("device.host", "127.0.0.1");
-        Constant.isMifiVersion(false);
-        Constant.CMDPORT = mDashcam.cmdPort();
-        Constant.DATAPORT = mDashcam.dataPort();
-        RemoteCam.getInstance().connectToCmdChannel();
+        DashcamMain.connect(mDashcam);
     }
 
     @After
     public void tearDown() {
-        RemoteCam.getInstance().removeHanderHeart();
-        RemoteCam.getInstance().cmdDisconnect();
-        mDashcam.stop();
-        Constant.isMifiVersion(false);
-        Constant.CMDPORT = 7878;
-        Constant.DATAPORT = 8787;
+        DashcamMain.disconnect(mDashcam);
     }
 
     @Test

@@ -54,13 +54,17 @@ public class DownloadManager {
      * Each field is cleared after quit, so the next get call builds a new downloader.
      */
     public void releaseDownloader(){
-        if (mThumbnailDownloader!=null) {
-            mThumbnailDownloader.quit();
-            mThumbnailDownloader = null;
+        synchronized (Downloader.Type.THUMBNAIL_DOWNLOADER) {
+            if (mThumbnailDownloader!=null) {
+                mThumbnailDownloader.quit();
+                mThumbnailDownloader = null;
+            }
         }
-        if (mFileDownloader!=null) {
-            mFileDownloader.quit();
-            mFileDownloader = null;
+        synchronized (Downloader.Type.FILE_DOWNLOADER) {
+            if (mFileDownloader!=null) {
+                mFileDownloader.quit();
+                mFileDownloader = null;
+            }
         }
     }
 }

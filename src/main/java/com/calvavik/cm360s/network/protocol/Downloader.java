@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.Iterator;
 import java.util.LinkedList;
 
@@ -33,7 +34,8 @@ public class Downloader implements Runnable {
     private final int BUFF_SIZE = 16 * 1024;
     private int mPort;
     private boolean mStarted;
-    private boolean mStop;
+    private volatile boolean mStop;
+    private int mHeaderReadLen;
     private LinkedList<DownloadFileInfo> mDownloadFileInfos = new LinkedList<>();
     private DownloadFileInfo mCurrentDownloadInfo;
     private final Type mType;
@@ -123,13 +125,18 @@ public class Downloader implements Runnable {
                         // The head job stays in the queue while it downloads, so
                         // isFileInDownloadingQueue() still finds it. It is removed only on finish
                         // or failure.
-                        mCurrentDownloadInfo = mDownloadFileInfos.getFirst();
+                        mCurrentDownloadInfo = mDownloadFileInfos.peekFirst();
                         Log.d(TAG, "run mCurrentDownloadInfo " + mCurrentDownloadInfo);
+                    }
+                    if (mCurrentDownloadInfo == null) {
+                        continue;
                     }
 
                     try {
                         mCurrentDownloadInfo.createTempFileIfNotExist();
+                        closeSaveFileStream();
                         mSaveFileOutputStream = new BufferedOutputStream(new FileOutputStream(mCurrentDownloadInfo.getTempFile()));
+                        mHeaderReadLen = 0;
                     } catch (IOException e) {
                         synchronized (obj) {
                             Log.e(TAG, "run can't start down mCurrentDownloadInfo " + mCurrentDownloadInfo + ","
@@ -189,11 +196,15 @@ public class Downloader implements Runnable {
                     // A zero or end-of-stream read ends the current job. It is dropped with its
                     // offset reset, not retried.
                     if (readLen <= 0) {
+                        closeSaveFileStream();
                         synchronized (obj) {
                             mCurrentDownloadInfo.setOffset(0);
+                            mCurrentDownloadInfo.deleteTempFile();
                             mDownloadFileInfos.remove(mCurrentDownloadInfo);
                             mCurrentDownloadInfo = null;
                         }
+                        // The stream has ended, so the socket is no longer usable.
+                        mStop = true;
                     }
                 } catch (IOException e) {
                     // This guard avoids dividing by zero. For example, an offset of 512 on a size
@@ -215,6 +226,10 @@ public class Downloader implements Runnable {
                             mDownloadFileInfos.add(cur);
                         }
 
+                    }
+                    // Only a read timeout leaves the socket usable; any other error ends the loop.
+                    if (!(e instanceof SocketTimeoutException)) {
+                        mStop = true;
                     }
                     continue;
                 }
@@ -266,6 +281,7 @@ public class Downloader implements Runnable {
         } catch (IOException e) { /*ignore here*/ }
 
 
+        closeSaveFileStream();
         if (mCurrentDownloadInfo != null) {
             mCurrentDownloadInfo.deleteTempFile();
         }
@@ -304,22 +320,24 @@ public class Downloader implements Runnable {
             // package.
             if (mCurrentDownloadInfo.getOffset() == 0) {//this is the first package
                 Log.d(TAG, "mInStream.read(readBuf)::: first package");
-                // The first package starts with a header of this many bytes, which is never
-                // written to the file.
-                int headerLen = 41;
-                if (isScreenshotImg()) {
+                // The first package starts with a 41-byte header, which is never written to the
+                // file. Header bytes taken by earlier short reads are not skipped again.
+                int headerLen = 41 - mHeaderReadLen;
+                if (isScreenshotImg() && mHeaderReadLen == 0) {
                     //the first 4 bytes record the image length
                     mCurrentDownloadInfo.setSize(DataUtil.byteArrayToInt(readBuf, 0, 4));
                 }
 
                 // If the first read is no longer than the header, nothing is written and the
-                // offset stays 0. The next read is then treated as a first package again.
+                // offset stays 0. The bytes read count toward the header, so the next read skips
+                // only the rest of it.
                 if (len > headerLen) {
                     Log.d(TAG, "len > headerLen");
                     byte[] tmp = new byte[len - headerLen];
                     System.arraycopy(readBuf, headerLen, tmp, 0, len - headerLen);
                     writeDataToFile(tmp, len - headerLen);
                 } else {
+                    mHeaderReadLen += len;
                     Log.e(TAG, "read len <= header len ");
                 }
             } else {
@@ -379,14 +397,32 @@ public class Downloader implements Runnable {
 
         } catch (IOException e) {
             Log.e(TAG, "writeDataToFile IOException:", e);
+            closeSaveFileStream();
+            mCurrentDownloadInfo.deleteTempFile();
+            synchronized (obj) {
+                mDownloadFileInfos.remove(mCurrentDownloadInfo);
+            }
+            mCurrentDownloadInfo = null;
+        }
+    }
 
+    private void closeSaveFileStream() {
+        if (mSaveFileOutputStream != null) {
+            try {
+                mSaveFileOutputStream.close();
+            } catch (IOException e) {
+                Log.e(TAG, "mSaveFileOutputStream.close() catch :", e);
+            }
+            mSaveFileOutputStream = null;
         }
     }
 
     public boolean isFileInDownloadingQueue(int fileId) {
-        for (DownloadFileInfo next : mDownloadFileInfos) {
-            if (next.getId() == fileId) {
-                return true;
+        synchronized (obj) {
+            for (DownloadFileInfo next : mDownloadFileInfos) {
+                if (next.getId() == fileId) {
+                    return true;
+                }
             }
         }
         return false;

@@ -61,8 +61,8 @@ import org.json.JSONObject;
  * mIsRecording is true.
  */
 public class AdasPreviewActivity extends BaseAdasActivity implements IChannelListener, Camera.PreviewCallback {
-    private static HandlerThread mMediaThread = null;
-    private static HandlerThread mWorkerThread = null;
+    private HandlerThread mMediaThread = null;
+    private HandlerThread mWorkerThread = null;
     private static final String CFG = "config.xml";
     private Media mMedia;
     public boolean mIsRecording = false;
@@ -684,6 +684,9 @@ public class AdasPreviewActivity extends BaseAdasActivity implements IChannelLis
 
     private void previewSwitch() {
         mPreview_layout_center_loading.setVisibility(View.VISIBLE);
+        if (previewSwitch != null) {
+            previewSwitch.cancel();
+        }
         // The overlay stays up until the first frame arrives. PREVIEW_STAR_RELOAD_VIDEO then
         // cancels this timer; otherwise, after 5 s, the player is rebuilt from scratch.
         previewSwitch = new CountDownTimer(5000, 500) {
@@ -948,6 +951,10 @@ public class AdasPreviewActivity extends BaseAdasActivity implements IChannelLis
         mHandler.removeMessages(UPDATA_TIME_FOR_RECORD);
         mHandler.removeMessages(UPDATA_TIME_FOR_STOP_RECORD);
         mTime_container.setVisibility(View.GONE);
+        if (previewSwitch != null) {
+            previewSwitch.cancel();
+            previewSwitch = null;
+        }
         stopMediaPlayer();
         super.onPause();
     }
@@ -959,7 +966,8 @@ public class AdasPreviewActivity extends BaseAdasActivity implements IChannelLis
     @Override
     protected void onDestroy() {
         stopMediaPlayer();
-        // These threads are started in onCreate and quit here. Each onCreate replaces the static
+        showTimer.cancel();
+        // These threads are started in onCreate and quit here. Each instance keeps its own
         // references.
         mMediaThread.quitSafely();
         mWorkerThread.quitSafely();
@@ -990,6 +998,7 @@ public class AdasPreviewActivity extends BaseAdasActivity implements IChannelLis
         @Override
         public void surfaceDestroyed(SurfaceHolder arg0) {
             Log.d(TAG, "surfaceCreated destroyed");
+            mSurface = null;
         }
     }
 

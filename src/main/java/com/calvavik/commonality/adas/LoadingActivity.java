@@ -31,8 +31,8 @@ public class LoadingActivity extends Activity {
     private CustomVideoView mVideo_play;
 
     /**
-     * The handler and the button it shows are static and outlive any one instance. Pending message
-     * 1 must be removed in onDestroy.
+     * The handler is static and outlives any one instance; the button it shows is cleared in
+     * onDestroy. Pending message 1 must be removed in onDestroy.
      */
     private static Handler mHandler = new Handler() {
         @Override
@@ -98,8 +98,18 @@ public class LoadingActivity extends Activity {
         // Drops a pending show-button message, since the static handler would otherwise still
         // deliver it.
         mHandler.removeMessages(1);
+        mEntry_app = null;
         if (mVideo_play != null) {
             mVideo_play.stopPlayback();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && ActivityCompat.checkSelfPermission(this,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            createFile();
         }
     }
 
@@ -112,7 +122,7 @@ public class LoadingActivity extends Activity {
         };
 
         // Only write permission is checked; when it is missing, both read and write are requested.
-        // The request does not block, so the directories below are created either way.
+        // The request does not block; the directories are created again once access is granted.
         int permission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             // We don't have permission so prompt the user

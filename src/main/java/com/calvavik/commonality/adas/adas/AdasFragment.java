@@ -453,6 +453,10 @@ public class AdasFragment extends Fragment implements IChannelListener {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        for (Subscription s : mSubscriptions) {
+            s.unsubscribe();
+        }
+        mSubscriptions.clear();
     }
 
     private int connentTotal = 0;
@@ -482,6 +486,7 @@ public class AdasFragment extends Fragment implements IChannelListener {
                 case 2:   //  已被占用
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.cancel();
+                        mDialog = null;
                     }
                     showWaveAnimation();
                     existingConnect(R.string.reminder_1);
@@ -721,6 +726,7 @@ public class AdasFragment extends Fragment implements IChannelListener {
                 @Override
                 public void onClick(View v) {
                     mDialog.dismiss();
+                    mDialog = null;
                 }
             });
         }
@@ -848,7 +854,7 @@ public class AdasFragment extends Fragment implements IChannelListener {
         if (mCurrentRemoteAction == 5) {
             amount = 10;
         }
-        new RemoteControlService()
+        mSubscriptions.add(new RemoteControlService()
                 .sendWakeUpSmsGetEventId(mCurrentRemoteAction, amount, deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -887,7 +893,7 @@ public class AdasFragment extends Fragment implements IChannelListener {
                         mRemoteCmdPullThread.start();
                         showWaitingRemoteControlResultView();
                     }
-                });
+                }));
     }
 
     /**

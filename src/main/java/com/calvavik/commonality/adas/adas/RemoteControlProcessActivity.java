@@ -150,6 +150,7 @@ public class RemoteControlProcessActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        mHandler.removeMessages(MSG_ID_MOCK_PREGRESS);
         super.onDestroy();
     }
 
@@ -205,6 +206,7 @@ public class RemoteControlProcessActivity extends BaseActivity {
                 mMockProgressInterval = 100;
                 // Ticking stopped at 91 while the upload was pending, so it has to be restarted
                 // here.
+                mHandler.removeMessages(MSG_ID_MOCK_PREGRESS);
                 mHandler.sendEmptyMessage(MSG_ID_MOCK_PREGRESS);
                 if (mIsQuerySimFlow) {
                     mRemoteSimFlowResponse = event.getEventStatusResponse();

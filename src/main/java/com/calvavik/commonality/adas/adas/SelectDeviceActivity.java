@@ -79,6 +79,10 @@ public class SelectDeviceActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // There is no header view, so list positions index mDevices directly.
+                // The footer row sits past the end of mDevices and selects nothing.
+                if (position >= mDevices.size()) {
+                    return;
+                }
                 mCurrentSelectedDevice = mDevices.get(position);
                 // SelectRemoteControlActionActivity reads this selection back from ContextHelper.
                 ContextHelper.INSTANCE.setSelectedDevice(mCurrentSelectedDevice);

@@ -116,7 +116,8 @@ public class VideoListActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e(TAG, "onError: ", e);
+                        Toast.makeText(VideoListActivity.this, "加载失败.", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -245,6 +246,9 @@ public class VideoListActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        dismiss();
+                        Log.e(TAG, "onError: ", e);
+                        Toast.makeText(VideoListActivity.this, "下载失败.", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -261,11 +265,11 @@ public class VideoListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Leaving the foreground drops the download subscription, so no more progress or
-        // completion callbacks reach this screen.
+    protected void onDestroy() {
+        // Closing the screen drops the download subscription, so no more progress or
+        // completion callbacks reach it.
         Utils.unSubscribe(mSubscription);
+        super.onDestroy();
     }
 
 
@@ -291,7 +295,7 @@ public class VideoListActivity extends BaseActivity {
         }
     }
 
-    private void deleteVideo(long id, int position) {
+    private void deleteVideo(final long id, int position) {
         Observable.create(new Observable.OnSubscribe<BaseResponse>() {
             @Override
             public void call(Subscriber<? super BaseResponse> subscriber) {
@@ -336,14 +340,20 @@ public class VideoListActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e(TAG, "onError: ", e);
+                        Toast.makeText(VideoListActivity.this, "删除失败.", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onNext(BaseResponse list) {
-                        // The row is removed by the index captured when the delete dialog was
-                        // built, and only after the server accepts the delete.
-                        mDataVideo.remove(position);
+                        // The row is removed by its video id, and only after the server accepts
+                        // the delete.
+                        for (int i = 0; i < mDataVideo.size(); i++) {
+                            if (mDataVideo.get(i).getId() == id) {
+                                mDataVideo.remove(i);
+                                break;
+                            }
+                        }
                         // Each successful write returns a new write token, which the next write
                         // request will send.
                         HttpPreference.INSTANCE.setWriteToken(list.getToken());

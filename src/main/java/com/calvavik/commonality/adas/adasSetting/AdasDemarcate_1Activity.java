@@ -34,8 +34,8 @@ import org.json.JSONObject;
 public class AdasDemarcate_1Activity extends BaseAdasActivity implements IChannelListener  {
     private static final String TAG = "AdasPreviewActivity";
     private CountDownTimer previewSwitch;
-    private static HandlerThread mMediaThread = null;
-    private static HandlerThread mWorkerThread = null;
+    private HandlerThread mMediaThread = null;
+    private HandlerThread mWorkerThread = null;
     public boolean mIsRecording = false;
     private Camera mCamera;
     public BQLMediaRecorder mMediaRecorder = null;
@@ -101,6 +101,7 @@ public class AdasDemarcate_1Activity extends BaseAdasActivity implements IChanne
 
         @Override
         public void surfaceDestroyed(SurfaceHolder arg0) {
+            mSurface = null;
         }
     }
 
@@ -197,6 +198,9 @@ public class AdasDemarcate_1Activity extends BaseAdasActivity implements IChanne
     private void previewSwitch() {
         //创建倒计时监听
         mPreview_layout_center_loading.setVisibility(View.VISIBLE);
+        if (previewSwitch != null) {
+            previewSwitch.cancel();
+        }
         // Watchdog for the live stream: if no first frame arrives within 5000 ms, onFinish tears
         // the player down and builds a new one. The 500 ms ticks do nothing; only the finish
         // matters.
@@ -274,6 +278,10 @@ public class AdasDemarcate_1Activity extends BaseAdasActivity implements IChanne
 
     @Override
     protected void onPause() {
+        if (previewSwitch != null) {
+            previewSwitch.cancel();
+            previewSwitch = null;
+        }
         stopMediaPlayer();
         super.onPause();
     }
@@ -281,7 +289,7 @@ public class AdasDemarcate_1Activity extends BaseAdasActivity implements IChanne
     @Override
     protected void onDestroy() {
         stopMediaPlayer();
-        // The two static threads are created in every onCreate and quit here.
+        // The two threads are created in every onCreate and quit here.
         mMediaThread.quitSafely();
         mWorkerThread.quitSafely();
         super.onDestroy();

@@ -323,6 +323,15 @@ public class AdasDemarcate_3Activity extends BaseAdasActivity implements IChanne
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     /*back键返回*/
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -368,6 +377,9 @@ public class AdasDemarcate_3Activity extends BaseAdasActivity implements IChanne
      * */
     private void demarcateTimeout() {
         showProgressDialog();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         // The timer runs 30000 ms with 1000 ms ticks. The ticks only log, and reaching the end
         // shows the failure toast and closes the dialog while staying on this page.
         mCountDownTimer = new CountDownTimer(30000, 1000) {

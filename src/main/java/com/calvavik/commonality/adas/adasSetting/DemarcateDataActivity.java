@@ -83,7 +83,7 @@ public class DemarcateDataActivity extends BaseAdasActivity implements IChannelL
                 }else {
                     String Mileage = mEd_1.getText().toString();
                     String Emissions = mEd_2.getText().toString();
-                    String reg_1 = "[0-9_]{1,7}";   //正则表达式
+                    String reg_1 = "[0-9]{1,7}";   //正则表达式
                     String reg_2 = "^[0-9]\\d*([.][0-9])?${1,3}";//正则表达式
                     Log.e(TAG, "onClick: "+!Mileage.matches(reg_1)+"............."+!Emissions.matches(reg_2));
                     if (Mileage.matches(reg_1) && Emissions.matches(reg_2)) {//判断是否是正数
@@ -114,9 +114,9 @@ public class DemarcateDataActivity extends BaseAdasActivity implements IChannelL
                             mEmissions_1 =100 + (mEmissions_1*10);
                         }
                         // The payload is a JSON fragment without braces, e.g.
-                        // "Mileage":1200,"Emissions":55. Mileage is sent as the text the user
-                        // typed.
-                        mRemoteCam.setObdInit("\"Mileage\":" + Mileage + ",\"Emissions\":" + (int) mEmissions_1 );
+                        // "Mileage":1200,"Emissions":55. Mileage is sent as the parsed
+                        // number.
+                        mRemoteCam.setObdInit("\"Mileage\":" + mMileage_1 + ",\"Emissions\":" + (int) mEmissions_1 );
                     }
                 }
             }

@@ -173,7 +173,7 @@ public class Demarcate_0Activity extends BaseAdasActivity implements IChannelLis
                 JSONObject arg0 = (JSONObject) Object;
                 try {
                     int rval = arg0.getInt("rval");
-                    if(rval == 0){
+                    if(rval == 0 && !isTimeout){
                         isTimeout = false;
                         mHandler.sendEmptyMessage(1);
                     }
@@ -219,6 +219,11 @@ public class Demarcate_0Activity extends BaseAdasActivity implements IChannelLis
      * first.
      */
     private void blueTimeout() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        dismissDialog();
+        isTimeout = false;
         showProgressDialog();
         mCountDownTimer = new CountDownTimer(30000, 1000) {
 

@@ -497,7 +497,7 @@ public class DeviceActivity extends BaseAdasActivity implements IChannelListener
 							String adasPath = adasVideosPath + "/" + "20" + mPWD.substring(0, 6)
 									+ fileTypeList.get(i).substring(0, 12).replace(Constant.videoName_BB, "");
 							if (adasPath.equals(videoDownloadList.get(j).toString())) {
-								mModelTypeArrayList.get(i).setDownload(true);
+								mModelTypeArrayList.get(mModelTypeArrayList.size() - fileTypeList.size() + i).setDownload(true);
 							}
 						}
 					}
@@ -579,14 +579,16 @@ public class DeviceActivity extends BaseAdasActivity implements IChannelListener
 				// Only the file name is kept; processBitmap reads it from the fixed photos folder.
 				paths = paths.substring(paths.lastIndexOf("/") + 1);
 				processBitmap(paths);
-				// The next queued name is requested only if it matches a listed entry and has no
-				// cached thumbnail. Otherwise it is dropped and this reply's chain stops.
-				if (mThumbQueue != null && !mThumbQueue.isEmpty()) {
+				// The first queued name that matches a listed entry and has no cached thumbnail is
+				// requested. Names before it are dropped.
+				boolean requested = false;
+				while (!requested && mThumbQueue != null && !mThumbQueue.isEmpty()) {
 					String file = mThumbQueue.poll();
 					File files = new File(Constant.PHOTOS_PATH + File.separator + mPWD + file + ".thumb.jpg");
 					for (int i = 0; i < mModelTypeArrayList.size(); i++) {
 						if (file.contains(mModelTypeArrayList.get(i).getName()) && !files.exists()) {
 							mRemoteCam.getThumb(mVideoList + file);
+							requested = true;
 							break;
 						}
 					}
@@ -664,7 +666,9 @@ public class DeviceActivity extends BaseAdasActivity implements IChannelListener
 		if (files != null) {
 			for (int i = 0; i < files.length; i++) {
 				if (files[i].isDirectory()) { // 判断是文件还是文件夹
-					getFileList(files[i].getAbsolutePath()); // 获取文件绝对路径
+					List<String> found = videoDownloadList;
+					found.addAll(getFileList(files[i].getAbsolutePath())); // 获取文件绝对路径
+					videoDownloadList = found;
 				} else if (files[i].getAbsolutePath().endsWith(".MP4")) { // 判断文件名是否以.MP4结尾
 					videoDownloadList.add(files[i].getAbsolutePath());
 				}
@@ -1096,6 +1100,7 @@ public class DeviceActivity extends BaseAdasActivity implements IChannelListener
 				separator = file.indexOf('|') + 1;
 				time = file.substring(separator).trim();
 			} else if (file.contains("bytes")) {
+				file = file.substring(separator + 1).trim();
 				separator = file.indexOf(" ");
 				size = Integer.parseInt(file.substring(0, separator));
 				time = null;

@@ -133,12 +133,12 @@ public class DeviceFileFragment extends Fragment implements IChannelListener, Vi
         initView(view);
         initEvent();
         // The root listing and client info requests run off the main thread.
+        mProgressBar1.setVisibility(View.VISIBLE);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 mRemoteCam.listDir("/tmp/SD0/DCIM/");
                 mRemoteCam.setClientInfo();
-                mProgressBar1.setVisibility(View.VISIBLE);
             }
         }).start();
 
@@ -261,20 +261,23 @@ public class DeviceFileFragment extends Fragment implements IChannelListener, Vi
                     }
                 }
                 if (mDownLoadPath.size() > 0) {
-                    for (int i = 0; i < mDownLoadPath.size(); i++) {
-                        mRemoteCam.setClientInfo();
-                        mRemoteCam.getFile("/tmp/SD0/DCIM/" + mPWD + "/" + mDownLoadPath.get(0));
-                    }
+                    mRemoteCam.setClientInfo();
+                    mRemoteCam.getFile("/tmp/SD0/DCIM/" + mPWD + "/" + mDownLoadPath.get(0));
                 } else {
                     Toast.makeText(getActivity(), R.string.no_choice_video, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.lock:
-                if (mDeleteList.size() > 0) {
-                    // Sends a quoted key/value fragment. mPWD "X" and name "a.mp4" give
-                    // "file_lock":"/tmp/SD0/DCIM/X/a.mp4".
-                    mRemoteCam.setFileLock("\"file_lock\":"+"\"/tmp/SD0/DCIM/" + mPWD + "/" + mDeleteList.get(0).getName()+"\"");
-                } else {
+                boolean lockSent = false;
+                for (int i = 0; mDeleteList != null && i < mDeleteList.size(); i++) {
+                    if (mDeleteList.get(i).isSelect()) {
+                        // Sends a quoted key/value fragment. mPWD "X" and name "a.mp4" give
+                        // "file_lock":"/tmp/SD0/DCIM/X/a.mp4".
+                        mRemoteCam.setFileLock("\"file_lock\":"+"\"/tmp/SD0/DCIM/" + mPWD + "/" + mDeleteList.get(i).getName()+"\"");
+                        lockSent = true;
+                    }
+                }
+                if (!lockSent) {
                     Toast.makeText(getActivity(), "未选中锁定的文件", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -350,8 +353,9 @@ public class DeviceFileFragment extends Fragment implements IChannelListener, Vi
                 size = Integer.parseInt(s1.substring(0, idx));
                 time = s1.substring(s1.indexOf('|') + 1).trim();
             } else if (descriptor.contains("bytes")) {
-                idx = descriptor.indexOf(" ");
-                size = Integer.parseInt(descriptor.substring(0, idx));
+                s1 = descriptor.substring(idx + 1).trim();
+                idx = s1.indexOf(" ");
+                size = Integer.parseInt(s1.substring(0, idx));
                 time = null;
             } else {
                 // Without '|' or "bytes", -1 marks an unknown size and the remainder is kept as
@@ -577,6 +581,12 @@ public class DeviceFileFragment extends Fragment implements IChannelListener, Vi
     public void onPause() {
         super.onPause();
         Log.e("DeviceFileFragment", "onPause: ");
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PhoneChangeEvent event) {

@@ -79,15 +79,21 @@ public class Device_VideoActivity extends BaseAdasActivity implements IChannelLi
         mRemoteCam.setChannelListener(this);
         initView();
         initEvent();
+        mProgressBar1.setVisibility(View.VISIBLE);
         // The listing request and client info are sent off the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 mRemoteCam.listDir("/tmp/SD0/DCIM/");
                 mRemoteCam.setClientInfo();
-                mProgressBar1.setVisibility(View.VISIBLE);
             }
         }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRemoteCam.setChannelListener(null);
+        super.onDestroy();
     }
 
     private void initView() {
@@ -170,6 +176,7 @@ public class Device_VideoActivity extends BaseAdasActivity implements IChannelLi
         });
 
         mEdit.setOnClickListener(this);
+        mBack.setOnClickListener(this);
         mDelete.setOnClickListener(this);
         mLock.setOnClickListener(this);
         mUnlock.setOnClickListener(this);
@@ -417,6 +424,7 @@ public class Device_VideoActivity extends BaseAdasActivity implements IChannelLi
                     break;
                 case 5:
                     createFileAdapter(mList);
+                    mFile_gridView.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
                     break;
                 case 6:
@@ -452,7 +460,7 @@ public class Device_VideoActivity extends BaseAdasActivity implements IChannelLi
         }
         // Directory listings get a plain list adapter straight away. File listings wait for the
         // attribute reply, because the grid's lock icons need fileTypeList.
-        if (fileList.get(0).isDirectory()) {
+        if (fileList.isEmpty() || fileList.get(0).isDirectory()) {
             mAdapter = new DentryAdapter(fileList, this);
         } else {
             // Message 6 is queued before the attribute request, so the handler already holds this
@@ -573,8 +581,8 @@ public class Device_VideoActivity extends BaseAdasActivity implements IChannelLi
                 int separator = sizeAndTime.indexOf('|');
                 time = sizeAndTime.substring(separator + 1).trim();
             } else if (src.contains("bytes")) {
-                int space = src.indexOf(" ");
-                size = Integer.parseInt(src.substring(0, space));
+                int space = src.indexOf(" ", firstColon + 1);
+                size = Integer.parseInt(src.substring(firstColon + 1, space).trim());
                 time = null;
             } else {
                 // -1 marks an entry whose text carries no size.
@@ -728,7 +736,7 @@ public class Device_VideoActivity extends BaseAdasActivity implements IChannelLi
                     String type = fileType.get(position);
                     if (!file.exists()) {
                     }
-                    if (type.charAt(13) == '1') {
+                    if (type.charAt(12) == '1') {
                         mHolder1.lock.setVisibility(View.VISIBLE);
                     } else {
                         mHolder1.lock.setVisibility(View.INVISIBLE);

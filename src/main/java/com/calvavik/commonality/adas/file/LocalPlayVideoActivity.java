@@ -71,8 +71,8 @@ public class LocalPlayVideoActivity extends BaseAdasActivity {
         mPlayVideo_seekBar = (SeekBar) findViewById(R.id.playVideo_seekBar);
         mPlayVideo_relativeLayout_top = (RelativeLayout) findViewById(R.id.playVideo_relativeLayout1);
         mPlayVideo_relativeLayout_bottom = (RelativeLayout) findViewById(R.id.playVideo_relativeLayout2);
-        // Only created here. Display, source and preparation wait for surfaceCreated, because
-        // setDisplay needs the holder.
+        // Created here, and again in surfaceCreated after onPause released it. Display, source
+        // and preparation wait for surfaceCreated, because setDisplay needs the holder.
         mMediaPlayer = new MediaPlayer();
     }
 
@@ -82,6 +82,9 @@ public class LocalPlayVideoActivity extends BaseAdasActivity {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 Log.e(TAG, "surfaceCreated: " + mStr);
+                if (mMediaPlayer == null) {
+                    mMediaPlayer = new MediaPlayer();
+                }
                 try {
                     mMediaPlayer.setDisplay(holder);
                     mMediaPlayer.setDataSource(mStr);

@@ -160,6 +160,7 @@ public class PhoneActivity extends BaseAdasActivity implements View.OnClickListe
                     isBianji = false;
                     for (int i = 0; i < mDeleteList.size(); i++) {
                         map.put(i, false);
+                        mDeleteList.get(i).setSelect(false);
                     }
                     if (!mDeleteList.isEmpty()) {
                         mDeleteList.clear();
@@ -216,7 +217,9 @@ public class PhoneActivity extends BaseAdasActivity implements View.OnClickListe
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isDirectory()) { // 判断是文件还是文件夹
-                    getFileList(files[i].getAbsolutePath()); // 获取文件绝对路径
+                    List<PhoneActivity.Model> gathered = videoList;
+                    gathered.addAll(getFileList(files[i].getAbsolutePath())); // 获取文件绝对路径
+                    videoList = gathered;
                 } else {
                     videoList.add(new PhoneActivity.Model(files[i].getAbsolutePath()));
                 }
@@ -383,6 +386,8 @@ public class PhoneActivity extends BaseAdasActivity implements View.OnClickListe
 
             if (model.getName().contains(".jpg")) {
                 holder.mImageView.setVisibility(View.GONE);
+            } else {
+                holder.mImageView.setVisibility(View.VISIBLE);
             }
             model.getName();
             // Shows the text after the last '/'. For "/a/b.MP4" that is "b.MP4". With no '/',

@@ -607,8 +607,10 @@ public class PhotosActivity extends BaseAdasActivity implements View.OnClickList
                 mProgressDialog.setCancelable(false);
             }
 
+            List<DeleteMediumPosition> keptPosList = new ArrayList<DeleteMediumPosition>();
             for (int i = 0; i < mDeleteList.size(); i++) {
                 Medium medium = mDeleteList.get(i);
+                boolean deleted = true;
 
                 // An AVI medium also removes the file whose path has "jpg" replaced by "avi".
                 // String.replace changes every occurrence, e.g. "/x/a.jpg" becomes "/x/a.avi".
@@ -616,12 +618,23 @@ public class PhotosActivity extends BaseAdasActivity implements View.OnClickList
                     File file = new File(medium.getPath().replace("jpg", "avi"));
                     if (file != null) {
                         removeFile(file);
+                        deleted = !file.exists();
                     }
                 }
                 File file = new File(medium.getPath());
                 if (file != null) {
                     removeFile(file);
+                    deleted = deleted && !file.exists();
                 }
+                if (!deleted) {
+                    // The medium stays in the gallery because its file is still on disk.
+                    medium.setSelected(false);
+                    keptPosList.add(mDelPosList.get(i));
+                }
+            }
+            if (keptPosList.size() > 0) {
+                isSelectAll = false;
+                mDelPosList.removeAll(keptPosList);
             }
 
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
@@ -630,7 +643,11 @@ public class PhotosActivity extends BaseAdasActivity implements View.OnClickList
             // mDelPosList is not cleared here. removeSelectedMedium still needs it.
             mSelectCount = 0;
             mDeleteList.clear();
-            Toast.makeText(mContext, "刪除成功!", Toast.LENGTH_LONG).show();
+            if (keptPosList.size() > 0) {
+                Toast.makeText(mContext, "部分文件刪除失敗!", Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(mContext, "刪除成功!", Toast.LENGTH_LONG).show();
+            }
         }
     }
 

@@ -28,6 +28,7 @@ import com.calvavik.commonality.adas.R;
 import com.calvavik.obd.view.activity.base.BaseAdasActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Plays one video file from the "urlPath" extra on a SurfaceView through BQLMediaPlayer. While
@@ -59,8 +60,8 @@ public class PlayActivity extends BaseAdasActivity implements Camera.PreviewCall
     private boolean isPlaying = false;
     private int last_change = -1;
     private boolean isScreen = false;
-    private static HandlerThread mMediaThread = null;
-    private static HandlerThread mWorkerThread = null;
+    private HandlerThread mMediaThread = null;
+    private HandlerThread mWorkerThread = null;
     private int mDuration = 0;
     private ProgressDialog mProgressDialog;
     private CountDownTimer mCountDownTimer;
@@ -92,11 +93,15 @@ public class PlayActivity extends BaseAdasActivity implements Camera.PreviewCall
                     }
                     break;
                 case 2:
+                    if (mMediaPlayer == null) {
+                        break;
+                    }
                     mPlayVideo_seekBar.setMax(mDuration);
                     // mFormatter is first assigned here and case 3 formats with it. Only minutes
                     // and seconds are shown, e.g. 125000 ms gives "02:05", and 3725000 ms also
                     // gives "02:05".
                     mFormatter = new SimpleDateFormat("mm:ss");//设置时间格式(分：秒)
+                    mFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                     mPlayVideo_total_time.setText("" + mFormatter.format(mDuration));
                     isPlaying = true;
                     mMediaPlayer.play();//播放......
@@ -111,7 +116,7 @@ public class PlayActivity extends BaseAdasActivity implements Camera.PreviewCall
                         // The poll stops rescheduling itself once the position reaches mDuration,
                         // on pause, or after the player is released. Pressing play sends 3 again
                         // to restart it.
-                        if (currentProgress < mDuration) {
+                        if (currentProgress < mDuration && mFormatter != null) {
                             mPlayVideo_seekBar.setProgress(currentProgress);
                             mPlayVideo_play_time.setText("" + mFormatter.format(currentProgress));
                             sendEmptyMessageDelayed(3, 1000);
@@ -126,7 +131,7 @@ public class PlayActivity extends BaseAdasActivity implements Camera.PreviewCall
                     // The player is gone after an error, so the button is disabled to keep play
                     // from being pressed on a released player.
                     dismissDialog();
-                    mPlayVideo_stop_start.setImageResource(R.mipmap.fm_icon_pause);
+                    mPlayVideo_stop_start.setImageResource(R.mipmap.fm_icon_player);
                     mPlayVideo_stop_start.setEnabled(false);
                     Toast.makeText(PlayActivity.this, R.string.file_error, Toast.LENGTH_SHORT).show();
                     break;
@@ -149,8 +154,7 @@ public class PlayActivity extends BaseAdasActivity implements Camera.PreviewCall
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // These threads are quit in onDestroy. The fields are static, so a newer instance replaces
-        // the references.
+        // These threads are quit in onDestroy. Each instance keeps its own references.
         mMediaThread = new HandlerThread("MediaThread");
         mMediaThread.start();
         mWorkerThread = new HandlerThread("MyWorkerThread");

@@ -301,7 +301,8 @@ public class CarLocationActivity extends BaseActivity implements GeocodeSearch.O
                 // onLocationChanged and the car marker from parseResponse.
                 aMap.clear();
                 locationSelf();
-                queryData();
+                if (mDeviceId != 0)
+                    queryData();
                 break;
             case R.id.iv_userLocation:
                 moveToUserPosition();
@@ -407,8 +408,12 @@ public class CarLocationActivity extends BaseActivity implements GeocodeSearch.O
     @Override
     public void onLocationChanged(AMapLocation aMapLocation)
     {
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0)
+            return;
         userLatLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
-        // A new user marker is added on every location update.
+        // The previous user marker is replaced on every location update.
+        if (userMarker != null)
+            userMarker.remove();
         userMarker = PtyAMapUtils.addMarker(aMap, userLatLng, "我的位置:", aMapLocation.getAddress());
         CameraPosition cameraPosition = aMap.getCameraPosition();
         LatLng target = cameraPosition.target;

@@ -208,6 +208,9 @@ public class HistoryTrackActivity extends BaseActivity implements HorizontalCale
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
         if (popupWindow != null) {
             popupWindow.dismiss();
             popupWindow = null;
@@ -371,9 +374,9 @@ public class HistoryTrackActivity extends BaseActivity implements HorizontalCale
         if (list != null && list.size() > 0) {
             Log.d(TAG, "data.size=" + list.size());
             mTraceOverlay = new TraceOverlay(mAMap);
-            // The raw time-zone offset is added to the last point's gps_utc before it is compared
-            // with the current time. For UTC+8 that is 28,800,000 ms.
-            long time = list.get(list.size() - 1).getGps_utc() + getDefaultTimeZoneRawOffset();
+            // The last point's gps_utc is an absolute timestamp and is compared with the current
+            // time as it is.
+            long time = list.get(list.size() - 1).getGps_utc();
 
             // 最后一个点超过10分钟则视为行程已结束
             if (System.currentTimeMillis() - time > 10 * 60 * 1000) {
@@ -558,7 +561,7 @@ public class HistoryTrackActivity extends BaseActivity implements HorizontalCale
             //节->米每秒
             location.setSpeed(obdGPS.getGps_speed() * 0.5144f);
             location.setBearing(obdGPS.getGps_bearing());
-            // Unlike in parseResponse2, the time is passed without the time-zone offset.
+            // As in parseResponse2, the time is passed without the time-zone offset.
             location.setTime(obdGPS.getGps_utc());
             lineList.add(location);
         }

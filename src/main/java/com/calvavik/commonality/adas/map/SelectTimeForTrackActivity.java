@@ -82,10 +82,11 @@ public class SelectTimeForTrackActivity extends BaseActivity implements OnDateSe
         end_time = calendar.getTimeInMillis();
         tv_endTime.setText(getTimeMillsText(end_time));
 
-        // Before 01:00 the lenient Calendar rolls this back to 23:xx of the previous day.
+        // Before 01:00 the lenient Calendar rolls this back to 23:xx of the previous day,
+        // so the begin time is held at minTime, the start of the chosen day.
         calendar.set(Calendar.HOUR_OF_DAY,calendar.get(Calendar.HOUR_OF_DAY)-1);
 
-        begin_time = calendar.getTimeInMillis();
+        begin_time = Math.max(calendar.getTimeInMillis(), minTime);
         tv_begingTime.setText(getTimeMillsText(begin_time));
 
     }

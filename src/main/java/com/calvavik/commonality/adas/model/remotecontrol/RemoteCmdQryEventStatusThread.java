@@ -129,14 +129,18 @@ public class RemoteCmdQryEventStatusThread extends HandlerThread {
                     @Override
                     public void onNext(RemoteCmdEventStatusResponse remoteCmdEventStatusResponse) {
                         EventBus.getDefault().post(new RemoteCmdProcessEvent(remoteCmdEventStatusResponse));
+                        Handler handler = mHandler;
+                        if (handler == null) {
+                            return;
+                        }
                         // With no data, or with the upload not complete, poll again in 10 s.
                         if (remoteCmdEventStatusResponse.getData() == null || remoteCmdEventStatusResponse.getData().isEmpty() || !remoteCmdEventStatusResponse.isRomUploadComplete()) {
-                            mHandler.sendEmptyMessageDelayed(MSG_QRY_EVENT_STATUS, QRY_EVENT_PERIOD);
+                            handler.sendEmptyMessageDelayed(MSG_QRY_EVENT_STATUS, QRY_EVENT_PERIOD);
                         } else {
                             if (remoteCmdEventStatusResponse.isRomUploadComplete()) {
                                 // pull success
-                                mHandler.removeMessages(MSG_QRY_EVENT_STATUS);
-                                mHandler.removeMessages(MSG_TIMEOUT);
+                                handler.removeMessages(MSG_QRY_EVENT_STATUS);
+                                handler.removeMessages(MSG_TIMEOUT);
                                 // Only action 5 stores video data and action 4 stores picture
                                 // data. Other actions store nothing, so saveResult downloads
                                 // nothing for them.

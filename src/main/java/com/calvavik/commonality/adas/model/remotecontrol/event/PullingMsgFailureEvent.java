@@ -9,4 +9,8 @@ public class PullingMsgFailureEvent {
     public PullingMsgFailureEvent(Throwable err) {
         mErr = err;
     }
+
+    public Throwable getErr() {
+        return mErr;
+    }
 }

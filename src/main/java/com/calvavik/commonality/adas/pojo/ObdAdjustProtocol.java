@@ -24,9 +24,9 @@ public class ObdAdjustProtocol {
         "标定协议(STD_250K)",
         "标定协议(EXT_250K)",
         "标定协议(ISO14230_FAST)",
-        "标定协议(ISO14230_FAST)",
         "标定协议(ISO9141_5_BAUD)",
-        "标定协议(ISO14230_5_BAUD)"
+        "标定协议(ISO14230_5_BAUD)",
+        "标定协议(PRIVATE)"
     };
 
     int id;

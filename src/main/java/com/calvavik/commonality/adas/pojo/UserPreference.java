@@ -54,6 +54,24 @@ public enum UserPreference {
 		Log.i(TAG,"init user = "+loginResult.getUser());
 		long userId=loginResult.getUser().getId();
 		mPref=context.getSharedPreferences("user_"+userId,Context.MODE_PRIVATE);
+		mCurrentPayOrderSn=null;
+		mShoppingCartUpdated=null;
+		mCurrentPaySn=null;
+		com.http.javaversion.pojo.User user=loginResult.getUser();
+		mUser=new User();
+		mUser.setId(userId);
+		mUser.setTrueName(user.getTrueName());
+		mUser.setAvatar(user.getAvatarSn());
+		mUser.setSex(user.getSex());
+		mUser.setBirthday(user.getBirthday());
+		mUser.setEmail(user.getEmail());
+		mUser.setEmailBound(user.isEmailBound());
+		mUser.setPhone(user.getPhone());
+		mUser.setPhoneBound(user.isPhoneBound());
+		mUser.setInviterId(user.getInviterId());
+		mUser.setInviterName(user.getInviterName());
+		mUser.setLevel(User.Level.valueOf(user.getLevel().name()));
+		setCurrentUser(mUser);
 		setSession(loginResult.getSession());
 	}
 

@@ -25,10 +25,12 @@ import com.utils.FileUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.List;
@@ -63,6 +65,10 @@ public class UpdateService extends Service {
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		isInUpdating =true;
 		// 初始化通知
 		nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -190,9 +196,26 @@ public class UpdateService extends Service {
 					isInUpdating =false;
 					Message message = myHandler.obtainMessage(4, "下载更新文件失败");
 					myHandler.sendMessage(message);
+				} finally {
+					closeQuietly(bos);
+					closeQuietly(fos);
+					closeQuietly(bis);
+					closeQuietly(fis);
+					if (connection instanceof HttpURLConnection) {
+						((HttpURLConnection) connection).disconnect();
+					}
 				}
 			}
 		}.start();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	/**
@@ -243,6 +266,8 @@ public class UpdateService extends Service {
 						break;
 					case 4:
 						nm.cancel(notificationId);
+						Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+						stopSelf();
 						break;
 					default:
 						break;

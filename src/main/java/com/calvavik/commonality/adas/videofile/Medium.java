@@ -80,7 +80,7 @@ public class Medium implements Serializable,Comparable {
 
     @Override
     public int hashCode() {
-        return path.hashCode()*31 + fileName.hashCode()*29;
+        return fileName.hashCode();
     }
 
     /**

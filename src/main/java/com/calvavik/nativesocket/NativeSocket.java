@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.EventBus;
  * callbacks turn incoming data into EventBus posts.
  */
 public class NativeSocket {
-    private static NativeSocket INSTANCE = null;
+    private static volatile NativeSocket INSTANCE = null;
     private static final String TAG = NativeSocket.class.getSimpleName();
 
     /** 日志*/

@@ -14,13 +14,14 @@ public enum McuClientManager {
      */
     INSTANCE;
     private static final String TAG = "McuClientManager";
-    ClientThread clientThread;
+    volatile ClientThread clientThread;
 
     /**
      * A new thread is built only when there is no connected client.
      */
     public void start() {
         if (!isConnected()) {
+            close();
             clientThread = new ClientThread(ContextHelper.INSTANCE.getDeviceIp(), ContextHelper.INSTANCE.getMcuPort());
             clientThread.start();
         }
@@ -41,8 +42,9 @@ public enum McuClientManager {
      * False both before run() has created the client and after close().
      */
     public boolean isConnected() {
-        if (clientThread != null) {
-            McuProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            McuProtocolClient client = thread.getClient();
             if (client != null) {
                 return client.isConnected();
             }
@@ -90,8 +92,9 @@ public enum McuClientManager {
      * Returns a response with code -2 instead of null when no client exists yet.
      */
     public McuVersionResponce getMcuVersion() {
-        if (clientThread != null) {
-            McuProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            McuProtocolClient client = thread.getClient();
             if (client != null) {
                 return client.getMcuVersion();
             }
@@ -109,8 +112,9 @@ public enum McuClientManager {
     }
 
     public void send(SendOperationDescription operation, byte sendCount) {
-        if (clientThread != null) {
-            McuProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            McuProtocolClient client = thread.getClient();
             if (client != null) {
                 client.send(operation, sendCount);
             }

@@ -146,8 +146,8 @@ public enum RomClientManager {
     /**
      * A name with no entry counts as 0.
      */
-    int getFailedCount(String wifiName) {
-        Integer count = mWifiConnectFailedCount.get(wifiName);
+    synchronized int getFailedCount(String wifiName) {
+        Integer count = mWifiConnectFailedCount == null ? null : mWifiConnectFailedCount.get(wifiName);
         if (count == null) {
             count = 0;
         }
@@ -161,6 +161,9 @@ public enum RomClientManager {
     public synchronized void start() {
         if (!isConnected() && !isConnecting()) {
             Log.i(TAG, "start: ");
+            if (clientThread != null) {
+                clientThread.interrupt();
+            }
             clientThread = new ClientThread(ContextHelper.INSTANCE.getDeviceIp(), ContextHelper.INSTANCE.getRomPort());
             clientThread.start();
         }

@@ -196,7 +196,7 @@ public class McuConstant {
         public static final byte PROTOCOL_UNCALIBRATED = 0x00;
         public static final byte ROAD_CONDITION_PREWARNING_CLOSED = 0x00;
         public static final byte ROAD_CONDITION_PREWARNING_OPENED = 0x01;
-        public static final byte SHAKE_MOTOR_CLOSED = 0x01;
+        public static final byte SHAKE_MOTOR_CLOSED = 0x00;
         public static final byte SHAKE_MOTOR_OPENED = 0x01;
         public static final byte SMART_NIGHT_VISION_CLOSED = 0x00;
         public static final byte SMART_NIGHT_VISION_OPENED = 0x01;

@@ -78,7 +78,7 @@ public class McuPacket implements Serializable {
         operateType = buff.get();
         // dataLength counts the operate byte and the 2 CRC bytes, so params are dataLength - 3
         // bytes. Example: dataLength 6 gives 3 param bytes.
-        param = new byte[dataLength - 3];
+        param = new byte[(dataLength & 0xFF) - 3];
         buff.get(param, 0, param.length);
         crc = new byte[2];
         buff.get(crc);

@@ -74,10 +74,9 @@ public class PacketParser {
                 // as well.
                 buffer.mark();
                 buffer.skip(2);
-                // The length is the third byte, after the two-byte header, and get() returns it as
-                // a signed byte.
-                mTotalLength = buffer.get();
-                if(mTotalLength > buffer.limit() - buffer.position()){
+                // The length is the third byte, after the two-byte header, read unsigned.
+                mTotalLength = buffer.get() & 0xFF;
+                if(mTotalLength + 1 > buffer.limit() - buffer.position()){
                     mIsPacketSplicing = true;
                     Log.d(TAG,"mIsPacketSplicing = true");
                 }
@@ -89,7 +88,7 @@ public class PacketParser {
 
                 // mBuff is filled from position 0, so its position is the number of bytes gathered
                 // so far.
-                if( mBuff.position() < mTotalLength){
+                if( mBuff.position() < mTotalLength + 4){
                     bParseOk = false;
 
                 }else{

@@ -12,9 +12,9 @@ public class HeartBeatFatigueWarnEvent {
     public HeartBeatFatigueWarnEvent(byte optionByte) {
         shakeMotorOpened = (byte)(optionByte >> 1 & 0x01) == 1;
         fatigueCheckingSensor = (byte)(optionByte >> 2 &0x03);
-        // The shift keeps the sign, so a top nibble of 8 or more gives a negative volume; 0x90
-        // gives -7.
-        volume = (byte)(optionByte >> 4);
+        // The shift keeps the sign, so the top nibble is masked to its unsigned value; 0x90
+        // gives 9.
+        volume = (byte)(optionByte >> 4 & 0x0F);
 
     }
 

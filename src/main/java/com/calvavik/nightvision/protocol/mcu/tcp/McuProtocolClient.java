@@ -29,6 +29,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Lock;
@@ -55,7 +56,7 @@ public class McuProtocolClient extends IoHandlerAdapter implements PacketParser.
      * This map is static, so every client instance shares it, keyed by port; a second client on
      * the same port replaces the first one's session.
      */
-    public static Map<Integer, IoSession> mPortMapSession = new HashMap<Integer, IoSession>(5);
+    public static Map<Integer, IoSession> mPortMapSession = new ConcurrentHashMap<Integer, IoSession>(5);
     public IoConnector connector;
     private PacketParser parser = new PacketParser();
     private Hashtable<Long, LockItem> busyLockItemList = new Hashtable<Long, LockItem>(10);
@@ -88,12 +89,15 @@ public class McuProtocolClient extends IoHandlerAdapter implements PacketParser.
             // McuConnectFailedEvent; success is reported from sessionOpened.
             cf.awaitUninterruptibly();
             if (!cf.isConnected()) {
+                connector.dispose();
                 EventBus.getDefault().post(new McuConnectFailedEvent());
                 Log.i(TAG, "port = " + sendPort + " send socket connected failed");
             }
         } catch (Exception e) {
             Log.i(TAG, "e = " + e.toString());
             e.printStackTrace();
+            connector.dispose();
+            EventBus.getDefault().post(new McuConnectFailedEvent());
         }
     }
 
@@ -430,7 +434,7 @@ public class McuProtocolClient extends IoHandlerAdapter implements PacketParser.
     }
 
     //获取MCU版本内容
-    public McuVersionResponce getMcuVersion() {
+    public synchronized McuVersionResponce getMcuVersion() {
         McuVersionResponce result = null;
         long id = 0;
         mLock.lock();
@@ -447,6 +451,7 @@ public class McuProtocolClient extends IoHandlerAdapter implements PacketParser.
             lockItem.getCondition().await(TIME_OUT_INTERFACE, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         } finally {
             // Removed in finally, so a reply arriving after the timeout finds no busy item in
             // onReply and is dropped.

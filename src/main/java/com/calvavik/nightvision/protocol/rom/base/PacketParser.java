@@ -46,11 +46,19 @@ public class PacketParser {
             return result;
         }
         if (!mIsPacketSplicing) {
-            // The chunk is too short for the length field, so it is dropped, or rejected when
-            // quiet is off.
+            if (mBuff.position() > 0) {
+                // 上次剩余的不足包头的数据，与本次数据拼接后再解析
+                mBuff.put(ib);
+                mBuff.flip();
+                ib = mBuff.duplicate();
+                mBuff.clear();
+            }
+            // The chunk is too short for the length field, so it is kept for the next chunk, or
+            // rejected when quiet is off.
             if (8 > ib.limit()) {
                 if (!quiet)
                     throw new IllegalArgumentException("data error");
+                mBuff.put(ib);
                 return result;
             }
             //小端
@@ -89,12 +97,18 @@ public class PacketParser {
     }
 
     /**
-     * Leftover bytes are fed back as a fresh chunk to find the next packet. With none left,
+     * Leftover bytes are fed back as a fresh chunk to find the next packet, or kept for the next
+     * chunk when too short for the length field. With none left,
      * compact readies mBuff for writing.
      */
     public boolean isHasFullPacket() {
         boolean isHasFullPacket = false;
         if (mBuff.hasRemaining()) {
+            if (mBuff.remaining() < 8) {
+                // 剩余数据不足包头长度，保留下来等待下一次数据
+                mBuff.compact();
+                return false;
+            }
             IoBuffer nextIb = mBuff.duplicate();
             mBuff.clear();
             isHasFullPacket = parserInternal(nextIb);

@@ -252,7 +252,7 @@ public class RomConstant {
         /**
          * Takes an int, so the short constants widen with their sign. -1 matches ERR_TIMEOUT, but
          * the same byte read as unsigned (255) falls through to "unknown". Any code without a
-         * case, including 0x34 and 0x35, also returns "unknown".
+         * case also returns "unknown".
          */
         public static String print(int errCode){
             String errString = "unknown";
@@ -321,6 +321,12 @@ public class RomConstant {
                     break;
                 case ERR_VIDEO_MODE:
                     errString = "ERR_VIDEO_MODE";
+                    break;
+                case ERR_REQUEST_DUPLICATE:
+                    errString = "ERR_REQUEST_DUPLICATE";
+                    break;
+                case ERR_EXCEPTION_ALREADY_RECORDING:
+                    errString = "ERR_EXCEPTION_ALREADY_RECORDING";
                     break;
                 default:break;
             }

@@ -59,13 +59,17 @@ public class DownloadManager {
      * Downloader.
      */
     public void releaseDownloader(){
-        if(mThumbnailDownloader != null){
-            mThumbnailDownloader.quit();
-            mThumbnailDownloader = null;
+        synchronized (Downloader.Type.THUMBNAIL_DOWNLOADER){
+            if(mThumbnailDownloader != null){
+                mThumbnailDownloader.quit();
+                mThumbnailDownloader = null;
+            }
         }
-        if(mFileDownloader != null){
-            mFileDownloader.quit();
-            mFileDownloader = null;
+        synchronized (Downloader.Type.FILE_DOWNLOADER){
+            if(mFileDownloader != null){
+                mFileDownloader.quit();
+                mFileDownloader = null;
+            }
         }
     }
 }

@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.Iterator;
 import java.util.LinkedList;
 
@@ -32,7 +33,7 @@ public class Downloader implements Runnable {
     private LinkedList<DownloadFileInfo> mDownloadFileInfos = new LinkedList<>();//下载列表
     private Object mLock = new Object();
 
-    private boolean mStop;
+    private volatile boolean mStop;
     private boolean mStarted;
     private Socket mSocket;
     private InputStream mInStream;//服务器返回的流
@@ -104,11 +105,15 @@ public class Downloader implements Runnable {
                         // The job stays at the head of the queue while it downloads, so
                         // isFileIsDownloading can still find it. It leaves the queue only when it
                         // finishes or fails.
-                        mCurrentDownloadInfo = mDownloadFileInfos.getFirst();
+                        mCurrentDownloadInfo = mDownloadFileInfos.peekFirst();
                         Log.d(TAG, "run mCurrentDownloadInfo " + mCurrentDownloadInfo);
+                    }
+                    if (mCurrentDownloadInfo == null) {
+                        continue;
                     }
                     //create temp file
                     try {
+                        closeSaveFileOutputStream();
                         mCurrentDownloadInfo.createTempFileIfNotExist();
                         mSaveFileOutputStream = new BufferedOutputStream(new FileOutputStream(mCurrentDownloadInfo.getTempFile()));
                     } catch (IOException e) {
@@ -181,6 +186,10 @@ public class Downloader implements Runnable {
                             mDownloadFileInfos.add(fileInfo);
                         }
                     }
+                    // Only a read timeout leaves the socket usable; any other error ends the loop.
+                    if (!(e instanceof SocketTimeoutException)) {
+                        mStop = true;
+                    }
                     continue;
                 }
                 // No pause after data, so the loop reads the next chunk at once.
@@ -223,10 +232,31 @@ public class Downloader implements Runnable {
             } catch (IOException e) {
             }
         }
+        closeSaveFileOutputStream();
         // An unfinished job's partial temp file is deleted. A finished job has already set
         // mCurrentDownloadInfo to null.
         if (mCurrentDownloadInfo != null) {
             mCurrentDownloadInfo.deleteTempFile();
+        }
+    }
+
+    private void closeSaveFileOutputStream() {
+        if (mSaveFileOutputStream != null) {
+            try {
+                mSaveFileOutputStream.close();
+            } catch (IOException e) {
+                Log.e(TAG, "mSaveFileOutputStream.close() catch :", e);
+            }
+            mSaveFileOutputStream = null;
+        }
+    }
+
+    private void writeDataToFileOrThrow(byte[] buf, int len) throws IOException {
+        DownloadFileInfo info = mCurrentDownloadInfo;
+        long offsetBefore = info.getOffset();
+        writeDataToFile(buf, len);
+        if (mCurrentDownloadInfo == info && info.getOffset() == offsetBefore) {
+            throw new IOException("writeDataToFile failed, fileId=" + info.getId());
         }
     }
 
@@ -271,6 +301,14 @@ public class Downloader implements Runnable {
             // The first 41 bytes of the first chunk are header and are never written. If a
             // 16384-byte read arrives, 16343 bytes go to the file.
             final int headerLen=41;
+            // A short first read is topped up until the header and at least one data byte are in.
+            while (len <= headerLen && len < readBuf.length) {
+                int more = mInStream.read(readBuf, len, readBuf.length - len);
+                if (more <= 0) {
+                    break;
+                }
+                len += more;
+            }
 
             if (isScreenshotImg()) {
                 //截图文件格式：4字节大小+图片文件数据流
@@ -280,13 +318,13 @@ public class Downloader implements Runnable {
                 Log.d(TAG, "len > headerLen");
                 byte[] bytes = new byte[len - headerLen];
                 System.arraycopy(readBuf, headerLen, bytes, 0, len - headerLen);
-                writeDataToFile(bytes, len - headerLen);
+                writeDataToFileOrThrow(bytes, len - headerLen);
             } else {
                 Log.e(TAG, "read len <= header len ");
             }
         } else {
             Log.d(TAG, "readDataAndSave len=" + len);
-            writeDataToFile(readBuf, len);
+            writeDataToFileOrThrow(readBuf, len);
         }
         return len;
     }
@@ -345,18 +383,22 @@ public class Downloader implements Runnable {
      * Includes the job currently downloading, since it stays in the queue until done.
      */
     public boolean isFileInDownloadingQueue(int fileId) {
-        for (DownloadFileInfo info : mDownloadFileInfos) {
-            if (info.getId() == fileId) {
-                return true;
+        synchronized (mLock) {
+            for (DownloadFileInfo info : mDownloadFileInfos) {
+                if (info.getId() == fileId) {
+                    return true;
+                }
             }
         }
         return false;
     }
 
     public boolean isFileIsDownloading(int fileId) {
-        for (DownloadFileInfo info : mDownloadFileInfos) {
-            if (info.getId() == fileId && info.getState() == DownloadFileInfo.State.DOWNLOADING) {
-                return true;
+        synchronized (mLock) {
+            for (DownloadFileInfo info : mDownloadFileInfos) {
+                if (info.getId() == fileId && info.getState() == DownloadFileInfo.State.DOWNLOADING) {
+                    return true;
+                }
             }
         }
         return false;

@@ -114,18 +114,22 @@ public class OtgDownloadManager {
      * builds fresh ones.
      */
     public void closeDownloader() {
-        if (mThumbnailDownloader != null) {
-            if (!mThumbnailDownloader.isNotStart()) {
-                mThumbnailDownloader.quit();
+        synchronized (OtgDownloader.Type.THUMBNAIL_DOWNLOADER) {
+            if (mThumbnailDownloader != null) {
+                if (!mThumbnailDownloader.isNotStart()) {
+                    mThumbnailDownloader.quit();
+                }
+                mThumbnailDownloader = null;
             }
-            mThumbnailDownloader = null;
         }
 
-        if (mFileDownloader != null) {
-            if (!mFileDownloader.isNotStart()) {
-                mFileDownloader.quit();
+        synchronized (OtgDownloader.Type.FILE_DOWNLOADER) {
+            if (mFileDownloader != null) {
+                if (!mFileDownloader.isNotStart()) {
+                    mFileDownloader.quit();
+                }
+                mFileDownloader = null;
             }
-            mFileDownloader = null;
         }
     }
 }

@@ -31,7 +31,7 @@ public class OtgDownloader implements Runnable {
 
     private int mPort;
 
-    private boolean mStop;
+    private volatile boolean mStop;
 
     private InputStream mInStream;
 
@@ -84,8 +84,9 @@ public class OtgDownloader implements Runnable {
         synchronized (obj) {
             Iterator<OtgDownloadFileInfo> iterator = mDownloadFileInfos.iterator();
             while (iterator.hasNext()) {
-                iterator.next();
-                iterator.remove();
+                if (iterator.next() != mCurrentDownloadInfo) {
+                    iterator.remove();
+                }
             }
         }
     }
@@ -111,7 +112,10 @@ public class OtgDownloader implements Runnable {
                     synchronized (obj) {
                         // The current job stays at the head of the queue while it downloads. It
                         // leaves the queue only on finish, failure or requeue.
-                        mCurrentDownloadInfo = mDownloadFileInfos.getFirst();
+                        mCurrentDownloadInfo = mDownloadFileInfos.peekFirst();
+                    }
+                    if (mCurrentDownloadInfo == null) {
+                        continue;
                     }
                     try {
                         mCurrentDownloadInfo.createTempFileIfNotExist();
@@ -141,6 +145,7 @@ public class OtgDownloader implements Runnable {
                             synchronized (obj) {
                                 mDownloadFileInfos.remove(mCurrentDownloadInfo);
                             }
+                            closeSaveFileOutputStream();
                             mCurrentDownloadInfo = null;
                             continue;
                         }
@@ -154,8 +159,10 @@ public class OtgDownloader implements Runnable {
                 try {
                     int readLen = readDataAndSave();
                     // A non-positive read, including end of stream mapped to 0, ends the job: its
-                    // offset is reset and it is dropped without an event.
+                    // offset is reset and it is dropped with a failed event.
                     if (readLen <= 0) {
+                        closeSaveFileOutputStream();
+                        EventBus.getDefault().post(new FileDownloadFailedEvent(mCurrentDownloadInfo.getId(), -4));
                         synchronized (obj) {
                             mCurrentDownloadInfo.setOffset(0);
                             mDownloadFileInfos.remove(mCurrentDownloadInfo);
@@ -184,6 +191,7 @@ public class OtgDownloader implements Runnable {
                     // offset and move the job to the tail of the queue. It is retried from the
                     // start after the other jobs.
                     if (mCurrentDownloadInfo != null && mDownloadFileInfos != null) {
+                        closeSaveFileOutputStream();
                         synchronized (obj) {
                             mCurrentDownloadInfo.setOffset(0);
                             OtgDownloadFileInfo otgDownloadFileInfo = mCurrentDownloadInfo;
@@ -234,6 +242,7 @@ public class OtgDownloader implements Runnable {
         }
 
         // An unfinished job's partial temp file is deleted.
+        closeSaveFileOutputStream();
         if (mCurrentDownloadInfo != null) {
             mCurrentDownloadInfo.deleteTempFile();
             mCurrentDownloadInfo = null;
@@ -242,6 +251,17 @@ public class OtgDownloader implements Runnable {
 
     private boolean isScreenshotImg() {
         return mCurrentDownloadInfo.getFileType() == RomConstant.DownFileType.SNAPSHOT;
+    }
+
+    private void closeSaveFileOutputStream() {
+        if (mSaveFileOutputStream != null) {
+            try {
+                mSaveFileOutputStream.close();
+            } catch (IOException e) {
+                Log.e(TAG, "mSaveFileOutputStream.close() catch :", e);
+            }
+            mSaveFileOutputStream = null;
+        }
     }
 
     private int readDataAndSave() throws IOException {
@@ -265,15 +285,25 @@ public class OtgDownloader implements Runnable {
         int len = mInStream.read(readBuf);
         Log.d(TAG, "mInStream.read(readBuf):::" + len);
         if (len <= 0) {
+            // End of stream means the server closed the socket, so the worker stops.
+            if (len < 0) {
+                mStop = true;
+            }
             len = 0;
         } else {
             // Offset 0 marks the first packet, which starts with a 41-byte header that is never
-            // written. For example, a 16384-byte read writes 16343 bytes. A read of 41 bytes or
-            // fewer writes nothing and leaves the offset at 0, so the next read is again handled
-            // as a first packet.
+            // written. For example, a 16384-byte read writes 16343 bytes. A short first read is
+            // topped up until the header and at least one data byte are in.
             if (mCurrentDownloadInfo.getOffset() == 0) {
                 Log.d(TAG, "mInStream.read(readBuf)::: first package");
                 int headerLen = 41;
+                while (len <= headerLen && len < readBuf.length) {
+                    int more = mInStream.read(readBuf, len, readBuf.length - len);
+                    if (more <= 0) {
+                        break;
+                    }
+                    len += more;
+                }
                 //first 41 byte is head data
                 if (isScreenshotImg()) {
                     // Snapshots are fetched without a request and have no known size, so the first
@@ -296,7 +326,7 @@ public class OtgDownloader implements Runnable {
         return len;
     }
 
-    private void writeDataToFile(byte[] readBuf, int len) {
+    private void writeDataToFile(byte[] readBuf, int len) throws IOException {
         Log.d(TAG, "writeDataToFile begin");
         if(this.mSaveFileOutputStream == null) {
             Log.w(TAG, "writeDataToFile mSaveFileOutputStream is null");
@@ -338,39 +368,44 @@ public class OtgDownloader implements Runnable {
                     }
                 }
             } catch (FileNotFoundException e) {
-                // Write failures are only logged; the offset is not advanced for the lost chunk.
                 Log.e(TAG, "writeDataToFile FileNotFoundException:", e);
+                throw e;
             } catch (IOException e) {
                 Log.e(TAG, "writeDataToFile IOException:", e);
+                throw e;
             }
         }
     }
 
     public boolean isFileInDownloadingQueue(String fileId) {
-        Iterator<OtgDownloadFileInfo> iterator = mDownloadFileInfos.iterator();
-        boolean isFileInDownloadingQueue = false;
-        while (iterator.hasNext()) {
-            OtgDownloadFileInfo otgDownloadFileInfo = iterator.next();
-            if (otgDownloadFileInfo.getId().equals(fileId)) {
-                isFileInDownloadingQueue = true;
-                Log.w(TAG, "isFileInDownloadingQueue");
-                break;
+        synchronized (obj) {
+            Iterator<OtgDownloadFileInfo> iterator = mDownloadFileInfos.iterator();
+            boolean isFileInDownloadingQueue = false;
+            while (iterator.hasNext()) {
+                OtgDownloadFileInfo otgDownloadFileInfo = iterator.next();
+                if (otgDownloadFileInfo.getId().equals(fileId)) {
+                    isFileInDownloadingQueue = true;
+                    Log.w(TAG, "isFileInDownloadingQueue");
+                    break;
+                }
             }
+            return isFileInDownloadingQueue;
         }
-        return isFileInDownloadingQueue;
     }
 
     public boolean isFileIsDownloading(int fileId) {
-        Iterator<OtgDownloadFileInfo> iterator = mDownloadFileInfos.iterator();
-        boolean isDownloading = false;
-        while (iterator.hasNext()) {
-            OtgDownloadFileInfo otgDownloadFileInfo = iterator.next();
-            if (otgDownloadFileInfo.getId().equals(fileId) && otgDownloadFileInfo.getState() == OtgDownloadFileInfo.State.DOWNLOADING) {
-                isDownloading = true;
-                break;
+        synchronized (obj) {
+            Iterator<OtgDownloadFileInfo> iterator = mDownloadFileInfos.iterator();
+            boolean isDownloading = false;
+            while (iterator.hasNext()) {
+                OtgDownloadFileInfo otgDownloadFileInfo = iterator.next();
+                if (otgDownloadFileInfo.getId().equals(fileId) && otgDownloadFileInfo.getState() == OtgDownloadFileInfo.State.DOWNLOADING) {
+                    isDownloading = true;
+                    break;
+                }
             }
+            return isDownloading;
         }
-        return isDownloading;
     }
 
     enum Type {

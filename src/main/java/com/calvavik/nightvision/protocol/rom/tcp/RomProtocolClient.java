@@ -42,7 +42,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
-import java.nio.charset.CharsetEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -50,6 +49,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Lock;
@@ -87,7 +87,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
 
     /**
      * Requests currently waiting for a reply, keyed by LockItem.generateId(cmd, seq). Hashtable
-     * methods are synchronized, which lets onReply look up entries without mLock.
+     * methods are synchronized.
      */
     private Hashtable<Long, LockItem> busyLockItemList = new Hashtable<>(10);
     /**
@@ -98,15 +98,10 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
     private Lock mLock = new ReentrantLock();
 
     /**
-     * Shared encoder used by every body builder.
-     */
-    private final CharsetEncoder encoder = Charset.forName("UTF-8").newEncoder();
-
-    /**
      * Static, so shared by every instance and keyed only by port. Two clients on the same sendPort
      * share one entry. Filled in sessionOpened and cleared in sessionClosed.
      */
-    public static Map<Integer, IoSession> mPortMapSession = new HashMap<>(5);
+    public static Map<Integer, IoSession> mPortMapSession = new ConcurrentHashMap<>(5);
 
     private int sendPort;
 
@@ -148,9 +143,10 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
                 Log.i(TAG, "port = " + sendPort + " send socket connected failed");
             }
         } catch (Exception e) {
-            // Exceptions such as host resolution failures are only logged here; no
-            // RomConnectFailedEvent is posted for them.
+            // Exceptions such as host resolution failures are logged and reported with
+            // RomConnectFailedEvent.
             Log.i(TAG,"e = " + e.toString());
+            EventBus.getDefault().post(new RomConnectFailedEvent(wifiName));
             e.printStackTrace();
         }
     }
@@ -280,17 +276,18 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
 
     /**
      * Matches a reply to the caller waiting for it by command type and sequence number. The lookup
-     * runs before mLock is taken. If the waiter has already timed out and removed its entry, or
+     * runs with mLock held. If the waiter has already timed out and removed its entry, or
      * never registered one, the reply is dropped here without a signal.
      */
     private void onReply(RomPacket packet) {
+        mLock.lock();
         LockItem lockItem = getBusyLockItem(packet.getCmdType(), packet.getSeqNum());
         if (lockItem == null) {
+            mLock.unlock();
             return;
         }
         byte[] body = packet.getBody();
         short cmdType = packet.getCmdType();
-        mLock.lock();
         // completeness: 1 = complete response, 2 = incomplete data
         switch (cmdType) {
             //--------------------------------------WifiCmd---------------------------------
@@ -671,7 +668,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
         String str = DataUtil.getAndroidId();
         mBuffer.put(DataUtil.shortToBytes((short)str.length(), RomConstant.BYTE_ORDER));
         try {
-            mBuffer.putString(str, encoder);
+            mBuffer.putString(str, Charset.forName("UTF-8").newEncoder());
         } catch (CharacterCodingException e) {
             e.printStackTrace();
         }
@@ -692,7 +689,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
         String str = DataUtil.getAndroidId();
         mBuffer.put(DataUtil.shortToBytes((short)str.length(), RomConstant.BYTE_ORDER));
         try {
-            mBuffer.putString(str, encoder);
+            mBuffer.putString(str, Charset.forName("UTF-8").newEncoder());
         } catch (CharacterCodingException e) {
             e.printStackTrace();
         }
@@ -713,7 +710,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
         String str = DataUtil.getAndroidId();
         mBuffer.put(DataUtil.shortToBytes((short)str.length(), RomConstant.BYTE_ORDER));
         try {
-            mBuffer.putString(str, encoder);
+            mBuffer.putString(str, Charset.forName("UTF-8").newEncoder());
         } catch (CharacterCodingException e) {
             e.printStackTrace();
         }
@@ -735,13 +732,13 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
         String str = DataUtil.getAndroidId();
         mBuffer.put(DataUtil.intTo2Byte(str.length()));
         try {
-            mBuffer.putString(str, encoder);
+            mBuffer.putString(str, Charset.forName("UTF-8").newEncoder());
         } catch (CharacterCodingException e) {
             e.printStackTrace();
         }
-        mBuffer.put(DataUtil.shortToBytes((short)data.length(),RomConstant.BYTE_ORDER));
+        mBuffer.put(DataUtil.shortToBytes((short)data.getBytes(Charset.forName("UTF-8")).length,RomConstant.BYTE_ORDER));
         try {
-            mBuffer.putString(data, encoder);
+            mBuffer.putString(data, Charset.forName("UTF-8").newEncoder());
         } catch (CharacterCodingException e) {
             e.printStackTrace();
         }
@@ -761,9 +758,9 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
 
         IoBuffer mBuffer = IoBuffer.allocate(16).setAutoExpand(true);
         mBuffer.order(RomConstant.BYTE_ORDER);
-        mBuffer.put(DataUtil.shortToBytes((short)data.length(),RomConstant.BYTE_ORDER));
+        mBuffer.put(DataUtil.shortToBytes((short)data.getBytes(Charset.forName("UTF-8")).length,RomConstant.BYTE_ORDER));
         try {
-            mBuffer.putString(data, encoder);
+            mBuffer.putString(data, Charset.forName("UTF-8").newEncoder());
         } catch (CharacterCodingException e) {
             e.printStackTrace();
         }
@@ -830,14 +827,15 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
         LockItem lock = getFreeLockItem(packet.getCmdType(),packet.getSeqNum());
         try {
             id = lock.getId();
-            send(packet);
             busyLockItemList.put(id, lock);
+            send(packet);
             // await releases mLock while waiting, so other requests and onReply can take it. It
             // returns holding mLock again, whether woken by signal, timeout, signalAll or a
             // spurious wake-up.
             lock.getCondition().await(TIME_OUT_INTERFACE, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }finally {
             // Removed before reading the result so a late reply for this id finds nothing in
             // onReply and cannot write into the item after it goes back to the pool.
@@ -878,6 +876,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             lock.getCondition().await(TIME_OUT_INTERFACE, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }finally {
             busyLockItemList.remove(id);
             Object object = lock.getResponce();
@@ -917,6 +916,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             lock.getCondition().await(TIME_OUT_INTERFACE, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }finally {
             busyLockItemList.remove(id);
             Object object = lock.getResponce();
@@ -965,6 +965,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             lock.getCondition().await(TIME_OUT_INTERFACE, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }finally {
             busyLockItemList.remove(id);
             Object object = lock.getResponce();
@@ -1022,6 +1023,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             lock.getCondition().await(TIME_OUT_INTERFACE, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }finally {
             busyLockItemList.remove(id);
             Object object = lock.getResponce();
@@ -1061,6 +1063,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             lock.getCondition().await(TIME_OUT_INTERFACE, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         } finally {
             busyLockItemList.remove(id);
             Object object = lock.getResponce();
@@ -1112,6 +1115,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             lock.getCondition().await(TIME_OUT_INTERFACE, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         } finally {
             busyLockItemList.remove(id);
             Object object = lock.getResponce();
@@ -1159,6 +1163,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             lock.getCondition().await(TIME_OUT_INTERFACE, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         } finally {
             busyLockItemList.remove(id);
             Object object = lock.getResponce();
@@ -1207,6 +1212,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             lock.getCondition().await(TIME_OUT_INTERFACE, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         } finally {
             busyLockItemList.remove(id);
             Object object = lock.getResponce();
@@ -1250,6 +1256,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             lock.getCondition().await(TIME_OUT_INTERFACE, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }finally {
             busyLockItemList.remove(id);
             Object object = lock.getResponce();
@@ -1297,6 +1304,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             lock.getCondition().await(TIME_OUT_INTERFACE, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }finally {
             busyLockItemList.remove(id);
             Object object = lock.getResponce();
@@ -1328,9 +1336,9 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
         mBuffer.order(RomConstant.BYTE_ORDER);
         for (int i = 0; i < fileIds.size(); i++) {
             String str = fileIds.get(i);
-            mBuffer.put(DataUtil.shortToBytes((short)str.length(),RomConstant.BYTE_ORDER));
+            mBuffer.put(DataUtil.shortToBytes((short)str.getBytes(Charset.forName("UTF-8")).length,RomConstant.BYTE_ORDER));
             try {
-                mBuffer.putString(str, encoder);
+                mBuffer.putString(str, Charset.forName("UTF-8").newEncoder());
             } catch (CharacterCodingException e) {
                 e.printStackTrace();
             }
@@ -1351,6 +1359,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             lock.getCondition().await(TIME_OUT_INTERFACE, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }finally {
             busyLockItemList.remove(id);
             Object object = lock.getResponce();
@@ -1380,9 +1389,9 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
 
         IoBuffer mBuffer = IoBuffer.allocate(16).setAutoExpand(true);
         mBuffer.order(RomConstant.BYTE_ORDER);
-        mBuffer.put(DataUtil.shortToBytes((short)data1.length(),RomConstant.BYTE_ORDER));
+        mBuffer.put(DataUtil.shortToBytes((short)data1.getBytes(Charset.forName("UTF-8")).length,RomConstant.BYTE_ORDER));
         try {
-            mBuffer.putString(data1, encoder);
+            mBuffer.putString(data1, Charset.forName("UTF-8").newEncoder());
         } catch (CharacterCodingException e) {
             e.printStackTrace();
         }
@@ -1404,6 +1413,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             lock.getCondition().await(TIME_OUT_INTERFACE, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         } finally {
             busyLockItemList.remove(id);
             Object object = lock.getResponce();
@@ -1447,6 +1457,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             lock.getCondition().await(TIME_OUT_INTERFACE, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }finally {
             busyLockItemList.remove(id);
             Object object = lock.getResponce();
@@ -1486,6 +1497,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             lock.getCondition().await(TIME_OUT_INTERFACE, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }finally {
             busyLockItemList.remove(id);
             Object object = lock.getResponce();
@@ -1525,6 +1537,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             lock.getCondition().await(TIME_OUT_INTERFACE, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }finally {
             busyLockItemList.remove(id);
             Object object = lock.getResponce();
@@ -1562,6 +1575,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             lock.getCondition().await(TIME_OUT_INTERFACE, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }finally {
             busyLockItemList.remove(id);
             Object object = lock.getResponce();
@@ -1599,6 +1613,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             lock.getCondition().await(TIME_OUT_INTERFACE, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }finally {
             busyLockItemList.remove(id);
             Object object = lock.getResponce();
@@ -1636,6 +1651,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             lock.getCondition().await(TIME_OUT_INTERFACE, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }finally {
             busyLockItemList.remove(id);
             Object object = lock.getResponce();
@@ -1673,6 +1689,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             lock.getCondition().await(TIME_OUT_INTERFACE, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }finally {
             busyLockItemList.remove(id);
             Object object = lock.getResponce();

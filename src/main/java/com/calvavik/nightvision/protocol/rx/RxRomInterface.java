@@ -243,11 +243,11 @@ public class RxRomInterface {
         return Observable.create(new Observable.OnSubscribe<IMEIResponce>() {
             @Override
             public void call(Subscriber<? super IMEIResponce> subscriber) {
-                // A non-empty cached IMEI skips the device query entirely; an empty or null cache
-                // falls through to getIMEI().
+                // With enableCache set, a non-empty cached IMEI skips the device query entirely;
+                // otherwise, or with an empty or null cache, it falls through to getIMEI().
                 String cachedImei = RomClientManager.INSTANCE.getCachedImei();
                 IMEIResponce result;
-                if (TextUtils.isEmpty(cachedImei)) {
+                if (!enableCache || TextUtils.isEmpty(cachedImei)) {
                     result = RomClientManager.INSTANCE.getIMEI();
                 } else {
                     // This reply is built locally with code 0 and goes through the same success

@@ -40,7 +40,7 @@ public class ObdClient extends Thread {
     private DataOutputStream mOutStream;
     private byte[] mAccumulatingBuf;
     private int mAccumulatingLen;
-    private boolean mStop = false;
+    private volatile boolean mStop = false;
     private ObdClient.State mConnectionState;
     private final LinkedBlockingQueue<Packet> mPendingPackets = new LinkedBlockingQueue<>();
 
@@ -113,6 +113,9 @@ public class ObdClient extends Thread {
                 }
             }
 
+        }
+        if (mStop) {
+            quit();
         }
     }
 

@@ -5,7 +5,7 @@ import com.calvavik.obd.model.live.obddata.ObdData;
 
 public class CurrentMaxRpm extends ObdData<Integer> {
     public CurrentMaxRpm(byte[] data) {
-        super("CurrentMaxRpm", R.string.odb_current_max_rpm, "s");
+        super("CurrentMaxRpm", R.string.odb_current_max_rpm, "rpm");
         // A payload that is null or not exactly 2 bytes long is marked invalid.
         if (data == null || data.length != 2) {
             isValid = false;

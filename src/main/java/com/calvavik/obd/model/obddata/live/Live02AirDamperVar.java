@@ -21,7 +21,7 @@ public class Live02AirDamperVar extends ObdData<Integer> {
      * Throttle is one unsigned byte, so valid values are 0-254 because 0xFF means invalid.
      */
     public Live02AirDamperVar(byte[] data) {
-        super("Live02AirDamperVar", R.string.obd_air_damper_value, "%");
+        super("Live02AirDamperVar", R.string.obd_air_damper_value, "%", true);
         if (data == null || data.length != 1 || data[0] == INVALID_BYTE) {
             isValid = false;
             this.value = 0;

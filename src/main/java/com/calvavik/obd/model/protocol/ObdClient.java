@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.mina.core.buffer.IoBuffer;
 import org.apache.mina.core.future.ConnectFuture;
@@ -51,7 +52,7 @@ public class ObdClient extends IoHandlerAdapter implements PacketParser.onRespon
     public IoConnector connector;
     public static FileThumnailDownload mFileDownload;
     public static FileThumnailDownload mFileThumnailDownload;
-    public static Map<Integer, IoSession> mPortMapSession = new HashMap<>(5);
+    public static Map<Integer, IoSession> mPortMapSession = new ConcurrentHashMap<>(5);
 
     /**
      * Only logs; the session stays open.
@@ -94,12 +95,15 @@ public class ObdClient extends IoHandlerAdapter implements PacketParser.onRespon
             cf.awaitUninterruptibly();
             if (cf.isConnected()) {
                 Log.i(TAG, "send socket connected success");
+                cf.getSession().close(true);
             } else {
                 EventBus.getDefault().post(new ObdConnectionCreateFailedEvent(ConnectionType.INTERACTIONS));
             }
         } catch (Exception e) {
             Log.i(TAG, "e = " + e.toString());
             e.printStackTrace();
+        } finally {
+            connector.dispose();
         }
     }
 
@@ -137,6 +141,7 @@ public class ObdClient extends IoHandlerAdapter implements PacketParser.onRespon
     public ObdClient() {
         connector = new NioSocketConnector();
         connector.setHandler(this);
+        int next = 0;
         try {
             InetSocketAddress isa = new InetSocketAddress(InetAddress.getByName(ContextHelper.INSTANCE.getDeviceIp()), 26310);
             ConnectFuture cf = connector.connect(isa);
@@ -148,6 +153,7 @@ public class ObdClient extends IoHandlerAdapter implements PacketParser.onRespon
             } else {
                 EventBus.getDefault().post(new ObdConnectionCreateFailedEvent(ConnectionType.INTERACTIONS));
             }
+            next = 1;
             isa = new InetSocketAddress(InetAddress.getByName(ContextHelper.INSTANCE.getDeviceIp()), 26311);
             cf = connector.connect(isa);
             cf.awaitUninterruptibly();
@@ -158,6 +164,7 @@ public class ObdClient extends IoHandlerAdapter implements PacketParser.onRespon
             } else {
                 EventBus.getDefault().post(new ObdConnectionCreateFailedEvent(ConnectionType.EVENT));
             }
+            next = 2;
             isa = new InetSocketAddress(InetAddress.getByName(ContextHelper.INSTANCE.getDeviceIp()), 26312);
             cf = connector.connect(isa);
             cf.awaitUninterruptibly();
@@ -171,6 +178,13 @@ public class ObdClient extends IoHandlerAdapter implements PacketParser.onRespon
         } catch (Exception e) {
             Log.i(TAG, "e = " + e.toString());
             e.printStackTrace();
+            if (next < 1) {
+                EventBus.getDefault().post(new ObdConnectionCreateFailedEvent(ConnectionType.INTERACTIONS));
+            }
+            if (next < 2) {
+                EventBus.getDefault().post(new ObdConnectionCreateFailedEvent(ConnectionType.EVENT));
+            }
+            EventBus.getDefault().post(new ObdConnectionCreateFailedEvent(ConnectionType.FILE));
         }
         // Handshake body: 2-byte length, then the UUID in UTF-8. send() drops it if the 26310
         // session is missing.
@@ -344,8 +358,7 @@ public class ObdClient extends IoHandlerAdapter implements PacketParser.onRespon
     @Override
     public void sessionClosed(IoSession session) throws Exception {
         Log.i(TAG, "sessionClosed:" + session.getId() + " session.getRemoteAddress() = " + session.getRemoteAddress());
-        // Removing during keySet iteration is tolerated only because the loop returns immediately
-        // afterwards. Continuing would throw ConcurrentModificationException.
+        // The loop returns as soon as it removes the matching entry.
         for (Integer key : mPortMapSession.keySet()) {
             IoSession ioSession = mPortMapSession.get(key);
             if (ioSession == session) {
@@ -354,11 +367,12 @@ public class ObdClient extends IoHandlerAdapter implements PacketParser.onRespon
                 return;
             }
         }
-        // Fallback for a session object not stored in the map: drop whatever entry holds its
-        // remote port.
+        // Fallback for a session object not stored in the map: drop the entry for its remote
+        // port only if that entry's session is no longer connected.
         if (session.getRemoteAddress() != null) {
             int port = ((InetSocketAddress)session.getRemoteAddress()).getPort();
-            if (port == 26310 || port == 26311 || port == 26312) {
+            IoSession stored = mPortMapSession.get(port);
+            if ((port == 26310 || port == 26311 || port == 26312) && stored != null && !stored.isConnected()) {
                 Log.i(TAG, "sessionClosed: mPortMapSession remove port = " + port);
                 mPortMapSession.remove(port);
             }

@@ -70,6 +70,7 @@ public class DeviceInfoActivity extends BaseActivity implements PullRefreshLoadR
             Log.e(TAG, "no device param!!!");
         } else {
             setupViews();
+            loadCarInfo(true);
         }
     }
 
@@ -121,6 +122,10 @@ public class DeviceInfoActivity extends BaseActivity implements PullRefreshLoadR
      * either way.
      */
     private void unbindDevice() {
+        if (mUnbindingDevice) {
+            return;
+        }
+        mUnbindingDevice = true;
 
         mLoadingDialog = new LoadingDialog(this);
         mLoadingDialog.show();
@@ -135,6 +140,7 @@ public class DeviceInfoActivity extends BaseActivity implements PullRefreshLoadR
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "unbindDevice", e);
+                        mUnbindingDevice = false;
                         mLoadingDialog.dismiss();
                         handleModelError(e);
                     }

@@ -142,7 +142,7 @@ public class MyDeviceActivity extends BaseActivity implements XRecyclerView.Load
                         }
 
                         if (noMoreData) {
-                            mRecyclerView.setIsnomore(false);
+                            mRecyclerView.setIsnomore(true);
                         }
                     }
 

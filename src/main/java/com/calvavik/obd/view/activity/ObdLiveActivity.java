@@ -51,15 +51,15 @@ public class ObdLiveActivity extends BaseAdasActivity {
     private Live02Speed mLiveSpeed;
     private Live02EngineRpm mLiveRpm;
     /**
-     * These six are static, so they are shared by every instance of this screen. Each onCreate
-     * replaces them through initObd.
+     * These six belong to each instance of this screen. Each onCreate creates them through
+     * initObd.
      */
-    private static Live03ErrorCount mLive03ErrorCount;
-    private static Live02Voltage mLive02Voltage;
-    private static Live02AirDamperVar mLive02AirDamperVar;
-    private static Live03EngineLoad mLive03EngineLoad;
-    private static Live03CoolingFluidTemp mLive03CoolingFluidTemp;
-    private static Live02TotalMileage mLive02TotalMileage;
+    private Live03ErrorCount mLive03ErrorCount;
+    private Live02Voltage mLive02Voltage;
+    private Live02AirDamperVar mLive02AirDamperVar;
+    private Live03EngineLoad mLive03EngineLoad;
+    private Live03CoolingFluidTemp mLive03CoolingFluidTemp;
+    private Live02TotalMileage mLive02TotalMileage;
 
     private Animation mStarAnim;
     private LoadingDialog mLoadingDialog;
@@ -133,6 +133,7 @@ public class ObdLiveActivity extends BaseAdasActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        startObdClient();
         // When Constant.isMifi is false, the camera is sent "1" on resume and "0" in onPause, so
         // both sides must agree on this pairing.
         if (!Constant.isMifi) {
@@ -229,8 +230,8 @@ public class ObdLiveActivity extends BaseAdasActivity {
 
     /**
      * Characters 2 and 3 of each bean's type pick the field. The data is hex, two characters per
-     * byte, big-endian. It needs an even length and at most 20 characters (10 bytes), or the split
-     * throws. Types not listed here are skipped.
+     * byte, big-endian. It needs an even length, or the split throws. Types not listed here are
+     * skipped.
      */
     private void processingObdData(List<ObdData.Bean> list) {
         for(int i=0;i<list.size();i++){
@@ -238,7 +239,7 @@ public class ObdLiveActivity extends BaseAdasActivity {
             String type = str.substring(2, 4);
             String data = list.get(i).getData();
             // split the hex payload into byte pairs
-            String[] array = new String[10];
+            String[] array = new String[Math.max(10, (data.length() + 1) / 2)];
             for (int k = 0; k < data.length(); k+=2) {
                 array[k / 2] = data.substring(k, k + 2);
             }

@@ -105,7 +105,7 @@ public class ExitApplication extends MultiDexApplication {
     }
 
     /**
-     * The downloader is created and started once, on first use. Synchronization keeps two callers
+     * The downloader is created and started on first use, and again after it has been stopped. Synchronization keeps two callers
      * from each creating one.
      */
     public synchronized Downloader getDownloader() {
@@ -119,6 +119,7 @@ public class ExitApplication extends MultiDexApplication {
     public synchronized void stopDownloader() {
         if (mDownloader != null) {
             mDownloader.quit();
+            mDownloader = null;
         }
     }
 }

@@ -92,7 +92,8 @@ public class UpdateBindCarActivity extends Activity {
                 mCarBrand = new CarBrand();
                 mCarBrand.setName(devAttrValue.getBrandName());
                 mCarModel = new CarModel();
-                mCarModel.setBrandName(devAttrValue.getModelName());
+                mCarModel.setBrandName(devAttrValue.getBrandName());
+                mCarModel.setModel(devAttrValue.getModelName());
             }
 
             // The mileage is filled whether or not the device has attributes.

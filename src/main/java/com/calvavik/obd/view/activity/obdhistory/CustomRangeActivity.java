@@ -199,6 +199,9 @@ public class CustomRangeActivity extends BaseActivity {
         // Cancelled before super.onDestroy, so no callback reaches the dialog or adapter of a
         // destroyed activity.
         mayCancelRequest(mReq);
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 }

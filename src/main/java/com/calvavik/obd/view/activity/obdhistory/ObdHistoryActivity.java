@@ -288,6 +288,9 @@ public class ObdHistoryActivity extends BaseActivity {
         // Unsubscribing keeps a late response from reaching the dialog and adapter of a destroyed
         // activity.
         mayCancelRequest(mReq);
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 }

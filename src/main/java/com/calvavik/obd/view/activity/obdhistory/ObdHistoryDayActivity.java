@@ -223,6 +223,9 @@ public class ObdHistoryDayActivity extends BaseActivity {
      * Each tab restarts the query counting back from mDay. Unknown ids only log.
      */
     public void onClick(View view) {
+        if (mDay == null) {
+            return;
+        }
         int id = view.getId();
         if (id == R.id.tab_day) {
             Log.d(TAG, "tab_day");
@@ -245,6 +248,9 @@ public class ObdHistoryDayActivity extends BaseActivity {
     protected void onDestroy() {
         // Stops delivery to the dialog and adapter once the activity is gone.
         mayCancelRequest(mReq);
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 }

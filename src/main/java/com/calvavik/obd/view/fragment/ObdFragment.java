@@ -63,7 +63,9 @@ public class ObdFragment extends BaseFragment {
         Log.i(TAG, "start register event bus");
         // Registration comes before starting the client, so events posted after that are delivered
         // to the subscribers below.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mRemoteCam = RemoteCam.getInstance();
         // Starts the client only when the socket is already up; otherwise onSocketConnectChange
         // starts it on CONNECTED.
@@ -384,9 +386,9 @@ public class ObdFragment extends BaseFragment {
             str = str.substring(2, 4);
             String string = list.get(i).getData();
             // Split the hex payload into two-character bytes
-            String strs[] = new String[10];
-            // At most 10 bytes fit: a payload over 20 hex characters overflows strs, and an odd
-            // length fails in substring.
+            String strs[] = new String[Math.max(10, (string.length() + 1) / 2)];
+            // strs holds at least 10 bytes and grows with the payload; an odd length fails in
+            // substring.
             for (int j = 0; j < string.length(); j += 2) {
                 strs[j / 2] = string.substring(j, j + 2);
             }

@@ -19,21 +19,25 @@ import rx.Subscription;
  */
 public class BaseViewModel {
     protected Context mContext;
+    private Context mUiContext;
     private static final String TAG = "BaseViewModel";
 
     protected List<Subscription> mSubscriptions = new ArrayList<>();
 
     public BaseViewModel(Activity activity){
         mContext = activity.getApplicationContext();
+        mUiContext = activity;
     }
 
     public BaseViewModel(Context context){
         mContext = context.getApplicationContext();
+        mUiContext = context;
     }
 
     public BaseViewModel(Fragment fragment){
         // The fragment must be attached; otherwise getActivity() is null.
         mContext = fragment.getActivity().getApplicationContext();
+        mUiContext = fragment.getActivity();
     }
 
     /**
@@ -53,7 +57,7 @@ public class BaseViewModel {
         mSubscriptions.add(req);
     }
 
-    public void destroy() {
+    public synchronized void destroy() {
         for (Subscription subscription : mSubscriptions) {
             if (subscription != null && !subscription.isUnsubscribed()) {
                 subscription.unsubscribe();
@@ -69,7 +73,7 @@ public class BaseViewModel {
      * The caller owns the returned dialog and must dismiss it.
      */
     public ProgressDialog showLoadingProgressDialog(@StringRes int textId) {
-          ProgressDialog progressDialog = new ProgressDialog(mContext);
+          ProgressDialog progressDialog = new ProgressDialog(mUiContext);
           progressDialog.setIndeterminate(true);
           progressDialog.setMessage(mContext.getString(textId));
           progressDialog.show();

@@ -108,7 +108,7 @@ public class BindDeviceVM extends BaseViewModel {
     }
 
     /**
-     * Errors here are dropped, and this request is not added to mSubscriptions.
+     * Errors here are reported and re-enable the form, and this request is not added to mSubscriptions.
      */
     public void getDeviceList(final long id){
         new DeviceService()
@@ -122,6 +122,9 @@ public class BindDeviceVM extends BaseViewModel {
 
                 @Override
                 public void onError(Throwable e) {
+                    handleModelLayerError(e);
+                    Log.e(TAG, "listDevices onError", e);
+                    mSubmittingForm.set(false);
                 }
 
                 @Override

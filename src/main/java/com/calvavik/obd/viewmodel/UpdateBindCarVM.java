@@ -202,7 +202,12 @@ public class UpdateBindCarVM extends BaseViewModel{
                 mActivity.mBinding.carCapacity.setError(html);
             } else {
                 // The year range is inclusive at both ends: 1997 and 2050 are accepted.
-                Integer year = Integer.valueOf(mCarYear.get());
+                Integer year;
+                try {
+                    year = Integer.valueOf(mCarYear.get());
+                } catch (NumberFormatException exception) {
+                    year = 0;
+                }
                 if (!(year >= 1997 && year <= 2050)) {
                     final CharSequence html = Html.fromHtml("<font color='black'>年款无效,请输入1997至2050年款</font>");
                     mActivity.mBinding.carYear.setError(html);

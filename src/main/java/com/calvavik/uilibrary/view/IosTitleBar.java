@@ -131,6 +131,7 @@ public class IosTitleBar extends RelativeLayout {
             if (menuLeftMenuText != null) {
                 mLeftMenuIcon.setVisibility(GONE);
                 mLeftMenuText.setVisibility(VISIBLE);
+                mLeftMenuText.setText(menuLeftMenuText);
                 mLeftMenuText.setTextColor(titleColor);
                 mLeftMenuText.setOnClickListener(leftMenuListener);
             } else {

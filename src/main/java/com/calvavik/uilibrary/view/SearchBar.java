@@ -153,8 +153,8 @@ public class SearchBar extends LinearLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Back finishes mContext cast to Activity, so the bar must be inflated with an Activity
-        // context or a ClassCastException follows.
+        // Without a left listener, back finishes mContext cast to Activity, so the bar must then be
+        // inflated with an Activity context or a ClassCastException follows.
         int id = v.getId();
         if (id == R.id.search_bar_delete) {
             // setText("") runs onTextChanged synchronously, which sets delete to GONE. The next
@@ -162,7 +162,11 @@ public class SearchBar extends LinearLayout implements View.OnClickListener {
             editText.setText("");
             delete.setVisibility(View.INVISIBLE);
         } else if (id == R.id.search_bar_left_icon) {
-            ((Activity) mContext).finish();
+            if (mLeftClickListener != null) {
+                mLeftClickListener.onLeftBtnClick();
+            } else {
+                ((Activity) mContext).finish();
+            }
         }
     }
 

@@ -55,13 +55,13 @@ public class SettingItemView extends RelativeLayout {
         TypedArray typedArr = context.obtainStyledAttributes(attrs, R.styleable.SettingChangeView);
         // A missing title or content becomes an empty string rather than keeping the layout's own
         // text.
-        String title = (String) typedArr.getText(R.styleable.SettingChangeView_setting_title);
+        CharSequence title = typedArr.getText(R.styleable.SettingChangeView_setting_title);
         if(title == null){
             title = "";
         }
         mTextViewTitle.setText(title);
 
-        String content = (String) typedArr.getText(R.styleable.SettingChangeView_setting_content);
+        CharSequence content = typedArr.getText(R.styleable.SettingChangeView_setting_content);
         if(content == null){
             content = "";
         }
@@ -72,6 +72,7 @@ public class SettingItemView extends RelativeLayout {
         if(icon != null){
             mImageViewIcon.setImageDrawable(icon);
         }else {
+            typedArr.recycle();
             throw new RuntimeException("SettingChangeView 图像资源为空");
         }
 
@@ -79,6 +80,7 @@ public class SettingItemView extends RelativeLayout {
         boolean arrowVisability = typedArr.getBoolean(R.styleable.SettingChangeView_show_arrow,true);
         mImageViewArrow.setVisibility(arrowVisability ? View.VISIBLE: View.GONE);
         bg_color_theme  = typedArr.getColor(R.styleable.SettingChangeView_bg_color, getResources().getColor(R.color.default_setting_bar_bg));
+        typedArr.recycle();
         setBackgroundColor(bg_color_theme);
 
     }

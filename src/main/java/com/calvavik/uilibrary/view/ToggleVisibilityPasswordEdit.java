@@ -44,7 +44,7 @@ public class ToggleVisibilityPasswordEdit extends EditText {
                     R.styleable.ToggleVisibilityPasswordEdit, defStyleAttr, 0);
             mWhiteStyle = typedArray.getBoolean(R.styleable.ToggleVisibilityPasswordEdit_white_eye_icon, false);
             // Init
-            visibililty = mWhiteStyle;
+            visibililty = !(getTransformationMethod() instanceof PasswordTransformationMethod);
             typedArray.recycle();
         }
 
@@ -105,8 +105,12 @@ public class ToggleVisibilityPasswordEdit extends EditText {
                     ToggleVisibilityPasswordEdit.this.setCompoundDrawables(getCompoundDrawables()[0],
                             getCompoundDrawables()[1], visibilityDrawable,
                             getCompoundDrawables()[3]);
-                    // The tap is consumed without calling super, so EditText does not act on this
-                    // release.
+                    // EditText gets a cancel instead of this release, so it clears its pressed
+                    // state and pending long press without acting on the tap.
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                     flag = true;
                 } else {
                     flag = super.onTouchEvent(event);

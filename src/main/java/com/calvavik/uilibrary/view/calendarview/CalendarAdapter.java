@@ -128,7 +128,7 @@ public class CalendarAdapter extends PagerAdapter {
                             // Unavailable days keep their grey text and background.
                             if(rbCalendarNumber.isAvailable()){  //可点击的日期，恢复默认状态
                                 // 默认的背景图片
-                                rb.setBackgroundDrawable(defaultBg);
+                                rb.setBackgroundDrawable(defaultBg != null && defaultBg.getConstantState() != null ? defaultBg.getConstantState().newDrawable(mContext.getResources()) : defaultBg);
                                 // 默认的文字颜色
                                 rb.setTextColor(Color.BLACK);
                             }

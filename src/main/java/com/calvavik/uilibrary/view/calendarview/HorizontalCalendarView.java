@@ -126,10 +126,11 @@ import java.util.Calendar;
     }
 
     private void scrollMonth(int mode) {
-        // Both values are read before the calendar moves; the page arithmetic below needs the old
-        // day and the old month's length.
+        // These values are read before the calendar moves; the page arithmetic below needs the old
+        // day, its weekday and the old month's length.
         int lastDay = mCalendar.get(Calendar.DATE);
         int lastMonth_last=mCalendar.getActualMaximum(Calendar.DATE);
+        int lastDayOfWeek = mCalendar.get(Calendar.DAY_OF_WEEK);
        if (mode == 0) {
             //恢复成当前时间
             mCalendar = Calendar.getInstance();
@@ -156,7 +157,7 @@ import java.util.Calendar;
             // Days moved back are the rest of the target month plus the old day: 15 March to 15
             // February gives 28-15+15 = 28, i.e. 4 pages.
             int scrollDay = mCalendar.getActualMaximum(Calendar.DATE)-mCalendar.get(Calendar.DATE)+lastDay;
-            currentPosition -=scrollDay/7;
+            currentPosition -=(7-lastDayOfWeek+scrollDay)/7;
             // currentPosition is updated first, so onPageSelected sees no change and does not move
             // mCalendar a second time.
             viewPager_calendar.setCurrentItem(currentPosition);
@@ -177,9 +178,9 @@ import java.util.Calendar;
             }
 
             // Days moved forward are the new day plus the rest of the old month: 15 January to 15
-            // February gives 15+31-15 = 31, i.e. 4 pages.
+            // February gives 15+31-15 = 31, i.e. 4 or 5 pages depending on the weekday.
             int scrollDay =  mCalendar.get(Calendar.DATE)+lastMonth_last-lastDay;
-            currentPosition +=scrollDay/7;
+            currentPosition +=(lastDayOfWeek-1+scrollDay)/7;
             viewPager_calendar.setCurrentItem(currentPosition);
         }
         setMonthScrollIconVisibility();

@@ -79,7 +79,8 @@ public final class CommandManger implements CRequestHandler {
     public String receiveString(SentPacket st) {
         String ret = "";
         try {
-            byte[] data = st.getBody();
+            ReplyPacket reply = send(st);
+            byte[] data = reply.getBody();
             ret = IoBuffer.wrap(data).getString(Charset.forName("UTF-8")
                     .newDecoder());
         } catch (Exception e) {

@@ -36,11 +36,19 @@ public class PacketParser {
         boolean result = false;
         if (ib != null && ib.limit() > 0) {
             if (!mIsPacketSplicing) {
+                if (this.mBuff.position() > 0) {
+                    // join the partial header kept from the previous read with the new data
+                    this.mBuff.put(ib);
+                    this.mBuff.flip();
+                    ib = this.mBuff.duplicate();
+                    this.mBuff.clear();
+                }
                 // a complete header is needed before the packet length can be read
-                if (8 > ib.limit()){
+                if (8 > ib.remaining()){
                     if( !quiet ) {
                         throw new IllegalArgumentException("data error");
                     }
+                this.mBuff.put(ib);
                 return result;
                 }
 

@@ -34,9 +34,17 @@ public class ParserCommand {
         boolean result = false;
         if (ib != null && ib.limit() > 0) {
             if (!mIsPacketSplicing) {
+                if (this.mBuff.position() > 0) {
+                    // join the held partial header with the new bytes
+                    this.mBuff.put(ib);
+                    this.mBuff.flip();
+                    ib = this.mBuff.duplicate();
+                    this.mBuff.clear();
+                }
                 // a complete header is needed before the packet length can be read
-                if (8 > ib.limit()){
-                    throw new IllegalArgumentException("data error");
+                if (8 > ib.remaining()){
+                    this.mBuff.put(ib);
+                    return false;
                 }
 
                 ib.order(ByteOrder.LITTLE_ENDIAN);

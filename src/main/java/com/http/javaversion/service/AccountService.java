@@ -67,7 +67,7 @@ public class AccountService {
                         return;
                     }
                     if (TextUtils.isEmpty(bean.getHost()) || TextUtils.isEmpty(bean.getToken())){
-                        CodedException ex = new ServerRejectException(ErrorCode.getServiceErrCode(bean.getCode()), "request init failed data=" + data);
+                        CodedException ex = new ServerInternalException(30001, "request init failed data=" + data);
                         subscriber.onError(ex);
                         return;
                     }

@@ -80,6 +80,7 @@ public class SelfUpdateService extends Service {
                     }
                 }
 
+                c.close();
                 stopSelf();
             }
         }

@@ -50,6 +50,8 @@ public class UpdateService {
                         response.setPackageName(packageName);
                         subscriber.onNext(response);
                         subscriber.onCompleted();
+                    } else {
+                        subscriber.onCompleted();
                     }
 
                 } catch (CodedException error) {

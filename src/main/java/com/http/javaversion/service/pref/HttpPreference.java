@@ -220,11 +220,13 @@ public enum HttpPreference {
         mAvatarToken = null;
         mReadToken = null;
         mWriteToken = null;
+        mPollingToken = null;
         SharedPreferences.Editor editor = mPref.edit();
         editor.remove(KEY_LOGGED_IN_USER_ID);
         editor.remove(KEY_AVATAR_TOKEN);
         editor.remove(KEY_READ_TOKEN);
         editor.remove(KEY_WRITE_TOKEN);
+        editor.remove(KEY_POLLING_TOKEN);
         editor.commit();
     }
 

@@ -33,6 +33,9 @@ public enum UserPreference {
     public void init(Context context, LoginResult rst) {
         Log.i(TAG, "init user = " + rst.getUser());
         mPref = context.getSharedPreferences("user_" + rst.getUser().getId(), Context.MODE_PRIVATE);
+        mCurrentPaySn = 0;
+        mCurrentPayOrderSn = null;
+        mShoppingCartUpdated = null;
         setSession(rst.getSession());
         setCurrentUser(rst.getUser());
         mUser = rst.getUser();

@@ -78,7 +78,7 @@ public enum ApiClientManager {
      * The string is rebuilt only when the session changes; a null session counts as "". With
      * session "a b" the result begins "?session=a%20b&ver=".
      */
-    public String getParams() {
+    public synchronized String getParams() {
         String session = UserPreference.INSTANCE.getSession();
         if (session == null) {
             session = "";

@@ -12,6 +12,7 @@ import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 import com.http.R;
+import com.http.javaversion.service.AccountService;
 import com.http.javaversion.service.exception.CodedException;
 import com.http.javaversion.service.exception.ErrorCode;
 import com.http.javaversion.service.exception.NetworkException;
@@ -28,6 +29,7 @@ import com.http.model.download.DownloadProgressEvent;
 import com.http.model.download.DownloadRetryEvent;
 import com.http.model.download.DownloadSuccessEvent;
 import com.http.model.download.DownloadTask;
+import com.utils.Constant;
 import com.utils.ContextHelper;
 
 import java.io.BufferedInputStream;
@@ -91,6 +93,12 @@ public class HttpApiClientImpl extends BaseApiClient {
                         .url(r.url().newBuilder().scheme("http").host(to.host()).port(to.port()).build()).build());
             }
         });
+        if (certificates != null && certificates.length > 0) {
+            SSLSocketFactory sslSocketFactory = getSslSocketFactory(certificates);
+            if (sslSocketFactory != null) {
+                builder.sslSocketFactory(sslSocketFactory);
+            }
+        }
         // Every call in this class goes through this one client, so the cookie jar, redirect
         // following and the 15 second connect timeout apply to all of them.
         mClient = builder.build();
@@ -129,7 +137,7 @@ public class HttpApiClientImpl extends BaseApiClient {
 
         Log.i(TAG, "get query = "+q);
 
-        HttpUrl httpUrl = HttpUrl.parse(url);
+        HttpUrl httpUrl = HttpUrl.parse(url + (q.startsWith("?") ? "" : "?") + q);
         Request.Builder builder = new Request.Builder();
         builder.get();
         builder.url(httpUrl);
@@ -179,6 +187,7 @@ public class HttpApiClientImpl extends BaseApiClient {
                     }
                     boolean success = false;
                     Log.i(TAG, "post response INVALID_TOKEN init and login tokenType="+tokenType.name());
+                    success = initAndLogin();
 
                     Log.i(TAG, "post response INVALID_TOKEN init and login success? "+ success);
                     // A retry needs both a successful re-login and a known token type. Any other
@@ -461,7 +470,7 @@ public class HttpApiClientImpl extends BaseApiClient {
         loginParamenters.put("imsi", "");
         loginParamenters.put("pc_code", ContextHelper.INSTANCE.getPhoneAreaCode());
         loginParamenters.put("m_mobile", phone);
-        loginParamenters.put("m_passwd", password);
+        loginParamenters.put("m_passwd", AccountService.encryptPassword(ApiClientManager.INSTANCE.getUserLoginToken(), password));
         loginParamenters.put("channel", String.valueOf(ContextHelper.INSTANCE.getChannel()));
         loginParamenters.put("token", ApiClientManager.INSTANCE.getUserLoginToken());
         loginParamenters.put("ssid", ""+ApiClientManager.INSTANCE.getSsid());
@@ -620,6 +629,10 @@ public class HttpApiClientImpl extends BaseApiClient {
         long total;
         try {
             response = mClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.body().close();
+                throw new IOException("download http code=" + response.code());
+            }
             // contentLength is -1 when the server sends no length. In that case the progress
             // computed below is negative.
             total = response.body().contentLength();
@@ -701,6 +714,12 @@ public class HttpApiClientImpl extends BaseApiClient {
         } catch (IOException e) {
             throw new NetworkException("execute url error:" + url, e);
         }
+        if (!response.isSuccessful()) {
+            int code = response.code();
+            response.body().close();
+            throw code < 500 ? new ServerRejectException(ErrorCode.getServiceErrCode(code), "download http code=" + code)
+                    : new ServerInternalException(ErrorCode.getServerCode(code), "download http code=" + code);
+        }
 
         InputStream is = null;
         BufferedInputStream bis = null;
@@ -709,10 +728,10 @@ public class HttpApiClientImpl extends BaseApiClient {
 
         is = response.body().byteStream();
         bis = new BufferedInputStream(is);
-        String folder = "ADAS/Firmware";
-        // This is a relative path, resolved against the process working directory. For example, a
-        // millisecond value of 123456 gives "ADAS/Firmware/latest_firm_123456.bin". The folder is
-        // not created here, so opening the file fails when the folder does not already exist.
+        String folder = Constant.UPDATA_PATH;
+        new File(folder).mkdirs();
+        // The folder is the one the device upgrade reads firmware from. For example, a millisecond
+        // value of 123456 gives ".../ADAS/Firmware/latest_firm_123456.bin".
         filepath = folder + "/latest_firm_" + System.currentTimeMillis() + ".bin";
         Log.d(TAG, "save download file to " + filepath);
         File file = new File(filepath);

@@ -20,7 +20,7 @@ public class WebApi {
     public static final String HOST = "https://appinit.vendor.example/";
 
     public static final String API_BASE_URL       = HOST;
-    private static final String SSO = "/sso/";
+    private static final String SSO = "sso/";
     /**
      * These constants are fixed from HOST when the class loads. Unlike the getters, they do not
      * follow HttpPreference.

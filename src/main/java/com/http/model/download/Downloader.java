@@ -185,6 +185,8 @@ public class Downloader extends HandlerThread {
                 public void uncaughtException(Thread t, Throwable e) {
                     Log.e(TAG, "downloadThread uncaughtException", e);
                     mTask.onFailure();
+                    tasks.remove(mTask);
+                    mDownloading = false;
                     mHandler.sendEmptyMessage(MSG_DOWNLOAD_NEXT);
                 }
             });
@@ -261,11 +263,19 @@ public class Downloader extends HandlerThread {
         return path;
     }
 
+    private static long sLastNameTime;
+
+    private static synchronized long nextNameTime() {
+        long now = System.currentTimeMillis();
+        sLastNameTime = Math.max(now, sLastNameTime + 1);
+        return sLastNameTime;
+    }
+
     public static String getPhotoPath(){
-        // The name is "IMG" + yyyyMMdd_HHmmss + ".jpg". Two calls within the same second produce
-        // the same path.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss.");
-        Date curDate = new Date(System.currentTimeMillis());//获取当前时间
+        // The name is "IMG" + yyyyMMdd_HHmmss_SSS + ".jpg". Each call uses a distinct millisecond,
+        // so calls within the same process produce distinct paths.
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS.");
+        Date curDate = new Date(nextNameTime());//获取当前时间
         String sDateTime = "IMG" + formatter.format(curDate)+"jpg";
         return REMOTE_PHOTO_THUMBS_PATH +"/"+ sDateTime;
     }
@@ -273,8 +283,8 @@ public class Downloader extends HandlerThread {
     public static String getVideoPath(){
         // Writes under Constants.VIDEOS_PATH and also stores the result in the static VIDEONAME as
         // a side effect.
-        SimpleDateFormat formatter    =   new SimpleDateFormat("yyyyMMddHHmmss");
-        Date curDate    =   new Date(System.currentTimeMillis());//获取当前时间
+        SimpleDateFormat formatter    =   new SimpleDateFormat("yyyyMMddHHmmssSSS");
+        Date curDate    =   new Date(nextNameTime());//获取当前时间
         String    sDateTime    =    formatter.format(   curDate   )+".MP4";
         return VIDEONAME =Constants.VIDEOS_PATH +"/"+ sDateTime;
     }

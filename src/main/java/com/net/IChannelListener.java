@@ -312,11 +312,10 @@ public interface IChannelListener {
     // 显示提示框
     int CMD_CHANNEL_EVENT_SHOW_ALERT_1 = CMD_CHANNEL_MSG | 0x41;
     /**
-     * This has the same value, 0x41, as CMD_CHANNEL_EVENT_SHOW_ALERT_1. A receiver cannot tell the
-     * two apart, and a single switch cannot use both as case labels because that would be a
-     * duplicate-label compile error.
+     * This has its own value, 0x42, distinct from CMD_CHANNEL_EVENT_SHOW_ALERT_1, so a receiver can
+     * tell the two apart and a single switch can use both as case labels.
      */
-    int CMD_CHANNEL_EVENT_SHOW_ALERT_2 = CMD_CHANNEL_MSG | 0x41;
+    int CMD_CHANNEL_EVENT_SHOW_ALERT_2 = CMD_CHANNEL_MSG | 0x42;
 
     // 数据通道消息 - start
     int DATA_CHANNEL_EVENT_GET_START = DATA_CHANNEL_MSG | 0x0;

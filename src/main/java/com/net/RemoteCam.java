@@ -181,6 +181,7 @@ public class RemoteCam {
         mCmdSocket = null;
         if (socket != null) {
             Constant.socketConnect = false;
+            removeHanderHeart();
             close(socket);
         }
     }
@@ -536,6 +537,7 @@ public class RemoteCam {
             if (mCmdSocket == mSocket) {
                 mCmdSocket = null;
                 Constant.socketConnect = false;
+                // The heartbeat keeps running: the screens learn of the lost link from its 1540.
                 close(mSocket);
                 post(IChannelListener.CMD_CHANNEL_ERROR_BROKEN_CHANNEL, null);
             }

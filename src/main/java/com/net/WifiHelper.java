@@ -28,13 +28,14 @@ public enum WifiHelper {
     }
 
     /**
-     * This is true for any connected active network, whatever its type. init must have run first,
+     * This is true only when the connected active network is Wi-Fi. init must have run first,
      * or mContext is null and this call throws.
      */
     public boolean isConnectedWifi() {
         ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        return networkInfo != null && networkInfo.isConnected();
+        return networkInfo != null && networkInfo.isConnected()
+                && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     /**

@@ -54,11 +54,12 @@ public class BQLRtspService {
                 // The native side holds only a weak reference, so the service may already be
                 // collected. In that case, or with no listener, the URL resolves to an empty
                 // string.
-                if (rtsp == null || rtsp.mOnStreamListener == null) {
+                OnStreamListener listener = (rtsp == null) ? null : rtsp.mOnStreamListener;
+                if (listener == null) {
                         return "";
                 }
  
-                return rtsp.mOnStreamListener.OnUrlParser(url);
+                return listener.OnUrlParser(url);
         }
 
         // Called from native code; forwards the event to the handler's looper thread.

@@ -11,7 +11,7 @@ public final class AtomicIntegerUtil {
     private static final int initedValue=0;
 
     short short_max = Short.MAX_VALUE;
-    public static short getIncrementID(){
+    public static synchronized short getIncrementID(){
         // Resets to 0 when the counter reaches Short.MAX_VALUE, so ids run 0 to 32766 and then
         // repeat.
         mAtomicInteger.compareAndSet(Short.MAX_VALUE,initedValue);

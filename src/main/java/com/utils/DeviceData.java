@@ -26,9 +26,10 @@ public class DeviceData{
 
                     }
 
-                    // Errors are ignored, so the stored list stays as it was.
+                    // Errors are logged, and the stored list stays as it was.
                     @Override
                     public void onError(Throwable e) {
+                        Log.e(TAG, "onError: ", e);
                     }
 
                     @Override

@@ -100,8 +100,13 @@ public class XiuView extends FrameLayout
                         break;
                     case MotionEvent.ACTION_UP:
                         pressUp();
+                        startMoveCicles();
                         if(mOnBtnPressListener != null)
                             mOnBtnPressListener.btnClick();
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        pressUp();
+                        startMoveCicles();
                         break;
                     default:
                         break;
@@ -134,6 +139,12 @@ public class XiuView extends FrameLayout
             // cleared.
             mHandler.removeMessages(MSG_WHAT_START_WAVE2_ANIMATION);
             mHandler.removeMessages(MSG_WHAT_START_WAVE3_ANIMATION);
+            for (int i = 0; i < mWaveCircleContainer.getChildCount(); i++)
+            {
+                Object anim = mWaveCircleContainer.getChildAt(i).getTag();
+                if (anim instanceof AnimatorSet)
+                    ((AnimatorSet) anim).cancel();
+            }
             mWaveCircleContainer.removeAllViews();
         }
     }
@@ -161,6 +172,7 @@ public class XiuView extends FrameLayout
         alphaAnim.setRepeatCount(ValueAnimator.INFINITE);
         AnimatorSet set = new AnimatorSet();
         set.playTogether(outCircleAnimX, outCircleAnimY, alphaAnim);
+        mImageView.setTag(set);
         set.start();
     }
 

@@ -16,7 +16,7 @@ public class Live02AirDamperVar extends ObdData<Integer> {
     }
 
     public Live02AirDamperVar(byte[] data) {
-        super("Live02AirDamperVar", R.string.obd_air_damper_value, UNIT);
+        super("Live02AirDamperVar", R.string.obd_air_damper_value, UNIT, true);
         if (data != null && data.length == 1) {
             // The mask reads the byte as unsigned, so 0xC8 gives 200 rather than -56. The result
             // can reach 255, above MAX.

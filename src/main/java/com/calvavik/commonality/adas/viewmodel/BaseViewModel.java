@@ -61,7 +61,7 @@ public class BaseViewModel {
      * After this the list is null, so neither manageSubscription nor destroy may be called again
      * on this instance.
      */
-    public void destroy() {
+    public synchronized void destroy() {
         for(Subscription subscription : mSubscriptions) {
             if(subscription != null && !subscription.isUnsubscribed()) {
                 subscription.unsubscribe();

@@ -102,6 +102,7 @@ public class WaveView extends RelativeLayout {
 		// them. The icon is required.
 		Drawable d = typedArr.getDrawable(1);
 		if (d == null) {
+			typedArr.recycle();
 			throw new RuntimeException("WaveView 图像资源为空");
 		}
 		mDrawable = d;

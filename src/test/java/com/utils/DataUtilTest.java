@@ -69,6 +69,32 @@ public class DataUtilTest {
     }
 
     @Test
+    public void romRepliesSplitAcrossReadsAreJoined() {
+        byte[] frame = {(byte) 0xFB, 0x00, 0x05, 0x21, 0x16, 14, 0, 7, 0,
+                0, 3, 0, 'C', '4', '1', (byte) 0xE1, (byte) 0xBD, (byte) 0xE2, (byte) 0xBD,
+                (byte) 0xE3, (byte) 0xBD, (byte) 0xE4, (byte) 0xBD, (byte) 0x81};
+        // a read ends 3 bytes into the second reply, and the next read brings the rest
+        byte[] first = new byte[frame.length + 3];
+        System.arraycopy(frame, 0, first, 0, frame.length);
+        System.arraycopy(frame, 0, first, frame.length, 3);
+        byte[] rest = new byte[frame.length - 3];
+        System.arraycopy(frame, 3, rest, 0, rest.length);
+
+        final List<RomPacket> got = new ArrayList<>();
+        PacketParser parser = new PacketParser();
+        PacketParser.onResponseListener listener = new PacketParser.onResponseListener() {
+            @Override
+            public void onResponce(RomPacket pack) {
+                got.add(pack);
+            }
+        };
+        parser.parse(IoBuffer.wrap(first), listener);
+        parser.parse(IoBuffer.wrap(rest), listener);
+        assertEquals(2, got.size());
+        assertEquals(7, got.get(1).getSeqNum());
+    }
+
+    @Test
     public void liveObdDataIsBigEndian() throws Exception {
         ObdPacketData block = new ObdPacketData(ObdPacketData.LIVE_OBD_DATA);
         block.addData(new ObdPacketDataUnit((short) 7, new byte[]{0x0B, (byte) 0xB8}));

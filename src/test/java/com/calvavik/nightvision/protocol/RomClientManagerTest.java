@@ -82,6 +82,8 @@ public class RomClientManagerTest {
 
         assertEquals("C41_V001_203", RxRomInterface.getRomVersion().toBlocking().first().getVersion());
         assertTrue(RomClientManager.INSTANCE.setWifiNameAndKey("C41_CAR", "87654321").isSuccess());
+        // the length before each text counts its UTF-8 bytes
+        assertTrue(RomClientManager.INSTANCE.setWifiNameAndKey("C41_车载", "87654321").isSuccess());
 
         // the newest clip on the device's storage, listed and fetched over the announced file port
         OtgFileInfo clip = RxRomInterface.otgGetFileInfos((byte) 3, (short) 0, (short) 1, (byte) 0).toBlocking().first().getFileInfos().get(0);

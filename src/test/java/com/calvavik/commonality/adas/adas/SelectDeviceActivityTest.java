@@ -1,6 +1,8 @@
 package com.calvavik.commonality.adas.adas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import com.calvavik.obd.model.util.DeviceHelper;
 import com.calvavik.obd.support.CloudUser;
 import com.calvavik.obd.support.MainEvents;
 import com.http.javaversion.service.DeviceService;
+import com.http.model.download.Downloader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +73,10 @@ public class SelectDeviceActivityTest {
         ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
         SelectDeviceActivity select = Robolectric.buildActivity(SelectDeviceActivity.class, pick.intent).setup().get();
         ListView devices = (ListView) select.findViewById(R.id.lv_devices);
+        // a tap on the cancel row under the list picks nothing
+        int footer = devices.getCount() - 1;
+        devices.performItemClick(devices.getAdapter().getView(footer, null, devices), footer, 0);
+        assertFalse(select.isFinishing());
         devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
         shadowOf(home).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 
@@ -119,6 +126,8 @@ public class SelectDeviceActivityTest {
         assertEquals(0xD8, in.read());
         in.close();
         assertTrue(picture.delete());
+        // two pictures fetched within one second are saved under their own names
+        assertNotEquals(Downloader.getPhotoPath(), Downloader.getPhotoPath());
         assertEquals(9, new DeviceService().listDevices().toBlocking().first().getDevices().get(0).getRemainWakeUpSms());
     }
 

@@ -69,7 +69,8 @@ public class VideoListActivityTest {
         home.findViewById(R.id.iv_video_list).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(VideoListActivity.class.getName(), open.getComponent().getClassName());
-        final VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class, open).setup().get();
+        ActivityController<VideoListActivity> list = Robolectric.buildActivity(VideoListActivity.class, open).setup();
+        final VideoListActivity videos = list.get();
         final ListView rows = (ListView) videos.findViewById(R.id.lv_video);
         CloudUser.idleUntil("three crash clips", new CloudUser.Check() {
             public boolean done() {
@@ -88,6 +89,8 @@ public class VideoListActivityTest {
         assertEquals(url, ((JCVideoPlayerStandard) player.findViewById(R.id.playvideo)).url);
 
         row.findViewById(R.id.download).performClick();
+        // the download goes on while the screen is briefly in the background
+        list.pause().resume();
         CloudUser.idleUntil("clip downloaded", new CloudUser.Check() {
             public boolean done() {
                 return "下载完成.".equals(ShadowToast.getTextOfLatestToast());

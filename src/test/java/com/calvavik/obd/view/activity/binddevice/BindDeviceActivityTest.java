@@ -1,6 +1,8 @@
 package com.calvavik.obd.view.activity.binddevice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -109,9 +111,14 @@ public class BindDeviceActivityTest {
         car.mBinding.remarkInput.setText("家用车");
         car.mBinding.phoneInput.setText("13800000121");
         car.mBinding.carModel.setText("卡罗拉");
-        car.mBinding.carYear.setText("2018");
+        car.mBinding.carYear.setText("2O18");
         car.mBinding.carCapacity.setText("1.8L");
         car.mBinding.carMileage.setText("12000");
+        // a year that is not a number is told, not sent
+        car.mBinding.doneBtn.performClick();
+        assertNotNull(car.mBinding.carYear.getError());
+        assertFalse(car.isFinishing());
+        car.mBinding.carYear.setText("2018");
         car.mBinding.doneBtn.performClick();
         CloudUser.idleUntil("car saved", new CloudUser.Check() {
             public boolean done() {

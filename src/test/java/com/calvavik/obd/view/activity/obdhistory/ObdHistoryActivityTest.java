@@ -1,6 +1,7 @@
 package com.calvavik.obd.view.activity.obdhistory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,13 @@ public class ObdHistoryActivityTest {
     @After
     public void tearDown() {
         CloudUser.stop(mCloud);
+    }
+
+    @Test
+    public void aDayScreenOpenedWithoutADeviceIgnoresItsTabs() {
+        ObdHistoryDayActivity day = Robolectric.buildActivity(ObdHistoryDayActivity.class).setup().get();
+        day.findViewById(R.id.tab_week).performClick();
+        assertFalse(day.isFinishing());
     }
 
     @Test

@@ -387,6 +387,7 @@ public class File3Activity extends Activity implements IChannelListener {
                 size = Integer.parseInt(str.substring(0, mark));
                 time = str.substring(str.indexOf('|') + 1).trim();
             } else if (str.contains("bytes")) {
+                str = str.substring(mark + 1).trim();
                 mark = str.indexOf(' '); // 文件大小
                 size = Integer.parseInt(str.substring(0, mark));
                 time = null;

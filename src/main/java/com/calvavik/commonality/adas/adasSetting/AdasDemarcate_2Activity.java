@@ -69,8 +69,8 @@ public class AdasDemarcate_2Activity extends BaseAdasActivity implements Camera.
     public boolean mIsRecording = false;
     public BQLMediaRecorder mMediaRecorder = null;
     private boolean isFirstFrame = false;
-    private static HandlerThread mMediaThread = null;
-    private static HandlerThread mWorkerThread = null;
+    private HandlerThread mMediaThread = null;
+    private HandlerThread mWorkerThread = null;
     private float lineL_top_x = 100f;
     private float lineL_top_y = 20f;
     private float lineL_button_x = 20f;
@@ -92,7 +92,7 @@ public class AdasDemarcate_2Activity extends BaseAdasActivity implements Camera.
         super.onCreate(savedInstanceState);
 
 
-        // Both threads are started for every new activity, are held in static fields, and are quit
+        // Both threads are started for every new activity, are held in its own fields, and are quit
         // in onDestroy.
         mMediaThread = new HandlerThread("MediaThread");
         mMediaThread.start();

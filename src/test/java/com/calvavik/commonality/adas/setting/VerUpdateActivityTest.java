@@ -105,6 +105,10 @@ public class VerUpdateActivityTest {
         assertEquals("adas-1.1.5.apk", apk.getName());
         assertTrue(apk.length() > 64 * 1024);
         assertFalse(UpdateService.isInUpdating);
+        // started again by the system without its intent, the service stops itself
+        UpdateService restarted = Robolectric.buildService(UpdateService.class).create().get();
+        restarted.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
 
         // the device: check, download, upgrade its ROM
         Button device = (Button) update.findViewById(R.id.btn_device_update);

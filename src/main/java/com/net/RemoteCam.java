@@ -106,8 +106,22 @@ public class RemoteCam {
     private static final int MSG_CANCEL_PUT = 0x103;
     private static final int MSG_CD = 0x104;
 
-    private static final int[] RVAL_EVENTS = {1283, 1284, 1285, 1286, 1292, 1293, 1803, 2051, 2054, 20482};
-    private static final int[] PARAM_EVENTS = {21, 65, 1291, 2053};
+    private static final int[] RVAL_EVENTS = {
+            IChannelListener.CMD_CHANNEL_EVENT_AMBA_SET_CAMERA_SETTING,
+            IChannelListener.CMD_CHANNEL_EVENT_AMBA_RESTORE_FACTORY,
+            IChannelListener.CMD_CHANNEL_EVENT_AMBA_LENS_CORRECTION,
+            IChannelListener.CMD_CHANNEL_EVENT_AMBA_FILE_LOCK,
+            IChannelListener.CMD_CHANNEL_EVENT_AMBA_SET_WIFI_SETTING,
+            IChannelListener.CMD_CHANNEL_EVENT_AMBA_BURN_FW,
+            IChannelListener.CMD_CHANNEL_AMBA_NET_TURNLAMP_BEGIN_CALI_TIMEOUT,
+            IChannelListener.AMBA_NET_ADAS_CALI_OK_INFO,
+            IChannelListener.CMD_CHANNEL_EVENT_ABAM_SET_FCW_SENSITIVITY,
+            IChannelListener.CMD_CHANNEL_EVENT_AMBA_HEARTBEAT_REPLY};
+    private static final int[] PARAM_EVENTS = {
+            IChannelListener.CMD_CHANNEL_EVENT_RECORD_TIME,
+            IChannelListener.CMD_CHANNEL_EVENT_SHOW_ALERT_1,
+            IChannelListener.CMD_CHANNEL_EVENT_AMBA_GET_FILE_ATTRIBUTE,
+            IChannelListener.CMD_CHANNEL_EVENT_ABAM_UPDATA_NOTIFICATION};
 
     private static RemoteCam sInstance;
 

@@ -79,7 +79,7 @@ public class AdasPreviewActivity extends BaseAdasActivity implements IChannelLis
     @Override
     public void onChannelEvent(int cmd, Object parm, String... par) {
         switch (cmd) {
-            case 1281:
+            case CMD_CHANNEL_EVENT_AMBA_VIDEO_SNR_VIN_SWITCH:
                 JSONObject object = (JSONObject) parm;
                 try {
                     mApp_mode = object.getInt("mode");
@@ -95,7 +95,7 @@ public class AdasPreviewActivity extends BaseAdasActivity implements IChannelLis
                     e.printStackTrace();
                 }
                 break;
-            case 1282://预览反馈信息
+            case CMD_CHANNEL_EVENT_AMBA_GET_CAMERA_SETTING://预览反馈信息
                 try {
                     JSONObject getSetting = (JSONObject) parm;
                     mMic = getSetting.getString("mic");
@@ -133,11 +133,11 @@ public class AdasPreviewActivity extends BaseAdasActivity implements IChannelLis
                 } catch (JSONException e) {
                 }
                 break;
-            case 1540:
+            case CMD_CHANNEL_EVENT_AMBA_HEARTBEAT_ERROR:
                 mHandler.sendEmptyMessage(PREVIEW_RECORD_COMMUNICATION_FAILURE);
                 Log.e(TAG, "onChannelEvent: 通信异常");
                 break;
-            case 1288:
+            case CMD_CHANNEL_EVENT_AMAM_GET_APP_MODE:
                 JSONObject object1 = (JSONObject) parm;
                 try {
                     mApp_mode = object1.getInt("app_mode");
@@ -151,37 +151,37 @@ public class AdasPreviewActivity extends BaseAdasActivity implements IChannelLis
                     e.printStackTrace();
                 }
                 break;
-            case 1538:
+            case CMD_CHANNEL_EVENT_ABAM_TF_CARD_NOTIFICATION:
                 // The recording time starts again from zero, and fresh settings are requested so
                 // the icons follow the camera.
                 recTime = 0;
                 mRemoteCam.getCamera();
                 mHandler.sendEmptyMessage(PREVIEW_RECORD_TIME_STOP);
                 break;
-            case 1541:
+            case CMD_CHANNEL_EVENT_AMBA_LOCKFILE_VOLUME_FULL:
                 mHandler.sendEmptyMessage(this.LOCK_FILE_FULL);
                 break;
-            case 1290:
+            case CMD_CHANNEL_EVENT_AMBA_FILE_LOCK_IN_RECORD:
                 // Posted one second late, so a LOCK_FILE_FULL that arrives within that second
                 // still sets isLockFull and suppresses the success toast.
                 mHandler.sendEmptyMessageDelayed(this.USE_LOCK_FILE_SUCCESS, 1000);
                 break;
-            case 1543:
+            case CMD_CHANNEL_EVENT_AMBA_NET_PLAYBACK_MODE:
                 if (record_status == 0) {
                 }
                 break;
-            case 1544:
+            case CMD_CHANNEL_EVENT_AMBA_NET_SETTING_MODE:
                 if (record_status == 0) {
                 }
                 break;
-            case 21:
+            case CMD_CHANNEL_EVENT_RECORD_TIME:
                 String time = (String) parm;
                 // A non-numeric string throws NumberFormatException, which this method does not
                 // catch.
                 recTime = Integer.parseInt(time);
                 mHandler.sendEmptyMessage(PREVIEW_RECORD_TIME_START);
                 break;
-            case 1537:
+            case CMD_CHANNEL_EVENT_ABAM_RECORDING_NOTIFICATION:
                 Log.e(TAG, "onChannelEvent: CMD_CHANNEL_EVENT_ABAM_RECORDING_NOTIFICATION");
                 JSONObject notification = (JSONObject) parm;
                 try {
@@ -199,7 +199,7 @@ public class AdasPreviewActivity extends BaseAdasActivity implements IChannelLis
                 }
 
                 break;
-            case 23:
+            case CMD_CHANNEL_EVENT_START_SESSION:
                 Constant.connects = true;
                 break;
         }

@@ -706,14 +706,14 @@ public class AdasSettingActivity extends BaseAdasActivity implements IChannelLis
     @Override
     public void onChannelEvent(int i, Object param, String... strings) {
         switch (i) {
-            case 23:
+            case CMD_CHANNEL_EVENT_START_SESSION:
                 Constant.connects = true;
                 break;
-            case 516:
+            case DATA_CHANNEL_EVENT_PUT_PROGRESS:
                 isUploading = true;
                 break;
             //照相机上传文件
-            case 65:
+            case CMD_CHANNEL_EVENT_SHOW_ALERT_1:
                 isUploading = false;
                 //升级
                 Log.e(TAG, "onChannelEvent: " + param);
@@ -744,12 +744,12 @@ public class AdasSettingActivity extends BaseAdasActivity implements IChannelLis
                     mRemoteCam.putFile(mName_0, mFileName);
                 }
                 break;
-            case 517:
+            case DATA_CHANNEL_EVENT_PUT_FINISH:
                 isUploading = false;
                 String name0 = (String) param;
                 Log.e(TAG, "name0 : " + name0);
                 break;
-            case 1282:
+            case CMD_CHANNEL_EVENT_AMBA_GET_CAMERA_SETTING:
                 // If getInt or getString throws, every field after that key keeps its old value,
                 // while the switches already posted above stay updated. A missing "stamp", for
                 // example, leaves buzzer, split, gsensor, warning and sdFree unchanged.
@@ -801,7 +801,7 @@ public class AdasSettingActivity extends BaseAdasActivity implements IChannelLis
                     e.printStackTrace();
                 }
                 break;
-            case 1283:
+            case CMD_CHANNEL_EVENT_AMBA_SET_CAMERA_SETTING:
                 Log.e(TAG, "onChannelEvent: " + "CMD_CHANNEL_EVENT_AMBA_SET_CAMERA_SETTING");
                 // The cast requires param to be an Integer for this event. The same holds for
                 // 1284, 1292 and 1293. The success toast is shown only for a result of 0.
@@ -815,7 +815,7 @@ public class AdasSettingActivity extends BaseAdasActivity implements IChannelLis
                     });
                 }
                 break;
-            case 1284:
+            case CMD_CHANNEL_EVENT_AMBA_RESTORE_FACTORY:
                 int factory = (int) param;
                 if (factory == 0) {
                     mHandler.sendEmptyMessage(restoreFactory);
@@ -825,26 +825,26 @@ public class AdasSettingActivity extends BaseAdasActivity implements IChannelLis
                 SystemClock.sleep(500);
                 mRemoteCam.getCamera();
                 break;
-            case 1292:
+            case CMD_CHANNEL_EVENT_AMBA_SET_WIFI_SETTING:
                 int rval = (int) param;
                 if (rval == 0) {
                     mHandler.sendEmptyMessage(mWifiSuccess);
                 }
                 break;
-            case 1293:
+            case CMD_CHANNEL_EVENT_AMBA_BURN_FW:
                 int updataRval = (int) param;
                 if (updataRval != 0) {
                     mHandler.sendEmptyMessage(updataSuccessingFailed);
                 }
                 break;
-            case 1540:
+            case CMD_CHANNEL_EVENT_AMBA_HEARTBEAT_ERROR:
                 mHandler.sendEmptyMessage(25);
                 Log.e(TAG, "onChannelEvent: " + "三次重连不上");
                 break;
-            case 1545:
+            case CMD_CHANNEL_EVENT_AMBA_UPDATAING:
                 mHandler.sendEmptyMessage(updataSuccessing);
                 break;
-            case 2053:
+            case CMD_CHANNEL_EVENT_ABAM_UPDATA_NOTIFICATION:
                 // Any text other than "fw_upgrade_complete" is treated as a failed upgrade.
                 if (((String) param).equals("fw_upgrade_complete")) {
                     mHandler.sendEmptyMessage(updataSuccess);

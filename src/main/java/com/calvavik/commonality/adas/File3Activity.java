@@ -149,7 +149,7 @@ public class File3Activity extends Activity implements IChannelListener {
     public void onChannelEvent(int event, Object data, String... params) {
         // Only events 5 and 23 are handled; every other event is ignored.
         switch (event) {
-            case 5:
+            case CMD_CHANNEL_EVENT_LS:
                 // Event 5 carries a JSONObject listing. It is passed through mHandler so
                 // updateDirContents runs on the main thread.
                 Message msg = mHandler.obtainMessage();
@@ -157,7 +157,7 @@ public class File3Activity extends Activity implements IChannelListener {
                 msg.what = 1;
                 mHandler.sendMessage(msg);
                 break;
-            case 23:
+            case CMD_CHANNEL_EVENT_START_SESSION:
                 // Event 23 only sets the shared connection flag.
                 Constant.connects = true;
                 break;

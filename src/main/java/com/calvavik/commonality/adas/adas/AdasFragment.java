@@ -627,11 +627,11 @@ public class AdasFragment extends Fragment implements IChannelListener {
         switch (type) {
             // Clears both session flags, so the next onResume or message 3 shows the Wi-Fi
             // background.
-            case 132:
+            case CMD_CHANNEL_ERROR_BROKEN_CHANNEL:
                 isToken = false;
                 Constant.socketConnect = false;
                 break;
-            case 23:   //  成功开始会话
+            case CMD_CHANNEL_EVENT_START_SESSION:   //  成功开始会话
                 int rval = (Integer) param;
                 // Only rval 0 counts. Any other value leaves every flag unchanged.
                 if (rval == 0) {
@@ -640,7 +640,7 @@ public class AdasFragment extends Fragment implements IChannelListener {
                     mHandler.sendEmptyMessage(startSessionSuccess);
                 }
                 break;
-            case 20482:
+            case CMD_CHANNEL_EVENT_AMBA_HEARTBEAT_REPLY:
                 int connectResult = (Integer) param;
                 // Same rule as above, except Constant.connects is not set here.
                 if (connectResult == 0) {
@@ -648,7 +648,7 @@ public class AdasFragment extends Fragment implements IChannelListener {
                     mHandler.sendEmptyMessage(startSessionSuccess);
                 }
                 break;
-            case 1540:  // 断开链接
+            case CMD_CHANNEL_EVENT_AMBA_HEARTBEAT_ERROR:  // 断开链接
                 // Both channels are closed and the heartbeat removed before message 3 is queued.
                 // By the time the handler checks, socketConnect is already false.
                 mRemoteCam.cmdDisconnect();
@@ -657,7 +657,7 @@ public class AdasFragment extends Fragment implements IChannelListener {
                 mRemoteCam.removeHanderHeart();
                 mHandler.sendEmptyMessage(3);
                 break;
-            case 135:   // 其它人正在占用
+            case CMD_CHANNEL_ERROR_SESSION_START_FAIL:   // 其它人正在占用
                 isToken = false;
                 mRemoteCam.removeHanderHeart();
                 mHandler.sendEmptyMessage(2);
@@ -666,7 +666,7 @@ public class AdasFragment extends Fragment implements IChannelListener {
             // timeouts, so at most two reconnects follow the first timeout. Only message
             // startSessionSuccess resets it to 0. onRomConnectFailedEvent bumps the same counter,
             // so failures from both paths add up.
-            case 4:    //  链接超时
+            case CMD_CHANNEL_EVENT_SHOW_ALERT:    //  链接超时
                 Log.e(TAG, "onChannelEvent: CMD_CHANNEL_EVENT_SHOW_ALERT ");
                 Constant.socketConnect = false;
                 isToken = false;
@@ -677,7 +677,7 @@ public class AdasFragment extends Fragment implements IChannelListener {
                     mRemoteCam.connectToCmdChannel();
                 }
                 break;
-            case 48:  // 链接成功
+            case CMD_CHANNEL_EVENT_CONNECT_SUSSESS:  // 链接成功
                 mHandler.sendEmptyMessage(5);
                 break;
             case 1294:    // 开始预览

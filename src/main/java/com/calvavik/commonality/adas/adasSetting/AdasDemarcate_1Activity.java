@@ -118,7 +118,7 @@ public class AdasDemarcate_1Activity extends BaseAdasActivity implements IChanne
     @Override
     public void onChannelEvent(int commandID, Object parameter, String... args) {
         switch (commandID) {
-            case 1281://查询录像模式返回
+            case CMD_CHANNEL_EVENT_AMBA_VIDEO_SNR_VIN_SWITCH://查询录像模式返回
                 JSONObject object = (JSONObject) parameter;
                 try {
                     mApp_mode = object.getInt("mode");
@@ -132,7 +132,7 @@ public class AdasDemarcate_1Activity extends BaseAdasActivity implements IChanne
                 }
 
                 break;
-            case 1288://设置录像模式结果
+            case CMD_CHANNEL_EVENT_AMAM_GET_APP_MODE://设置录像模式结果
                 object = (JSONObject) parameter;
                 try {
                     // The 1288 reply uses key "app_mode", not "mode".
@@ -145,7 +145,7 @@ public class AdasDemarcate_1Activity extends BaseAdasActivity implements IChanne
                 }
 
                 break;
-            case 1540://通信异常
+            case CMD_CHANNEL_EVENT_AMBA_HEARTBEAT_ERROR://通信异常
                 mHandler.sendEmptyMessage(25);
                 Log.e(TAG, "onChannelEvent: 通信异常");
                 break;

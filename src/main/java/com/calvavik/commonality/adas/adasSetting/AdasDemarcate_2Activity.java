@@ -450,11 +450,11 @@ public class AdasDemarcate_2Activity extends BaseAdasActivity implements Camera.
     @Override
     public void onChannelEvent(int channelId, Object object, String... args) {
         switch (channelId) {
-            case 1540:
+            case CMD_CHANNEL_EVENT_AMBA_HEARTBEAT_ERROR:
                 mHandler.sendEmptyMessage(25);
                 Log.e(TAG, "onChannelEvent: 通信异常");
                 break;
-            case 2050:
+            case AMBA_NET_ADAS_REQUEST_LINE_INFO:
                 Log.e(TAG, "onChannelEvent: AMBA_NET_ADAS_REQUEST_LINE_INFO" + object);
                 JSONObject adasData = (JSONObject) object;
                 try {

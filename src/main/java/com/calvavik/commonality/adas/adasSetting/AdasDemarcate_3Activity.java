@@ -267,7 +267,7 @@ public class AdasDemarcate_3Activity extends BaseAdasActivity implements IChanne
         // View changes are routed through mHandler, and the toast through runOnUiThread, so they
         // run on the main thread whichever thread delivers the event.
         switch (eventCode) {
-            case 2052://配置ADAS的编辑框
+            case CMD_CHANNEL_AMBA_NET_ADAS_CALI_INFO_TO_APP://配置ADAS的编辑框
                 JSONObject jsonObject = (JSONObject) data;
                 // Each key is read in its own try block, so a missing key leaves only that field
                 // at its previous value (0 if nothing was read yet), and the display update is
@@ -294,7 +294,7 @@ public class AdasDemarcate_3Activity extends BaseAdasActivity implements IChanne
                 }
                 mHandler.sendEmptyMessage(3);
                 break;
-            case 2051://设置ADAS的成功
+            case AMBA_NET_ADAS_CALI_OK_INFO://设置ADAS的成功
                 int rvals = (int) data;
                 // Only a result of 0 saves the four submitted values and leaves the page. Any
                 // other result leaves the countdown running until it reports failure.
@@ -306,7 +306,7 @@ public class AdasDemarcate_3Activity extends BaseAdasActivity implements IChanne
                     mHandler.sendEmptyMessageDelayed(2, 3000);
                 }
                 break;
-            case 1285://设置ADAS的成功
+            case CMD_CHANNEL_EVENT_AMBA_LENS_CORRECTION://设置ADAS的成功
                 int rval = (int) data;
                 if (rval == 0) {
                     runOnUiThread(new Runnable() {
@@ -317,7 +317,7 @@ public class AdasDemarcate_3Activity extends BaseAdasActivity implements IChanne
                     });
                 }
                 break;
-            case 1540://通道断开
+            case CMD_CHANNEL_EVENT_AMBA_HEARTBEAT_ERROR://通道断开
                 mHandler.sendEmptyMessage(25);
                 break;
         }

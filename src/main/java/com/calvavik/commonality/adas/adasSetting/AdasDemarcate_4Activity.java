@@ -114,7 +114,7 @@ public class AdasDemarcate_4Activity extends BaseAdasActivity implements IChanne
     @Override
     public void onChannelEvent(int eventCode, Object data, String... args) {
         switch (eventCode) {
-            case 2055:
+            case CMD_CHANNEL_EVENT_ABAM_GET_FCW_SENSITIVITY:
                 JSONObject jsonObject = (JSONObject) data;
                 // Each key is read separately, so a missing key leaves only its string at the
                 // previous value. The fields are refreshed in any case.
@@ -135,7 +135,7 @@ public class AdasDemarcate_4Activity extends BaseAdasActivity implements IChanne
                 }
                 mHandler.sendEmptyMessage(2);
                 break;
-            case 2054:
+            case CMD_CHANNEL_EVENT_ABAM_SET_FCW_SENSITIVITY:
                 int ravl = (int) data;
                 // Only a result of 0 triggers the success toast. Other results pass without any
                 // message.
@@ -143,7 +143,7 @@ public class AdasDemarcate_4Activity extends BaseAdasActivity implements IChanne
                     mHandler.sendEmptyMessage(1);
                 }
                 break;
-            case 1540:
+            case CMD_CHANNEL_EVENT_AMBA_HEARTBEAT_ERROR:
                 mHandler.sendEmptyMessage(25);
                 break;
         }

@@ -111,7 +111,7 @@ public class AdasWarningActivity extends BaseAdasActivity implements IChannelLis
     @Override
     public void onChannelEvent(int event, Object obj, String... extra) {
         switch (event){
-            case 1282:
+            case CMD_CHANNEL_EVENT_AMBA_GET_CAMERA_SETTING:
 
                 // Both keys must be present. If either is missing, getString throws before
                 // sendMessage runs, so neither switch is updated.
@@ -125,13 +125,13 @@ public class AdasWarningActivity extends BaseAdasActivity implements IChannelLis
 
 
                 break;
-            case 1540:
+            case CMD_CHANNEL_EVENT_AMBA_HEARTBEAT_ERROR:
                 mHandler.sendEmptyMessage(25);
                 break;
-            case 23:
+            case CMD_CHANNEL_EVENT_START_SESSION:
                 Constant.connects=true;
                 break;
-            case 1283:
+            case CMD_CHANNEL_EVENT_AMBA_SET_CAMERA_SETTING:
                 // obj is unboxed to int. Only 0 shows the success toast.
                 int set = (int) obj;
                 if(set==0){

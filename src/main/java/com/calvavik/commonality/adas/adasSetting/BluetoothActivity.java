@@ -239,7 +239,7 @@ public class BluetoothActivity extends BaseAdasActivity implements IChannelListe
     @Override
     public void onChannelEvent(int event,final Object obj,final String... extra) {
         switch (event){
-            case 1800:
+            case CMD_CHANNEL_EVENT_AMBA_NET_TURNLAMP_CALL:
                 JSONObject object= (JSONObject) obj;
                 int trunType= 0;
                 try {
@@ -259,7 +259,7 @@ public class BluetoothActivity extends BaseAdasActivity implements IChannelListe
                     e.printStackTrace();
                 }
                 break;
-            case 1540:
+            case CMD_CHANNEL_EVENT_AMBA_HEARTBEAT_ERROR:
                 mHandler.sendEmptyMessage(25);
                 Log.e(TAG, "onChannelEvent: 通信异常" );
                 break;

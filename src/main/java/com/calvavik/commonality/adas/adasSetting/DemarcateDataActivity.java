@@ -144,13 +144,13 @@ public class DemarcateDataActivity extends BaseAdasActivity implements IChannelL
     @Override
     public void onChannelEvent(int event, Object Object, String... arg) {
         switch (event) {
-            case 23:
+            case CMD_CHANNEL_EVENT_START_SESSION:
                 Constant.connects = true;
                 break;
-            case 1540:
+            case CMD_CHANNEL_EVENT_AMBA_HEARTBEAT_ERROR:
                 mHandler.sendEmptyMessage(25);
                 break;
-            case 20481:
+            case CMD_CHANNEL_EVENT_ABAM_SET_OBD_INIT:
                 JSONObject arg0 = (JSONObject) Object;
                 try {
                     final int rval = arg0.getInt("rval");

@@ -165,11 +165,11 @@ public class Demarcate_0Activity extends BaseAdasActivity implements IChannelLis
     @Override
     public void onChannelEvent(int event, Object Object, String... arg) {
         switch (event) {
-            case 1540:
+            case CMD_CHANNEL_EVENT_AMBA_HEARTBEAT_ERROR:
                 mHandler.sendEmptyMessage(25);
                 Log.e(TAG, "onChannelEvent: 通信异常");
                 break;
-            case 1798:
+            case CMD_CHANNEL_EVENT_AMBA_NET_TURNLAMP_BEGIN_CALL:
                 JSONObject arg0 = (JSONObject) Object;
                 try {
                     int rval = arg0.getInt("rval");
@@ -181,14 +181,14 @@ public class Demarcate_0Activity extends BaseAdasActivity implements IChannelLis
                     e.printStackTrace();
                 }
                 break;
-            case 1803:
+            case CMD_CHANNEL_AMBA_NET_TURNLAMP_BEGIN_CALI_TIMEOUT:
                 int timeout = (int) Object;
                 if (timeout == 0) {
                     isTimeout = true;
                     mHandler.sendEmptyMessage(3);
                 }
                 break;
-            case 1801:
+            case CMD_CHANNEL_AMBA_NET_TURNLAMP_SYSINFO:
                 JSONObject arg1 = (JSONObject) Object;
                 Log.e(TAG, "onChannelEvent: "+arg1);
                 // Each key is read separately, so a missing key keeps only that field's previous

@@ -173,10 +173,10 @@ public class GsensorActivity extends BaseAdasActivity implements IChannelListene
     @Override
     public void onChannelEvent(int event, Object Object, String... arg) {
         switch (event) {
-            case 23:
+            case CMD_CHANNEL_EVENT_START_SESSION:
                 Constant.connects = true;
                 break;
-            case 1282:
+            case CMD_CHANNEL_EVENT_AMBA_GET_CAMERA_SETTING:
                 JSONObject arg0 = (JSONObject) Object;
                 try {
                     // A reply without "gsensor" is skipped and the current selection stays.
@@ -185,7 +185,7 @@ public class GsensorActivity extends BaseAdasActivity implements IChannelListene
                 } catch (JSONException e) {
                 }
                 break;
-            case 1283:
+            case CMD_CHANNEL_EVENT_AMBA_SET_CAMERA_SETTING:
                 // Event 1283 carries an int result. Only 0 shows the success toast; other results
                 // show nothing.
                 int arg1 = (int)Object;
@@ -198,7 +198,7 @@ public class GsensorActivity extends BaseAdasActivity implements IChannelListene
                     });
                 }
                 break;
-            case 1540:
+            case CMD_CHANNEL_EVENT_AMBA_HEARTBEAT_ERROR:
                 // Hands off to message 25, which disconnects and returns to MainActivity.
                 mHandler.sendEmptyMessage(25);
                 break;

@@ -116,7 +116,7 @@ public class LanguageActivity extends BaseAdasActivity implements IChannelListen
     @Override
     public void onChannelEvent(int type, Object arg, String... s) {
         switch (type) {
-            case 23: // socket connected
+            case CMD_CHANNEL_EVENT_START_SESSION: // socket connected
                 Constant.connects = true;
                 break;
             default:

@@ -171,10 +171,10 @@ public class LoopRecordTimeActivity extends BaseAdasActivity implements IChannel
     @Override
     public void onChannelEvent(int type, Object arg, String... s) {
         switch (type) {
-            case 23: // socket connected
+            case CMD_CHANNEL_EVENT_START_SESSION: // socket connected
                 Constant.connects = true;
                 break;
-            case 1282: // device settings received
+            case CMD_CHANNEL_EVENT_AMBA_GET_CAMERA_SETTING: // device settings received
                 JSONObject object = (JSONObject)arg;
                 try{
                     // A missing "split" key throws and is ignored. Values other than "0" to "2"
@@ -195,7 +195,7 @@ public class LoopRecordTimeActivity extends BaseAdasActivity implements IChannel
 
                 }
                 break;
-            case 1283: // setting change result
+            case CMD_CHANNEL_EVENT_AMBA_SET_CAMERA_SETTING: // setting change result
                 // arg must be an Integer for this event. Only 0 shows the success toast, and other
                 // results are silent.
                 final int set = (int) arg;
@@ -209,7 +209,7 @@ public class LoopRecordTimeActivity extends BaseAdasActivity implements IChannel
                     });
                 }
                 break;
-            case 1540:
+            case CMD_CHANNEL_EVENT_AMBA_HEARTBEAT_ERROR:
                 mHandler.sendEmptyMessage(25);
                 break;
             default:

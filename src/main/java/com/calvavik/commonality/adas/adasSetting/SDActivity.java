@@ -230,14 +230,14 @@ public class SDActivity extends BaseAdasActivity implements IChannelListener {
     public void onChannelEvent(int type, Object arg, String... s) {
         switch (type) {
             // Event 18 only closes the confirm dialog if it is still open.
-            case 18:
+            case CMD_CHANNEL_EVENT_FORMAT_SD:
                 Log.e(TAG, "onChannelEvent: formatSD");
                 mHandler.sendEmptyMessage(formatSD);
                 break;
-            case 23: // socket connected
+            case CMD_CHANNEL_EVENT_START_SESSION: // socket connected
                 Constant.connects = true;
                 break;
-            case 1282: // device settings received
+            case CMD_CHANNEL_EVENT_AMBA_GET_CAMERA_SETTING: // device settings received
                 Log.e(TAG, "onChannelEvent: 111111111111111");
                 JSONObject getSetting = (JSONObject) arg;
                 try {
@@ -259,7 +259,7 @@ public class SDActivity extends BaseAdasActivity implements IChannelListener {
                     e.printStackTrace();
                 }
                 break;
-            case 1539: //设备格式化结果
+            case CMD_CHANNEL_EVENT_ABAM_FORMAT_TF_NOTIFICATION: //设备格式化结果
                 JSONObject object = (JSONObject) arg;
                 try {
                     int format = object.getInt("status");
@@ -273,7 +273,7 @@ public class SDActivity extends BaseAdasActivity implements IChannelListener {
                     e.printStackTrace();
                 }
                 break;
-            case 1540:
+            case CMD_CHANNEL_EVENT_AMBA_HEARTBEAT_ERROR:
                 mHandler.sendEmptyMessage(25);
                 break;
             default:

@@ -112,10 +112,10 @@ public class ShowSDUseActivity extends BaseAdasActivity implements IChannelListe
     @Override
     public void onChannelEvent(int type, Object arg, String... s) {
         switch (type) {
-            case 23: // socket connected
+            case CMD_CHANNEL_EVENT_START_SESSION: // socket connected
                 Constant.connects = true;
                 break;
-            case 1540: // device disconnected: tear down and go back to the main screen
+            case CMD_CHANNEL_EVENT_AMBA_HEARTBEAT_ERROR: // device disconnected: tear down and go back to the main screen
                 mRemoteCam.cmdDisconnect();
                 mRemoteCam.dataDisconnect();
                 Constant.socketConnect = false;
@@ -123,7 +123,7 @@ public class ShowSDUseActivity extends BaseAdasActivity implements IChannelListe
                 Intent intent = new Intent(this,MainActivity.class);
                 startActivity(intent);
                 break;
-            case 1282: // device settings received
+            case CMD_CHANNEL_EVENT_AMBA_GET_CAMERA_SETTING: // device settings received
                 Log.e(TAG, "onChannelEvent: 222222222222222222");
                 JSONObject getSetting = (JSONObject) arg;
                 try {

@@ -452,7 +452,7 @@ public class DeviceActivity extends BaseAdasActivity implements IChannelListener
 	public void onChannelEvent(int cmd_id, Object json, String... args) {
 		switch (cmd_id) {
 			// TF card status
-			case 1538:
+			case CMD_CHANNEL_EVENT_ABAM_TF_CARD_NOTIFICATION:
 				JSONObject jsonObject = (JSONObject) json;
 				try {
 					int status = jsonObject.getInt("status");
@@ -466,13 +466,13 @@ public class DeviceActivity extends BaseAdasActivity implements IChannelListener
 				}
 				break;
 			//文件列表
-			case 5:
+			case CMD_CHANNEL_EVENT_LS:
 				JSONObject parser = (JSONObject) json;
 				updateDirContents(parser);
 				break;
 
 			// lock state of a batch of file names, 13 characters per entry
-			case 1291:
+			case CMD_CHANNEL_EVENT_AMBA_GET_FILE_ATTRIBUTE:
 				// The reply is 13 characters per file: a 12-character name followed by a
 				// one-character type, "1" for locked. For example "ABCDEFGHIJKL1" gives name
 				// "ABCDEFGHIJKL" and type "1". The loop adds 12 and the for statement adds 1, so
@@ -524,7 +524,7 @@ public class DeviceActivity extends BaseAdasActivity implements IChannelListener
 				}
 				break;
 
-			case 1286:
+			case CMD_CHANNEL_EVENT_AMBA_FILE_LOCK:
 				int type = (int) json;
 				//锁成功
 				if (type == 0) {
@@ -533,7 +533,7 @@ public class DeviceActivity extends BaseAdasActivity implements IChannelListener
 				break;
 
 			// file unlocked
-			case 1289:
+			case CMD_CHANNEL_EVENT_AMBA_FILE_UNLOCK:
 				// Each confirmed unlock sends the next queued path. Message 9 runs after the last
 				// one and marks the selected entries as "0".
 				if (mLockUnlock.isEmpty()) {
@@ -543,7 +543,7 @@ public class DeviceActivity extends BaseAdasActivity implements IChannelListener
 				}
 				break;
 			// file deleted
-			case 6:
+			case CMD_CHANNEL_EVENT_DEL:
 				// When the queue is empty this reply was for the last file, so message 8 reports
 				// success. Otherwise the next path is sent.
 				if (mQueueDelete != null && mQueueDelete.isEmpty()) {
@@ -561,7 +561,7 @@ public class DeviceActivity extends BaseAdasActivity implements IChannelListener
 				}
 				break;
 			// request the next thumbnail that is not cached yet
-			case 65:
+			case CMD_CHANNEL_EVENT_SHOW_ALERT_1:
 				// Skips videos whose thumbnail is already cached and requests only the first
 				// missing one. The 520 reply continues the chain.
 				while (mThumbQueue != null && !mThumbQueue.isEmpty()) {
@@ -574,7 +574,7 @@ public class DeviceActivity extends BaseAdasActivity implements IChannelListener
 				}
 				break;
 			// thumbnail received
-			case 520:
+			case DATA_CHANNEL_EVENT_GET_FINISH_2:
 				String paths = (String) json;
 				// Only the file name is kept; processBitmap reads it from the fixed photos folder.
 				paths = paths.substring(paths.lastIndexOf("/") + 1);
@@ -598,14 +598,14 @@ public class DeviceActivity extends BaseAdasActivity implements IChannelListener
 				}
 				break;
 			// download progress
-			case 513:
+			case DATA_CHANNEL_EVENT_GET_PROGRESS:
 				Message num = mHandler.obtainMessage();
 				num.obj = json;
 				num.what = 3;
 				mHandler.sendMessage(num);
 				break;
 			// download finished
-			case 514:
+			case DATA_CHANNEL_EVENT_GET_FINISH:
 				mHandler.sendEmptyMessage(4);
 				String downPath = (String) json;
 				Log.e(TAG, "onChannelEvent: " + downPath);
@@ -626,7 +626,7 @@ public class DeviceActivity extends BaseAdasActivity implements IChannelListener
 				}
 				break;
 			// locked-file limit reached
-			case 1541:
+			case CMD_CHANNEL_EVENT_AMBA_LOCKFILE_VOLUME_FULL:
 				// Pending lock requests are dropped so no further locks are sent once the camera
 				// reports its limit.
 				if (mLockUnlock != null && !mLockUnlock.isEmpty()) {
@@ -635,7 +635,7 @@ public class DeviceActivity extends BaseAdasActivity implements IChannelListener
 				mHandler.sendEmptyMessage(22);
 				break;
 			// download started
-			case 512:
+			case DATA_CHANNEL_EVENT_GET_START:
 				String getFilePath = (String) json;
 				String name = getFilePath.substring(getFilePath.lastIndexOf("/") + 1);
 				Message nameMsg = mHandler.obtainMessage();
@@ -644,12 +644,12 @@ public class DeviceActivity extends BaseAdasActivity implements IChannelListener
 				mHandler.sendMessage(nameMsg);
 				break;
 			// socket closed
-			case 1540:
+			case CMD_CHANNEL_EVENT_AMBA_HEARTBEAT_ERROR:
 				// Message 25 tears down both sockets and the heartbeat, then returns to
 				// MainActivity.
 				mHandler.sendEmptyMessage(25);
 				break;
-			case 23:
+			case CMD_CHANNEL_EVENT_START_SESSION:
 				Constant.connects = true;
 				break;
 			default:

@@ -83,10 +83,10 @@ public class DeviceDirectoryActivity extends BaseAdasActivity implements IChanne
     @Override
     public void onChannelEvent(int type, Object param, String... args) {
         switch (type) {
-            case 5:
+            case CMD_CHANNEL_EVENT_LS:
                 mHandler.obtainMessage(5, param).sendToTarget();
                 break;
-            case 1540:
+            case CMD_CHANNEL_EVENT_AMBA_HEARTBEAT_ERROR:
                 mHandler.sendEmptyMessage(25);
                 break;
             default:

@@ -497,16 +497,16 @@ public class DeviceFileFragment extends Fragment implements IChannelListener, Vi
         // Each case hands its payload to mHandler so UI work runs on the handler's thread. Code 23
         // only sets Constant.connects.
         switch (event) {
-            case 23:
+            case CMD_CHANNEL_EVENT_START_SESSION:
                 Constant.connects = true;
                 break;
-            case 5:
+            case CMD_CHANNEL_EVENT_LS:
                 Message message1 = mHandler.obtainMessage();
                 message1.obj = arg;
                 message1.what = 1;
                 mHandler.sendMessage(message1);
                 break;
-            case 512:
+            case DATA_CHANNEL_EVENT_GET_START:
                 String path = (String) arg;
                 // Keeps the text after the last '/': "/tmp/SD0/DCIM/X/a.mp4" gives "a.mp4". With
                 // no '/', the whole string is kept.
@@ -516,13 +516,13 @@ public class DeviceFileFragment extends Fragment implements IChannelListener, Vi
                 message2.what = 2;
                 mHandler.sendMessage(message2);
                 break;
-            case 513:
+            case DATA_CHANNEL_EVENT_GET_PROGRESS:
                 Message message = mHandler.obtainMessage();
                 message.obj = arg;
                 message.what = 3;
                 mHandler.sendMessage(message);
                 break;
-            case 514:
+            case DATA_CHANNEL_EVENT_GET_FINISH:
                 // Closes the dialog and clears selections before the next file is requested.
                 mHandler.sendEmptyMessage(4);
                 final String success_path = (String) arg;

@@ -320,13 +320,13 @@ public class Device_VideoActivity extends BaseAdasActivity implements IChannelLi
     @Override
     public void onChannelEvent(int event, Object object, String... str) {
         switch (event) {
-            case 5:
+            case CMD_CHANNEL_EVENT_LS:
                 Message message = mHandler.obtainMessage();
                 message.obj = object;
                 message.what = 1;
                 mHandler.sendMessage(message);
                 break;
-            case 512:
+            case DATA_CHANNEL_EVENT_GET_START:
                 // The device reports a full path. Only the last segment is kept; the dialog, the
                 // cancel request and the local delete rebuild paths from it.
                 String filePath = (String) object;
@@ -337,13 +337,13 @@ public class Device_VideoActivity extends BaseAdasActivity implements IChannelLi
                 message2.what = 2;
                 mHandler.sendMessage(message2);
                 break;
-            case 513:
+            case DATA_CHANNEL_EVENT_GET_PROGRESS:
                 Message msg = mHandler.obtainMessage();
                 msg.obj = object;
                 msg.what = 3;
                 mHandler.sendMessage(msg);
                 break;
-            case 514:
+            case DATA_CHANNEL_EVENT_GET_FINISH:
                 // The dialog is closed and the selection cleared through the handler before the
                 // next file in the chain is requested.
                 mHandler.sendEmptyMessage(4);
@@ -362,11 +362,11 @@ public class Device_VideoActivity extends BaseAdasActivity implements IChannelLi
                     }
                 }
                 break;
-            case 23:
+            case CMD_CHANNEL_EVENT_START_SESSION:
                 // Event 23 only sets the shared connection flag.
                 Constant.connects = true;
                 break;
-            case 1291:
+            case CMD_CHANNEL_EVENT_AMBA_GET_FILE_ATTRIBUTE:
                 fileTypeList = new ArrayList<>();
                 String data = (String) object;
                 // The attribute reply is cut into 13-character records, one per file in listing

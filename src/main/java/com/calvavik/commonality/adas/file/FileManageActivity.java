@@ -120,7 +120,7 @@ public class FileManageActivity extends BaseAdasActivity implements IChannelList
     @Override
     public void onChannelEvent(int type, Object param, String... extra) {
         switch (type) {
-            case 1282:
+            case CMD_CHANNEL_EVENT_AMBA_GET_CAMERA_SETTING:
                 JSONObject jsonObject = (JSONObject) param;
                 try {
                     record_status = jsonObject.getInt("record_status");
@@ -128,7 +128,7 @@ public class FileManageActivity extends BaseAdasActivity implements IChannelList
                     e.printStackTrace();
                 }
                 break;
-            case 1537:
+            case CMD_CHANNEL_EVENT_ABAM_RECORDING_NOTIFICATION:
                 JSONObject json = (JSONObject) param;
                 try {
                     int status = json.getInt("status");
@@ -141,11 +141,11 @@ public class FileManageActivity extends BaseAdasActivity implements IChannelList
                     e.printStackTrace();
                 }
                 break;
-            case 1538:
+            case CMD_CHANNEL_EVENT_ABAM_TF_CARD_NOTIFICATION:
                 mRemoteCam.getCamera();
                 break;
 
-            case 1540:
+            case CMD_CHANNEL_EVENT_AMBA_HEARTBEAT_ERROR:
                 mHandler.sendEmptyMessage(25);
 
                 break;

@@ -37,7 +37,7 @@ import java.net.Socket;
 
 import standin.Dashcam;
 
-// Job J3: live preview
+// live preview
 @RunWith(RobolectricTestRunner.class)
 public class AdasPreviewActivityTest {
     @Rule

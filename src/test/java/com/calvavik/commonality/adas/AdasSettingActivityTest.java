@@ -31,7 +31,7 @@ import java.nio.file.Paths;
 
 import standin.Dashcam;
 
-// Job J4: camera settings; Job J5: device firmware upgrade from the phone (row v9)
+// camera settings; device firmware upgrade from the phone
 @RunWith(RobolectricTestRunner.class)
 public class AdasSettingActivityTest {
     @Rule

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 import standin.CloudServer;
 import standin.Dashcam;
 
-// Job J1: start: splash video, entry button, main screen with its tabs
+// start: splash video, entry button, main screen with its tabs
 // It is also the README's start run: the dashcam and cloud stand-ins are up, and each screen the app
 // shows is saved as a PNG under target/screens/.
 @RunWith(RobolectricTestRunner.class)

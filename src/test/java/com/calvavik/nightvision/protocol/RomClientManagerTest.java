@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.Dashcam;
 
-// Job J22: Mifi mode device channel
+// Mifi mode device channel
 @RunWith(RobolectricTestRunner.class)
 public class RomClientManagerTest {
     @Rule

@@ -31,7 +31,7 @@ import java.net.Socket;
 
 import standin.Dashcam;
 
-// Job J2: connect to the dashcam and show the home tab
+// connect to the dashcam and show the home tab
 @RunWith(RobolectricTestRunner.class)
 public class AdasFragmentTest {
     @Rule

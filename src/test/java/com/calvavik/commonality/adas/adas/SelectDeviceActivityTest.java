@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.CloudServer;
 
-// Job J15: remote control through the cloud: wake up + take photo, follow progress, download the result
+// remote control through the cloud: wake up + take photo, follow progress, download the result
 @RunWith(RobolectricTestRunner.class)
 public class SelectDeviceActivityTest {
     private CloudServer cloud;

@@ -36,7 +36,7 @@ import java.util.Date;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 import standin.CloudServer;
 
-// Job J16: cloud crash videos: list, play online, download, delete
+// cloud crash videos: list, play online, download, delete
 @RunWith(RobolectricTestRunner.class)
 public class VideoListActivityTest {
     private CloudServer cloud;

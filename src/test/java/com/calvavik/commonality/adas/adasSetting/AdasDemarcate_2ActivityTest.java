@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.Dashcam;
 
-// Job J6: ADAS calibration (lines over a snapshot, car geometry, OBD mileage/fuel init, FCW sensitivity)
+// ADAS calibration (lines over a snapshot, car geometry, OBD mileage/fuel init, FCW sensitivity)
 @RunWith(RobolectricTestRunner.class)
 public class AdasDemarcate_2ActivityTest {
     @Rule

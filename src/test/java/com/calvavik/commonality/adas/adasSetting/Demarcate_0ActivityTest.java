@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.Dashcam;
 
-// Job J7: turn-lamp lever calibration
+// turn-lamp lever calibration
 @RunWith(RobolectricTestRunner.class)
 public class Demarcate_0ActivityTest {
     @Rule

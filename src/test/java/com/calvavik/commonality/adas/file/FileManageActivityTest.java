@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import standin.Dashcam;
 
-// Job J8: device recordings: folders, files with thumbnails and lock marks, play, download, lock/unlock, delete
+// device recordings: folders, files with thumbnails and lock marks, play, download, lock/unlock, delete
 @RunWith(RobolectricTestRunner.class)
 public class FileManageActivityTest {
     private Dashcam dashcam;

@@ -34,7 +34,7 @@ import java.util.List;
 
 import cn.sharesdk.wechat.friends.Wechat;
 
-// Job J9: phone album: downloaded clips and snapshots by day, play, view, delete, share
+// phone album: downloaded clips and snapshots by day, play, view, delete, share
 @RunWith(RobolectricTestRunner.class)
 public class PhotosActivityTest {
     private File clip, snapshot, older;

@@ -27,7 +27,7 @@ import java.lang.reflect.Field;
 
 import standin.CloudServer;
 
-// Job J13: car location on the map, share
+// car location on the map, share
 @RunWith(RobolectricTestRunner.class)
 public class CarLocationActivityTest {
     private CloudServer mCloud;

@@ -34,7 +34,7 @@ import java.util.Calendar;
 
 import standin.CloudServer;
 
-// Job J14: driving track history by day or time range
+// driving track history by day or time range
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTrackActivityTest {
     private CloudServer mCloud;

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import standin.CloudServer;
 
-// Job J10: account: log in, auto-login, register with SMS code, reset password, log out (guest login after)
+// account: log in, auto-login, register with SMS code, reset password, log out (guest login after)
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private static final String PHONE = "13800000100";

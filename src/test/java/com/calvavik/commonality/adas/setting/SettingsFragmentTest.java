@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-// Job J18: settings tab: clear cache, my photos, my devices, version
+// settings tab: clear cache, my photos, my devices, version
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import standin.CloudServer;
 import standin.Dashcam;
 
-// Job J17: updates: app version check and download, device ROM FOTA, MCU box update
+// updates: app version check and download, device ROM FOTA, MCU box update
 @RunWith(RobolectricTestRunner.class)
 public class VerUpdateActivityTest {
     @Rule

@@ -34,7 +34,7 @@ import java.util.List;
 
 import standin.CloudServer;
 
-// Job J11: My devices (home tab drawer: select, edit, unbind; my-devices screen, device info, unbind)
+// My devices (home tab drawer: select, edit, unbind; my-devices screen, device info, unbind)
 @RunWith(RobolectricTestRunner.class)
 public class MyDeviceActivityTest {
     private CloudServer mCloud;

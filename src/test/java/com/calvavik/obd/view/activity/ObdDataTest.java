@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** The camera's hex OBD frame, read by the OBD check (J19) and the live gauges (J20). */
+/** The camera's hex OBD frame, read by the OBD check and the live gauges. */
 public class ObdDataTest {
     @Test
     public void everyRecordOfAFrameIsRead() {

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.Dashcam;
 
-// Job J20: OBD live gauges
+// OBD live gauges
 @RunWith(RobolectricTestRunner.class)
 public class ObdLiveActivityTest {
     @Rule

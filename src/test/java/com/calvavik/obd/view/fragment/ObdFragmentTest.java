@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.Dashcam;
 
-// Job J19: OBD check on the OBD tab
+// OBD check on the OBD tab
 @RunWith(RobolectricTestRunner.class)
 public class ObdFragmentTest {
     @Rule

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.CloudServer;
 import standin.Dashcam;
 
-// Job J12: Bind a device (IMEI from the dashcam, scanned code) and enter its car
+// Bind a device (IMEI from the dashcam, scanned code) and enter its car
 @RunWith(RobolectricTestRunner.class)
 public class BindDeviceActivityTest {
     private static final String DASHCAM_IMEI = "862107043512386";

@@ -33,7 +33,7 @@ import java.util.List;
 
 import standin.CloudServer;
 
-// Job J21: OBD history charts (24 h / 7 d / 30 d / 90 d), one day, a date range, one metric's detail
+// OBD history charts (24 h / 7 d / 30 d / 90 d), one day, a date range, one metric's detail
 @RunWith(RobolectricTestRunner.class)
 public class ObdHistoryActivityTest {
     private CloudServer mCloud;

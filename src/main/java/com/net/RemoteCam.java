@@ -3,7 +3,7 @@ package com.net;
 import android.content.Context;
 import android.util.Log;
 
-import com.calvavik.commonality.adas.MyTimerTask;
+import com.calvavik.commonality.adas.HeartBeatTask;
 import com.calvavik.obd.model.event.SendObdData;
 import com.utils.Constant;
 
@@ -195,7 +195,7 @@ public class RemoteCam {
         mCmdSocket = null;
         if (socket != null) {
             Constant.socketConnect = false;
-            removeHanderHeart();
+            stopHeartBeat();
             close(socket);
         }
     }
@@ -211,22 +211,22 @@ public class RemoteCam {
     }
 
     /**
-     * One heartbeat tick (MyTimerTask). Nothing is sent while Constant.isStopHeartBeat is false
+     * One heartbeat tick (HeartBeatTask). Nothing is sent while Constant.isHeartBeatOn is false
      * (the settings switch is off or the app is in the background).
      */
-    public void setHeartBeat() {
-        if (!Constant.isStopHeartBeat) {
+    public void sendHeartBeat() {
+        if (!Constant.isHeartBeatOn) {
             return;
         }
         if (mMissedBeats.incrementAndGet() > MAX_MISSED_BEATS) {
-            removeHanderHeart();
+            stopHeartBeat();
             post(IChannelListener.CMD_CHANNEL_EVENT_AMBA_HEARTBEAT_ERROR, null);
             return;
         }
         send(MSG_HEARTBEAT, null);
     }
 
-    public synchronized void removeHanderHeart() {
+    public synchronized void stopHeartBeat() {
         if (mHeartBeat != null) {
             mHeartBeat.cancel(false);
             mHeartBeat = null;
@@ -235,8 +235,8 @@ public class RemoteCam {
     }
 
     private synchronized void startHeartBeat() {
-        removeHanderHeart();
-        mHeartBeat = mIo.scheduleAtFixedRate(MyTimerTask.getInstance(this), HEARTBEAT_PERIOD, HEARTBEAT_PERIOD, TimeUnit.MILLISECONDS);
+        stopHeartBeat();
+        mHeartBeat = mIo.scheduleAtFixedRate(HeartBeatTask.getInstance(this), HEARTBEAT_PERIOD, HEARTBEAT_PERIOD, TimeUnit.MILLISECONDS);
     }
 
     /**

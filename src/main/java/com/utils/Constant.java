@@ -8,7 +8,7 @@ public class Constant {
 
     public static boolean wifiConnect = false;
     public static boolean socketConnect = false;
-    public static boolean isStopHeartBeat = true;
+    public static boolean isHeartBeatOn = true;
     public static boolean connects = false;
     public static boolean isRecord = true;
     public static String isMifiVer = "0";

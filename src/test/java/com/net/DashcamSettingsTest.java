@@ -48,7 +48,7 @@ public class DashcamSettingsTest {
 
     @After
     public void tearDown() {
-        cam.removeHanderHeart();
+        cam.stopHeartBeat();
         cam.cmdDisconnect();
         cam.dataDisconnect();
         dashcam.stop();

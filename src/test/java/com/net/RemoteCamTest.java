@@ -69,7 +69,7 @@ public class RemoteCamTest {
     @After
     public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
-        cam.removeHanderHeart();
+        cam.stopHeartBeat();
         cam.cmdDisconnect();
         cam.dataDisconnect();
         cmdServer.close();

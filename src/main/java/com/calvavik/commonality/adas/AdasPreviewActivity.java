@@ -370,7 +370,7 @@ public class AdasPreviewActivity extends BaseAdasActivity implements IChannelLis
                     mRemoteCam.cmdDisconnect();
                     mRemoteCam.dataDisconnect();
                     Constant.socketConnect = false;
-                    mRemoteCam.removeHanderHeart();
+                    mRemoteCam.stopHeartBeat();
                     startIntent(AdasPreviewActivity.this, MainActivity.class);
                     break;
 

@@ -210,7 +210,7 @@ public class AdasSettingActivity extends BaseAdasActivity implements IChannelLis
                     // socketConnect is cleared so the next screen sees the link as down.
                     mRemoteCam.dataDisconnect();
                     Constant.socketConnect = false;
-                    mRemoteCam.removeHanderHeart();
+                    mRemoteCam.stopHeartBeat();
                     startActivity(new Intent(AdasSettingActivity.this, MainActivity.class));
                     break;
                 // Posted on event 1540. It does the same teardown as updataComplete and also stops
@@ -224,7 +224,7 @@ public class AdasSettingActivity extends BaseAdasActivity implements IChannelLis
                     mRemoteCam.cmdDisconnect();
                     mRemoteCam.dataDisconnect();
                     Constant.socketConnect = false;
-                    mRemoteCam.removeHanderHeart();
+                    mRemoteCam.stopHeartBeat();
                     startActivity(new Intent(AdasSettingActivity.this, MainActivity.class));
                     break;
                 default:
@@ -278,7 +278,7 @@ public class AdasSettingActivity extends BaseAdasActivity implements IChannelLis
         }
 
         //获取心跳状态
-        if (Constant.isStopHeartBeat) {
+        if (Constant.isHeartBeatOn) {
             mIsHeartBeat.setImageResource(R.mipmap.switch_on);
         } else {
             mIsHeartBeat.setImageResource(R.mipmap.switch_off);
@@ -429,11 +429,11 @@ public class AdasSettingActivity extends BaseAdasActivity implements IChannelLis
                 break;
             //24、心跳是否停止
             case R.id.isHeartBeat:
-                if (Constant.isStopHeartBeat) {
+                if (Constant.isHeartBeatOn) {
                     mIsHeartBeat.setImageResource(R.mipmap.switch_off);
-                    Constant.isStopHeartBeat = false;
+                    Constant.isHeartBeatOn = false;
                 } else {
-                    Constant.isStopHeartBeat = true;
+                    Constant.isHeartBeatOn = true;
                     mIsHeartBeat.setImageResource(R.mipmap.switch_on);
                 }
                 break;

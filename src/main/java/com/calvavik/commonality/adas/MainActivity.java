@@ -193,7 +193,7 @@ public class MainActivity extends BaseAdasActivity {
         remoteCam.cmdDisconnect();
         remoteCam.dataDisconnect();
         Constant.socketConnect = false;
-        remoteCam.removeHanderHeart();
+        remoteCam.stopHeartBeat();
         RomClientManager.INSTANCE.uninit();
         McuClientManager.INSTANCE.close();
         WifiHelper.INSTANCE.unInit();

@@ -25,7 +25,7 @@ import com.http.javaversion.service.responce.objects.HistoryTrackResponse;
 import com.http.javaversion.service.responce.objects.ObdGPS;
 import com.http.javaversion.webapi.ApiClientManager;
 import com.http.javaversion.webapi.WebApi;
-import com.utils.Contestebts;
+import com.utils.TrackShare;
 import com.utils.ContextHelper;
 import com.utils.JsonUtil;
 
@@ -189,7 +189,7 @@ public class ObdDataService {
                         HistoryTrackResponse response = JsonUtil.parseObject(content, HistoryTrackResponse.class);
                         // This runs before the code check, so every page overwrites the share URL,
                         // including a rejected one. The last page fetched decides the final value.
-                        Contestebts.shareUrl = response.getPage_url();
+                        TrackShare.shareUrl = response.getPage_url();
                         if (response.getCode() != 0) {
                             ServerRejectException exception = new ServerRejectException(ErrorCode.getServiceErrCode(response.getCode()), "request GPS failed params=" + params);
                             subscribe.onError(exception);
@@ -312,7 +312,7 @@ public class ObdDataService {
                         String content = ApiClientManager.INSTANCE.getClient().post(WebApi.getQryGpsRoadUrl(), params);
                         Log.d(TAG, "post GPS done");
                         HistoryTrackResponse response = JsonUtil.parseObject(content, HistoryTrackResponse.class);
-                        Contestebts.shareUrl = response.getPage_url();
+                        TrackShare.shareUrl = response.getPage_url();
                         if (response.getCode() != 0) {
                             ServerRejectException exception = new ServerRejectException(ErrorCode.getServiceErrCode(response.getCode()), "request GPS failed params=" + params);
                             subscribe.onError(exception);

@@ -85,7 +85,7 @@ public final class DashcamMain {
     }
 
     public static void disconnect(Dashcam dashcam) {
-        RemoteCam.getInstance().removeHanderHeart();
+        RemoteCam.getInstance().stopHeartBeat();
         RemoteCam.getInstance().cmdDisconnect();
         dashcam.stop();
         Constant.isMifiVersion(false);

@@ -654,12 +654,12 @@ public class AdasFragment extends Fragment implements IChannelListener {
                 mRemoteCam.cmdDisconnect();
                 mRemoteCam.dataDisconnect();
                 Constant.socketConnect = false;
-                mRemoteCam.removeHanderHeart();
+                mRemoteCam.stopHeartBeat();
                 mHandler.sendEmptyMessage(3);
                 break;
             case CMD_CHANNEL_ERROR_SESSION_START_FAIL:   // 其它人正在占用
                 isToken = false;
-                mRemoteCam.removeHanderHeart();
+                mRemoteCam.stopHeartBeat();
                 mHandler.sendEmptyMessage(2);
                 break;
             // Sleeps 1 s, then reconnects inline. connentTotal goes 1, 2, 3 over successive

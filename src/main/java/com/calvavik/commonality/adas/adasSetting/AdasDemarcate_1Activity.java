@@ -75,7 +75,7 @@ public class AdasDemarcate_1Activity extends BaseAdasActivity implements IChanne
                     mRemoteCam.cmdDisconnect();
                     mRemoteCam.dataDisconnect();
                     Constant.socketConnect = false;
-                    mRemoteCam.removeHanderHeart();
+                    mRemoteCam.stopHeartBeat();
                     startIntent(MainActivity.class);
                     break;
             }

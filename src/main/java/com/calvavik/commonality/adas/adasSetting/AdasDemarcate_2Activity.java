@@ -225,7 +225,7 @@ public class AdasDemarcate_2Activity extends BaseAdasActivity implements Camera.
                     mRemoteCam.cmdDisconnect();
                     mRemoteCam.dataDisconnect();
                     Constant.socketConnect = false;
-                    mRemoteCam.removeHanderHeart();
+                    mRemoteCam.stopHeartBeat();
                     startActivity(new Intent(AdasDemarcate_2Activity.this, MainActivity.class));
                     break;
             }

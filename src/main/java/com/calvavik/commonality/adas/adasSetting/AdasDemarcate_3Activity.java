@@ -250,7 +250,7 @@ public class AdasDemarcate_3Activity extends BaseAdasActivity implements IChanne
                     mRemoteCam.cmdDisconnect();
                     mRemoteCam.dataDisconnect();
                     Constant.socketConnect = false;
-                    mRemoteCam.removeHanderHeart();
+                    mRemoteCam.stopHeartBeat();
                     startActivity(new Intent(AdasDemarcate_3Activity.this, MainActivity.class));
                     break;
             }

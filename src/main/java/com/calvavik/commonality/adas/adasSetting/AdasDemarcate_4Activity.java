@@ -105,7 +105,7 @@ public class AdasDemarcate_4Activity extends BaseAdasActivity implements IChanne
                     mRemoteCam.cmdDisconnect();
                     mRemoteCam.dataDisconnect();
                     Constant.socketConnect=false;
-                    mRemoteCam.removeHanderHeart();
+                    mRemoteCam.stopHeartBeat();
                     startActivity(new Intent(AdasDemarcate_4Activity.this, MainActivity.class));
                     break;
             }

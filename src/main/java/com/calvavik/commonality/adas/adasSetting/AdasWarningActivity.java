@@ -175,7 +175,7 @@ public class AdasWarningActivity extends BaseAdasActivity implements IChannelLis
                     mRemoteCam.cmdDisconnect();
                     mRemoteCam.dataDisconnect();
                     Constant.socketConnect =false;
-                    mRemoteCam.removeHanderHeart();
+                    mRemoteCam.stopHeartBeat();
                     Intent intent=new Intent(AdasWarningActivity.this, MainActivity.class);
                     startActivity(intent);
                     break;

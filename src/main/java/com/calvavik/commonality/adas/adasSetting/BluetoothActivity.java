@@ -101,7 +101,7 @@ public class BluetoothActivity extends BaseAdasActivity implements IChannelListe
                     mRemoteCam.cmdDisconnect();
                     mRemoteCam.dataDisconnect();
                     Constant.socketConnect =false;
-                    mRemoteCam.removeHanderHeart();
+                    mRemoteCam.stopHeartBeat();
                     Intent intent=new Intent(BluetoothActivity.this, MainActivity.class);
                     startActivity(intent);
                     break;

@@ -53,7 +53,7 @@ public class DemarcateDataActivity extends BaseAdasActivity implements IChannelL
                     mRemoteCam.cmdDisconnect();
                     mRemoteCam.dataDisconnect();
                     Constant.socketConnect = false;
-                    mRemoteCam.removeHanderHeart();
+                    mRemoteCam.stopHeartBeat();
                     startActivity(new Intent(DemarcateDataActivity.this, MainActivity.class));
                     break;
             }

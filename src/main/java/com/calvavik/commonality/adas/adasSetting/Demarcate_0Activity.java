@@ -116,7 +116,7 @@ public class Demarcate_0Activity extends BaseAdasActivity implements IChannelLis
                     mRemoteCam.cmdDisconnect();
                     mRemoteCam.dataDisconnect();
                     Constant.socketConnect = false;
-                    mRemoteCam.removeHanderHeart();
+                    mRemoteCam.stopHeartBeat();
                     startActivity(new Intent(Demarcate_0Activity.this, MainActivity.class));
                     break;
             }

@@ -78,7 +78,7 @@ public class GsensorActivity extends BaseAdasActivity implements IChannelListene
                     mRemoteCam.cmdDisconnect();
                     mRemoteCam.dataDisconnect();
                     Constant.socketConnect = false;
-                    mRemoteCam.removeHanderHeart();
+                    mRemoteCam.stopHeartBeat();
                     startActivity(new Intent(GsensorActivity.this, MainActivity.class));
                     break;
             }

@@ -78,7 +78,7 @@ public class LoopRecordTimeActivity extends BaseAdasActivity implements IChannel
                     mRemoteCam.cmdDisconnect();
                     mRemoteCam.dataDisconnect();
                     Constant.socketConnect = false;
-                    mRemoteCam.removeHanderHeart();
+                    mRemoteCam.stopHeartBeat();
                     Intent intent = new Intent(LoopRecordTimeActivity.this,MainActivity.class);
                     startActivity(intent);
                     break;

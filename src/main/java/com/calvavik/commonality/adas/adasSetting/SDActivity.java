@@ -126,7 +126,7 @@ public class SDActivity extends BaseAdasActivity implements IChannelListener {
                     mRemoteCam.cmdDisconnect();
                     mRemoteCam.dataDisconnect();
                     Constant.socketConnect = false;
-                    mRemoteCam.removeHanderHeart();
+                    mRemoteCam.stopHeartBeat();
                     Intent intent = new Intent(SDActivity.this,MainActivity.class);
                     startActivity(intent);
                     break;

@@ -119,7 +119,7 @@ public class ShowSDUseActivity extends BaseAdasActivity implements IChannelListe
                 mRemoteCam.cmdDisconnect();
                 mRemoteCam.dataDisconnect();
                 Constant.socketConnect = false;
-                mRemoteCam.removeHanderHeart();
+                mRemoteCam.stopHeartBeat();
                 Intent intent = new Intent(this,MainActivity.class);
                 startActivity(intent);
                 break;

@@ -951,7 +951,7 @@ public class DeviceActivity extends BaseAdasActivity implements IChannelListener
 					mRemoteCam.cmdDisconnect();
 					mRemoteCam.dataDisconnect();
 					Constant.socketConnect = false;
-					mRemoteCam.removeHanderHeart();
+					mRemoteCam.stopHeartBeat();
 					startActivity(new Intent(DeviceActivity.this, MainActivity.class));
 					break;
 			}

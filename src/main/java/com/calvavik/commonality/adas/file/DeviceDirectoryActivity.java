@@ -106,7 +106,7 @@ public class DeviceDirectoryActivity extends BaseAdasActivity implements IChanne
                     mRemoteCam.cmdDisconnect();
                     mRemoteCam.dataDisconnect();
                     Constant.socketConnect = false;
-                    mRemoteCam.removeHanderHeart();
+                    mRemoteCam.stopHeartBeat();
                     startActivity(new Intent(DeviceDirectoryActivity.this, MainActivity.class));
                     break;
             }

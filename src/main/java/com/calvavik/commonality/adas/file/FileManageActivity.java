@@ -172,7 +172,7 @@ public class FileManageActivity extends BaseAdasActivity implements IChannelList
                     mRemoteCam.cmdDisconnect();
                     mRemoteCam.dataDisconnect();
                     Constant.socketConnect = false;
-                    mRemoteCam.removeHanderHeart();
+                    mRemoteCam.stopHeartBeat();
                     startActivity(new Intent(FileManageActivity.this,
                             MainActivity.class));
                     break;

@@ -35,7 +35,7 @@ import com.calvavik.uilibrary.view.LoadingDialog;
 import com.calvavik.uilibrary.view.calendarview.CalendarNumber;
 import com.calvavik.uilibrary.view.calendarview.CalendarUtils;
 import com.calvavik.uilibrary.view.calendarview.HorizontalCalendarView;
-import com.utils.Contestebts;
+import com.utils.TrackShare;
 import com.utils.ContextHelper;
 import com.view.ShareDialog;
 
@@ -142,8 +142,8 @@ public class HistoryTrackActivity extends BaseActivity implements HorizontalCale
         mShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Contestebts.shareUrl != null&&Contestebts.shareUrl.contains("http")) {
-                    new ShareDialog(HistoryTrackActivity.this, Contestebts.shareUrl, false, "行车轨迹");
+                if (TrackShare.shareUrl != null&&TrackShare.shareUrl.contains("http")) {
+                    new ShareDialog(HistoryTrackActivity.this, TrackShare.shareUrl, false, "行车轨迹");
                 } else {
                     Toast.makeText(HistoryTrackActivity.this, "行车轨迹不存在.", Toast.LENGTH_SHORT).show();
                 }

@@ -54,7 +54,7 @@ public class AdasFragmentTest {
 
     @Test
     public void anOccupiedCameraIsToldThenATapConnectsAndALostHeartbeatShowsTheWifiPicture() throws Exception {
-        Constant.isStopHeartBeat = true;
+        Constant.isHeartBeatOn = true;
         dashcam = Dashcam.start(sd.getRoot(), false);
         // another phone holds the camera's session
         Socket other = new Socket("127.0.0.1", dashcam.cmdPort());

@@ -54,7 +54,7 @@ public class BaseAdasActivity extends FragmentActivity {
         if (!isAppOnForeground()) {
             // 应用进入后台时关闭会话并结束所有Activity
             mRemoteCam.stopSession();
-            Constant.isStopHeartBeat = false;
+            Constant.isHeartBeatOn = false;
             isActive = false;
             Log.e(TAG, "onStop: isActive : " +  isActive);
             ExitApplication.getInstance().exit();

@@ -1,6 +1,6 @@
 package com.utils;
 
-public class Contestebts {
+public class TrackShare {
     /**
      * Shared static value; it stays null until some code assigns it.
      */

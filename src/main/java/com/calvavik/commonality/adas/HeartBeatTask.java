@@ -4,21 +4,21 @@ import com.net.RemoteCam;
 
 import java.util.TimerTask;
 
-public class MyTimerTask extends TimerTask {
+public class HeartBeatTask extends TimerTask {
     private static RemoteCam mRemoteCam;
 
-    private MyTimerTask() {
+    private HeartBeatTask() {
     }
 
     private static class SingletonHolder {
-        private static MyTimerTask instance = new MyTimerTask();
+        private static HeartBeatTask instance = new HeartBeatTask();
     }
 
     /**
      * Each call replaces the shared RemoteCam used by the single instance. A TimerTask can be
      * scheduled only once.
      */
-    public static MyTimerTask getInstance(RemoteCam remoteCam) {
+    public static HeartBeatTask getInstance(RemoteCam remoteCam) {
         mRemoteCam = remoteCam;
         return SingletonHolder.instance;
     }
@@ -26,6 +26,6 @@ public class MyTimerTask extends TimerTask {
     //心跳
     @Override
     public void run() {
-        mRemoteCam.setHeartBeat();
+        mRemoteCam.sendHeartBeat();
     }
 }

@@ -299,11 +299,11 @@ public class AdasSettingActivity extends BaseAdasActivity implements IChannelLis
 
             @Override
             public void onClick(View arg0) {
-                HideClick HideClick = new HideClick();
-                HideClick.start();
-                // sIsAlive counts taps made within the last 3 s across all HideClick threads. The
+                HideClick hideClick = new HideClick();
+                hideClick.start();
+                // sTapCount counts taps made within the last 3 s across all HideClick threads. The
                 // hidden entry appears once it reaches 5.
-                if (HideClick.sIsAlive >= 5) {
+                if (HideClick.sTapCount >= 5) {
                     mV16.setVisibility(View.VISIBLE);
                 }
             }
@@ -1067,13 +1067,13 @@ public class AdasSettingActivity extends BaseAdasActivity implements IChannelLis
          * Each thread adds one and removes it after 3 s. The count is static, so it is shared by
          * every thread.
          */
-        public static volatile int sIsAlive = 0;
+        public static volatile int sTapCount = 0;
 
         @Override
         public void run() {
 
-            sIsAlive++;
-            Log.e(TAG, "run: " + sIsAlive);
+            sTapCount++;
+            Log.e(TAG, "run: " + sTapCount);
 
             try {
                 Thread.sleep(3000);
@@ -1081,8 +1081,8 @@ public class AdasSettingActivity extends BaseAdasActivity implements IChannelLis
                 e.printStackTrace();
             }
             //3秒后将点击计数减一，起到计时的作用
-            if (sIsAlive > 0)
-                sIsAlive--;
+            if (sTapCount > 0)
+                sTapCount--;
             super.run();
         }
 
@@ -1090,18 +1090,18 @@ public class AdasSettingActivity extends BaseAdasActivity implements IChannelLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean x;
+        boolean handled;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Keep this in step with the title bar back button. Both set isRecord and send
             // settings mode "0" before leaving.
             Constant.isRecord = true;
             mRemoteCam.setSettingMode("0");
             finish();
-            x = true;
+            handled = true;
         } else {
-            x = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return x;
+        return handled;
     }
 
     void getCurrentVersion() {

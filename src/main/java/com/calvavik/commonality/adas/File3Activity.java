@@ -281,11 +281,11 @@ public class File3Activity extends Activity implements IChannelListener {
 
         private ArrayList<Model> mArrayList;
 
-        private Context mContent;
+        private Context mContext;
 
         public DentryAdapter(ArrayList<Model> arrayList, Context content) {
             mArrayList = arrayList;
-            mContent = content;
+            mContext = content;
         }
 
         @Override
@@ -312,7 +312,7 @@ public class File3Activity extends Activity implements IChannelListener {
             // holder stored in the tag.
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = LayoutInflater.from(mContent).inflate(R.layout.listview_dentry, parent, false);
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.listview_dentry, parent, false);
                 holder.nameView = (TextView) convertView.findViewById(R.id.textViewDentryName);
                 holder.timeView = (TextView) convertView.findViewById(R.id.textViewDentryTime);
                 holder.sizeView = (TextView) convertView.findViewById(R.id.textViewDentrySize);

@@ -296,15 +296,15 @@ public class RemoteControlProcessActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean eated;
+        boolean handled;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back counts as a cancel. CancalEvent is posted and the key is consumed.
             EventBus.getDefault().post(new CancalEvent());
             finish();
-            eated = true;
+            handled = true;
         } else {
-            eated = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return eated;
+        return handled;
     }
 }

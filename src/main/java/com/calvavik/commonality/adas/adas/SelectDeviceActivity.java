@@ -97,14 +97,14 @@ public class SelectDeviceActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean eated;
+        boolean handled;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            eated = true;
+            handled = true;
         } else{
-            eated=super.onKeyDown(keyCode,event);
+            handled=super.onKeyDown(keyCode,event);
         }
-        return eated;
+        return handled;
     }
 
     class DeviceAdapter extends ArrayAdapter<Device>{

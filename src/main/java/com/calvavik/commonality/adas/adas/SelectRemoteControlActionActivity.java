@@ -86,14 +86,14 @@ public class SelectRemoteControlActionActivity extends BaseActivity implements V
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean eated;
+        boolean handled;
         // Back finishes without setResult, so the caller receives RESULT_CANCELED.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            eated = true;
+            handled = true;
         } else {
-            eated = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return eated;
+        return handled;
     }
 }

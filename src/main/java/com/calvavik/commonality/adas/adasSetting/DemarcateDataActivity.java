@@ -142,7 +142,7 @@ public class DemarcateDataActivity extends BaseAdasActivity implements IChannelL
     }
 
     @Override
-    public void onChannelEvent(int event, Object Object, String... arg) {
+    public void onChannelEvent(int event, Object param, String... arg) {
         switch (event) {
             case CMD_CHANNEL_EVENT_START_SESSION:
                 Constant.connects = true;
@@ -151,7 +151,7 @@ public class DemarcateDataActivity extends BaseAdasActivity implements IChannelL
                 mHandler.sendEmptyMessage(25);
                 break;
             case CMD_CHANNEL_EVENT_ABAM_SET_OBD_INIT:
-                JSONObject arg0 = (JSONObject) Object;
+                JSONObject arg0 = (JSONObject) param;
                 try {
                     final int rval = arg0.getInt("rval");
                     runOnUiThread(new Runnable() {

@@ -163,14 +163,14 @@ public class Demarcate_0Activity extends BaseAdasActivity implements IChannelLis
     }
 
     @Override
-    public void onChannelEvent(int event, Object Object, String... arg) {
+    public void onChannelEvent(int event, Object param, String... arg) {
         switch (event) {
             case CMD_CHANNEL_EVENT_AMBA_HEARTBEAT_ERROR:
                 mHandler.sendEmptyMessage(25);
                 Log.e(TAG, "onChannelEvent: 通信异常");
                 break;
             case CMD_CHANNEL_EVENT_AMBA_NET_TURNLAMP_BEGIN_CALL:
-                JSONObject arg0 = (JSONObject) Object;
+                JSONObject arg0 = (JSONObject) param;
                 try {
                     int rval = arg0.getInt("rval");
                     if(rval == 0 && !isTimeout){
@@ -182,14 +182,14 @@ public class Demarcate_0Activity extends BaseAdasActivity implements IChannelLis
                 }
                 break;
             case CMD_CHANNEL_AMBA_NET_TURNLAMP_BEGIN_CALI_TIMEOUT:
-                int timeout = (int) Object;
+                int timeout = (int) param;
                 if (timeout == 0) {
                     isTimeout = true;
                     mHandler.sendEmptyMessage(3);
                 }
                 break;
             case CMD_CHANNEL_AMBA_NET_TURNLAMP_SYSINFO:
-                JSONObject arg1 = (JSONObject) Object;
+                JSONObject arg1 = (JSONObject) param;
                 Log.e(TAG, "onChannelEvent: "+arg1);
                 // Each key is read separately, so a missing key keeps only that field's previous
                 // value, and message 2 is still sent.

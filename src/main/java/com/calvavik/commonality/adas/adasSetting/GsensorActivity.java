@@ -171,13 +171,13 @@ public class GsensorActivity extends BaseAdasActivity implements IChannelListene
     }
 
     @Override
-    public void onChannelEvent(int event, Object Object, String... arg) {
+    public void onChannelEvent(int event, Object param, String... arg) {
         switch (event) {
             case CMD_CHANNEL_EVENT_START_SESSION:
                 Constant.connects = true;
                 break;
             case CMD_CHANNEL_EVENT_AMBA_GET_CAMERA_SETTING:
-                JSONObject arg0 = (JSONObject) Object;
+                JSONObject arg0 = (JSONObject) param;
                 try {
                     // A reply without "gsensor" is skipped and the current selection stays.
                     mGsensor = arg0.getString("gsensor");
@@ -188,7 +188,7 @@ public class GsensorActivity extends BaseAdasActivity implements IChannelListene
             case CMD_CHANNEL_EVENT_AMBA_SET_CAMERA_SETTING:
                 // Event 1283 carries an int result. Only 0 shows the success toast; other results
                 // show nothing.
-                int arg1 = (int)Object;
+                int arg1 = (int) param;
                 if(arg1 == 0){
                     runOnUiThread(new Runnable() {
                         @Override

@@ -965,12 +965,12 @@ public class DeviceActivity extends BaseAdasActivity implements IChannelListener
 	class DentryAdapter extends BaseAdapter {
 		private ArrayList<ModelType> mArrayList;
 		private HashMap<Integer, Boolean> isSelected;
-		private Context mContent;
+		private Context mContext;
 
 		public DentryAdapter(ArrayList<ModelType> strings, Context context) {
 			mArrayList = strings;
 			isSelected = new HashMap<>();
-			mContent = context;
+			mContext = context;
 			// 初始化数据
 			for (int i = 0; i < strings.size(); i++) {
 				getIsSelected().put(i, false);
@@ -1012,7 +1012,7 @@ public class DeviceActivity extends BaseAdasActivity implements IChannelListener
 			ViewHolder holder;
 			if (convertView == null) {
 				holder = new ViewHolder();
-				convertView = LayoutInflater.from(mContent).inflate(R.layout.device_video_item, parent, false);
+				convertView = LayoutInflater.from(mContext).inflate(R.layout.device_video_item, parent, false);
 				holder.imageView = (ImageView) convertView.findViewById(R.id.icon);
 				holder.nameView = (TextView) convertView.findViewById(R.id.name);
 				holder.lock = (ImageView) convertView.findViewById(R.id.lock);

@@ -401,7 +401,7 @@ public class DeviceFileFragment extends Fragment implements IChannelListener, Vi
 
     class DentryAdapter extends BaseAdapter {
         private ArrayList<Model> mArrayList;
-        private Context mContent;
+        private Context mContext;
         /**
          * Keyed by position. The constructor starts every row unselected.
          */
@@ -410,7 +410,7 @@ public class DeviceFileFragment extends Fragment implements IChannelListener, Vi
         public DentryAdapter(ArrayList<Model> list, Context context) {
             mArrayList = list;
             isSelected = new HashMap<>();
-            mContent = context;
+            mContext = context;
             for (int i = 0; i < list.size(); i++) {
                 getIsSelected().put(i, false);
             }
@@ -449,7 +449,7 @@ public class DeviceFileFragment extends Fragment implements IChannelListener, Vi
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = LayoutInflater.from(mContent).inflate(R.layout.device_video_item_grid, container, false);
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.device_video_item_grid, container, false);
                 holder.imageView = (ImageView) convertView.findViewById(R.id.imageViewDentryType);
                 holder.download = (ImageView) convertView.findViewById(R.id.lock);
                 holder.mCheckBox = (CheckBox) convertView.findViewById(R.id.select_checkbox);

@@ -618,26 +618,26 @@ public class Device_VideoActivity extends BaseAdasActivity implements IChannelLi
 
     class DentryAdapter extends BaseAdapter {
         private ArrayList<Model> mArrayList;
-        private Context mContent;
+        private Context mContext;
         private List<String> fileType;
         private HashMap<Integer, Boolean> isSelected;
         final int TYPE_1 = 0;
         final int TYPE_2 = 1;
 
-        public DentryAdapter(ArrayList<Model> arrayList, List<String> fileType, Context mContent) {
+        public DentryAdapter(ArrayList<Model> arrayList, List<String> fileType, Context mContext) {
             mArrayList = arrayList;
             this.fileType = fileType;
             isSelected = new HashMap<Integer, Boolean>();
-            this.mContent = mContent;
+            this.mContext = mContext;
             for (int i = 0; i < arrayList.size(); i++) {
                 getIsSelected().put(i, false);
             }
         }
 
-        public DentryAdapter(ArrayList<Model> arrayList, Context mContent) {
+        public DentryAdapter(ArrayList<Model> arrayList, Context mContext) {
             mArrayList = arrayList;
             isSelected = new HashMap<Integer, Boolean>();
-            this.mContent = mContent;
+            this.mContext = mContext;
             for (int i = 0; i < arrayList.size(); i++) {
                 getIsSelected().put(i, false);
             }
@@ -690,14 +690,14 @@ public class Device_VideoActivity extends BaseAdasActivity implements IChannelLi
                 switch (TYPE) {
                     case TYPE_1:
                         mHolder0 = new ViewHolder_0();
-                        view = LayoutInflater.from(mContent).inflate(R.layout.device_directory_item, parent, false);
+                        view = LayoutInflater.from(mContext).inflate(R.layout.device_directory_item, parent, false);
                         mHolder0.imageView = (ImageView) view.findViewById(R.id.icon);
                         mHolder0.nameView = (TextView) view.findViewById(R.id.name);
                         view.setTag(mHolder0);
                         break;
                     case TYPE_2:
                         mHolder1 = new ViewHolder_1();
-                        view = LayoutInflater.from(mContent).inflate(R.layout.device_video_item, parent, false);
+                        view = LayoutInflater.from(mContext).inflate(R.layout.device_video_item, parent, false);
                         mHolder1.imageView = (ImageView) view.findViewById(R.id.icon);
                         mHolder1.nameView = (TextView) view.findViewById(R.id.name);
                         mHolder1.lock = (ImageView) view.findViewById(R.id.lock);

@@ -322,13 +322,13 @@ public class PhoneActivity extends BaseAdasActivity implements View.OnClickListe
         * 用来控制CheckBox的选中状况
         */
         private HashMap<Integer, Boolean> isSelected;
-        private Context mContent;
+        private Context mContext;
 
         public GridViewAdapter(List<PhoneActivity.Model> arrayList, Context context) {
             this.mArrayList = arrayList;
             // The map is keyed by grid position, and each item starts unchecked.
             isSelected = new HashMap<Integer, Boolean>();
-            this.mContent = context;
+            this.mContext = context;
             // 初始化数据
             for (int i = 0; i < arrayList.size(); i++) {
                 getIsSelected().put(i, false);
@@ -364,7 +364,7 @@ public class PhoneActivity extends BaseAdasActivity implements View.OnClickListe
             PhoneActivity.ViewHolder holder;
             if (view == null) {
                 holder = new PhoneActivity.ViewHolder();
-                view = LayoutInflater.from(mContent).inflate(R.layout.phone_file_item, parent, false);
+                view = LayoutInflater.from(mContext).inflate(R.layout.phone_file_item, parent, false);
                 holder.imageView = (SimpleDraweeView) view.findViewById(R.id.simpleDraweeView);
                 holder.mCheckBox = (CheckBox) view.findViewById(R.id.select_checkbox);
                 holder.mImageView = (ImageView) view.findViewById(R.id.fm_ic_player);

@@ -86,10 +86,10 @@ public class AdasPreviewActivity extends BaseAdasActivity implements IChannelLis
                     // Only 0 and 1 change the layout, each followed by initPlayVideo; any other
                     // mode leaves the view as it is.
                     if (mApp_mode == 0) {
-                        mHandler.sendEmptyMessage(this.DEFAULT_APP_MODE_ADAS);
+                        mHandler.sendEmptyMessage(DEFAULT_APP_MODE_ADAS);
                     }
                     if (1 == mApp_mode) {
-                        mHandler.sendEmptyMessage(this.DEFAULT_APP_MODE_RECORD);
+                        mHandler.sendEmptyMessage(DEFAULT_APP_MODE_RECORD);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -109,19 +109,19 @@ public class AdasPreviewActivity extends BaseAdasActivity implements IChannelLis
                         // The icon changes one second after the reply. After a voice tap, the
                         // button stays disabled from DISABLE_VOICE_UI until this delayed message
                         // enables it again.
-                        mHandler.sendEmptyMessageDelayed(this.PREVIEW_MIC_CLOSE, 1000);
+                        mHandler.sendEmptyMessageDelayed(PREVIEW_MIC_CLOSE, 1000);
                     } else {
-                        mHandler.sendEmptyMessageDelayed(this.PREVIEW_MIC_OPEN, 1000);
+                        mHandler.sendEmptyMessageDelayed(PREVIEW_MIC_OPEN, 1000);
                     }
                     if (mAdas_lane.equals("0")) {
-                        mHandler.sendEmptyMessageDelayed(this.PREVIEW_ADAS_LANE_CLOSE, 1000);
+                        mHandler.sendEmptyMessageDelayed(PREVIEW_ADAS_LANE_CLOSE, 1000);
                     } else {
-                        mHandler.sendEmptyMessageDelayed(this.PREVIEW_ADAS_LANE_OPEN, 1000);
+                        mHandler.sendEmptyMessageDelayed(PREVIEW_ADAS_LANE_OPEN, 1000);
                     }
                     if (mAdas_collision.equals("0")) {
-                        mHandler.sendEmptyMessageDelayed(this.PREVIEW_ADAS_COLLISION_CLOSE, 1000);
+                        mHandler.sendEmptyMessageDelayed(PREVIEW_ADAS_COLLISION_CLOSE, 1000);
                     } else {
-                        mHandler.sendEmptyMessageDelayed(this.PREVIEW_ADAS_COLLISION_OPEN, 1000);
+                        mHandler.sendEmptyMessageDelayed(PREVIEW_ADAS_COLLISION_OPEN, 1000);
                     }
                     //mApp_mode == 1(是在行车记录页面)    recode_status == 1（正在录像状态）,显示正在录像的标识。
                     if (record_status == 1 && mApp_mode == 1) {
@@ -142,10 +142,10 @@ public class AdasPreviewActivity extends BaseAdasActivity implements IChannelLis
                 try {
                     mApp_mode = object1.getInt("app_mode");
                     if (mApp_mode == 0) {
-                        mHandler.sendEmptyMessage(this.DEFAULT_APP_MODE_ADAS);
+                        mHandler.sendEmptyMessage(DEFAULT_APP_MODE_ADAS);
                     }
                     if (1 == mApp_mode) {
-                        mHandler.sendEmptyMessage(this.DEFAULT_APP_MODE_RECORD);
+                        mHandler.sendEmptyMessage(DEFAULT_APP_MODE_RECORD);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -159,12 +159,12 @@ public class AdasPreviewActivity extends BaseAdasActivity implements IChannelLis
                 mHandler.sendEmptyMessage(PREVIEW_RECORD_TIME_STOP);
                 break;
             case CMD_CHANNEL_EVENT_AMBA_LOCKFILE_VOLUME_FULL:
-                mHandler.sendEmptyMessage(this.LOCK_FILE_FULL);
+                mHandler.sendEmptyMessage(LOCK_FILE_FULL);
                 break;
             case CMD_CHANNEL_EVENT_AMBA_FILE_LOCK_IN_RECORD:
                 // Posted one second late, so a LOCK_FILE_FULL that arrives within that second
                 // still sets isLockFull and suppresses the success toast.
-                mHandler.sendEmptyMessageDelayed(this.USE_LOCK_FILE_SUCCESS, 1000);
+                mHandler.sendEmptyMessageDelayed(USE_LOCK_FILE_SUCCESS, 1000);
                 break;
             case CMD_CHANNEL_EVENT_AMBA_NET_PLAYBACK_MODE:
                 if (record_status == 0) {
@@ -191,7 +191,7 @@ public class AdasPreviewActivity extends BaseAdasActivity implements IChannelLis
                     if (mstatus == 0 && 1 != isFile) {
                         if (2 == isFile) {
                             isFile = 0;
-                            mHandler.sendEmptyMessage(this.INTENT_SETTING);
+                            mHandler.sendEmptyMessage(INTENT_SETTING);
                         }
                     }
                 } catch (JSONException e) {

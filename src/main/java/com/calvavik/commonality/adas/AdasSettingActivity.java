@@ -723,7 +723,7 @@ public class AdasSettingActivity extends BaseAdasActivity implements IChannelLis
                 // at the first match. The 2 s sleep blocks whichever thread delivers this event.
                 if (null != mQueueFirmware && mQueueFirmware.isEmpty()) {
                     for (int j = 0; j < pathList.size(); j++) {
-                        String nameFirmware = (String) pathList.get(j).toString();
+                        String nameFirmware = pathList.get(j).toString();
                         nameFirmware = nameFirmware.substring(nameFirmware.lastIndexOf("/") + 1, nameFirmware.length());
                         Log.e(TAG, "onChannelEvent  nameFirmware: " + nameFirmware);
                         if (nameFirmware.contains(".bin")) {

@@ -139,7 +139,7 @@ public class BindDeviceVM extends BaseViewModel {
                     // One activity is started per device whose id matches. If none matches, the
                     // screen just closes.
                     for (int i= 0 ; i < device ; ++i){
-                        if (((Device) result.getDevices().get(i)).getId() == id){
+                        if (result.getDevices().get(i).getId() == id){
                             Intent intent = new Intent(mActivity, UpdateBindCarActivity.class);
                             intent.putExtra("PARAM_DEVICE", (Parcelable) result.getDevices().get(i));
                             mActivity.startActivity(intent);

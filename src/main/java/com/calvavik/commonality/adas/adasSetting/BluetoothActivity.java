@@ -355,7 +355,7 @@ public class BluetoothActivity extends BaseAdasActivity implements IChannelListe
         });
         Button confirm = (Button) view.findViewById(R.id.confirm);
         confirm.setVisibility(View.GONE);
-        View view2 = (View) view.findViewById(R.id.view2);
+        View view2 = view.findViewById(R.id.view2);
         view2.setVisibility(View.GONE);
     }
 

@@ -228,7 +228,7 @@ public class SettingsFragment extends BaseFragment implements SettingMenuAdapter
                         long id = downloadManager.enqueue(req);
 
                         Intent intent = new Intent(getActivity(), SelfUpdateService.class);
-                        intent.putExtra("id", (long) id);
+                        intent.putExtra("id", id);
                         getActivity().startService(intent);
                         Toast.makeText(getActivity().getApplicationContext(), R.string.app_will_auto_install_after_downloading, Toast.LENGTH_SHORT).show();
                     }

@@ -11,7 +11,7 @@ public class ObdChartAxisLabelFormatter implements AxisValueFormatter {
         // stays blank.
         String result = "";
         // Only whole values get a label
-        if ((int) (((int) value) * 100) == (int) (value * 100)) {
+        if (((int) value) * 100 == (int) (value * 100)) {
             result += (int) value;
         }
         return result;

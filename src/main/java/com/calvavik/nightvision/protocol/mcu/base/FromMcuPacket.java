@@ -9,7 +9,7 @@ public class FromMcuPacket extends McuPacket {
         super.parse(buff);
         // The header is checked only after the whole frame is read, so a rejected frame has
         // already been consumed from the buffer.
-        if ((short) McuConstant.FrameHeader.MCU_TO_WIFI != frameHeaderFlag) {
+        if (McuConstant.FrameHeader.MCU_TO_WIFI != frameHeaderFlag) {
             throw new IllegalArgumentException("data error");
         }
     }

@@ -465,9 +465,9 @@ public class AdasSettingActivity extends BaseAdasActivity implements IChannelLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The label is updated only when LanguageActivity returns result code 10001 with a "back"
+        // The label is updated only when LanguageActivity returns its RESULT_CODE with a "back"
         // extra.
-        if (requestCode == REQUEST_CODE && resultCode == 10001) {
+        if (requestCode == REQUEST_CODE && resultCode == LanguageActivity.RESULT_CODE) {
             mAdasSetting_language_statue.setText(data.getExtras().getString("back"));
         }
     }

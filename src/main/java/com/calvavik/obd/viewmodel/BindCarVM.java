@@ -105,7 +105,7 @@ public class BindCarVM extends BaseViewModel {
         Intent intent = new Intent(mActivity, SelectCarBrandActivity.class);
 
         // The request code 101 is the one the result handler has to match.
-        mActivity.startActivityForResult(intent, 101);
+        mActivity.startActivityForResult(intent, BindCarActivity.REQ_SELECT_BRAND);
     }
     public void onCarModelClick(View v){
         if(mCarBrand.get() == null) {

@@ -141,7 +141,7 @@ public class BindDeviceVM extends BaseViewModel {
                     for (int i= 0 ; i < device ; ++i){
                         if (result.getDevices().get(i).getId() == id){
                             Intent intent = new Intent(mActivity, UpdateBindCarActivity.class);
-                            intent.putExtra("PARAM_DEVICE", (Parcelable) result.getDevices().get(i));
+                            intent.putExtra(UpdateBindCarActivity.PARAM_DEVICE, (Parcelable) result.getDevices().get(i));
                             mActivity.startActivity(intent);
                         }
                     }
@@ -192,14 +192,13 @@ public class BindDeviceVM extends BaseViewModel {
 
     public void onClickScanMac(View view){
         Intent intent = new Intent(mActivity, ScannerActivity.class);
-        // Request code 102 marks a scanned MAC and 101 marks a scanned SN. The result handler
-        // tells them apart by these codes.
-        mActivity.startActivityForResult(intent, 102);
+        // The result handler tells a scanned MAC from a scanned SN by the request code.
+        mActivity.startActivityForResult(intent, BindDeviceActivity.SCAN_MAC);
     }
 
     public void onClickScanSN(View view){
         Intent intent = new Intent(mActivity, ScannerActivity.class);
-        mActivity.startActivityForResult(intent, 101);
+        mActivity.startActivityForResult(intent, BindDeviceActivity.SCAN_SN);
     }
 
     void handleError(Throwable err){

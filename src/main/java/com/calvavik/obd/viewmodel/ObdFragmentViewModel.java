@@ -26,7 +26,7 @@ public class ObdFragmentViewModel {
         // History needs a selected device, whose id is passed as PARAM_DEVICE_ID.
         if (ContextHelper.INSTANCE.getSelectedDevice() != null) {
             Intent intent = new Intent(mFragment.getActivity(), ObdHistoryActivity.class);
-            intent.putExtra("PARAM_DEVICE_ID", ContextHelper.INSTANCE.getSelectedDevice().getId());
+            intent.putExtra(ObdHistoryActivity.PARAM_DEVICE_ID, ContextHelper.INSTANCE.getSelectedDevice().getId());
             mFragment.startActivity(intent);
         } else {
             // With no device selected, the flags pick the message: socketConnect set and isMifi

@@ -113,7 +113,7 @@ public class UpdateBindCarVM extends BaseViewModel{
     public void onCarBrandClick(View view) {
         Intent intent = new Intent(mActivity, SelectCarBrandActivity.class);
         // The chosen brand comes back through the activity's result under request code 101.
-        mActivity.startActivityForResult(intent, 101);
+        mActivity.startActivityForResult(intent, UpdateBindCarActivity.REQ_SELECT_BRAND);
     }
 
     public void onCarModelClick(View view) {

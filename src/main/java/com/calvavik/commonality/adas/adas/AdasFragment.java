@@ -299,7 +299,7 @@ public class AdasFragment extends Fragment implements IChannelListener {
         Log.i(TAG, "onActivityResult requestCode = " + requestCode +" resultCode = "+resultCode);
         if (requestCode == REQUEST_CODE_REMOTE_CONTROL_ACTION) {
             if (resultCode == Activity.RESULT_OK) {
-                mCurrentRemoteAction = data.getIntExtra("extra_remote_control_action", -1);
+                mCurrentRemoteAction = data.getIntExtra(SelectRemoteControlActionActivity.EXTRA_REMOTE_CONTROL_ACTION, -1);
                 // A missing extra yields -1, which fails this check, so no wake-up is sent.
                 if (mCurrentRemoteAction > NO_ACTION) {
                     performRemoteWakeUp();
@@ -309,7 +309,7 @@ public class AdasFragment extends Fragment implements IChannelListener {
             if (resultCode == Activity.RESULT_OK) {
                 // The device must be chosen before the action screen opens, because
                 // performRemoteWakeUp reads mCurrentDevice.getId().
-                mCurrentDevice = data.getParcelableExtra("RESULT_DEVICE");
+                mCurrentDevice = data.getParcelableExtra(SelectDeviceActivity.RESULT_DEVICE);
                 Intent intent = new Intent(getContext(), SelectRemoteControlActionActivity.class);
                 startActivityForResult(intent, REQUEST_CODE_REMOTE_CONTROL_ACTION);
             }
@@ -407,7 +407,7 @@ public class AdasFragment extends Fragment implements IChannelListener {
                 Device mDevice = device.getDevice();
                 Intent intent;
                 intent = new Intent(getContext(), UpdateBindCarActivity.class);
-                intent.putExtra("PARAM_DEVICE", mDevice);
+                intent.putExtra(UpdateBindCarActivity.PARAM_DEVICE, mDevice);
                 getContext().startActivity(intent);
             }
         });
@@ -493,9 +493,9 @@ public class AdasFragment extends Fragment implements IChannelListener {
                     break;
                 case 3: //  显示WiFi链接
                     // A session may have started since this message was queued. In that case it is
-                    // rerouted to message 1 instead of hiding the preview entry.
+                    // rerouted to startSessionSuccess instead of hiding the preview entry.
                     if (Constant.socketConnect && isToken) {  //  链接成功
-                        mHandler.sendEmptyMessage(1);
+                        mHandler.sendEmptyMessage(startSessionSuccess);
                     } else {
                         Log.e(TAG, "handleMessage: 显示WiFi链接" );
                         shouPriviewEntry(View.GONE, View.VISIBLE);
@@ -851,7 +851,7 @@ public class AdasFragment extends Fragment implements IChannelListener {
         mProgressDialog = showLoadingProgressDialog(R.string.waking_up);
         int amount = 1;
         // Action 5 asks for amount 10. Every other action sends 1.
-        if (mCurrentRemoteAction == 5) {
+        if (mCurrentRemoteAction == RemoteControlService.WAKEUP_AND_RECORD_VIDEO) {
             amount = 10;
         }
         mSubscriptions.add(new RemoteControlService()
@@ -902,7 +902,7 @@ public class AdasFragment extends Fragment implements IChannelListener {
     private void showWaitingRemoteControlResultView() {
 
         Intent intent = new Intent(getContext(), RemoteControlProcessActivity.class);
-        intent.putExtra("param_remote_cmd", mCurrentRemoteAction);
+        intent.putExtra(RemoteControlProcessActivity.PARAM_REMOTE_CMD, mCurrentRemoteAction);
         startActivity(intent);
     }
 

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.http.javaversion.service.RemoteControlService;
 import com.http.javaversion.service.responce.objects.Device;
 import com.calvavik.commonality.adas.R;
 import com.calvavik.obd.view.activity.base.BaseActivity;
@@ -65,13 +66,13 @@ public class SelectRemoteControlActionActivity extends BaseActivity implements V
                 finish();
                 break;
             case R.id.wake_up_take_photo:
-                remoteAction = 4;
+                remoteAction = RemoteControlService.WAKEUP_AND_TAKE_PICTURE;
                 break;
             case R.id.wake_up_record:
-                remoteAction = 5;
+                remoteAction = RemoteControlService.WAKEUP_AND_RECORD_VIDEO;
                 break;
             case R.id.wake_up_live:
-                remoteAction = 7;
+                remoteAction = RemoteControlService.WAKEUP_AND_QUERY_FLOW;
                 break;
             case R.id.wake_up_cancal:
                 finish();

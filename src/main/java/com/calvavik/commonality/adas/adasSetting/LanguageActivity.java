@@ -72,9 +72,8 @@ public class LanguageActivity extends BaseAdasActivity implements IChannelListen
             case R.id.language_time1:
                 gsensorSensitivitySelect(View.VISIBLE,View.GONE);
                 i.putExtra("back",mLanguage_chinese.getText().toString());
-                // 10001 equals RESULT_CODE, and the caller reads the chosen label text under
-                // "back".
-                setResult(10001,i);
+                // The caller reads the chosen label text under "back".
+                setResult(RESULT_CODE,i);
 
                 mLanguageSp.putString("language","chinese");
                 // The device code is "1" for Chinese and "0" for English, while the preference
@@ -86,7 +85,7 @@ public class LanguageActivity extends BaseAdasActivity implements IChannelListen
             case R.id.language_time2:
                 gsensorSensitivitySelect(View.GONE,View.VISIBLE);
                 i.putExtra("back",mLanguage_english.getText().toString());
-                setResult(10001,i);
+                setResult(RESULT_CODE,i);
 
                 mLanguageSp.putString("language","english");
                 mRemoteCam.setCamera("lang","0");

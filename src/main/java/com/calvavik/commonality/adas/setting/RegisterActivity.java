@@ -14,6 +14,7 @@ import com.http.javaversion.service.responce.RegisterResponse;
 import com.http.javaversion.service.responce.SendSmsResponse;
 import com.calvavik.commonality.adas.MainActivity;
 import com.calvavik.commonality.adas.R;
+import com.calvavik.constants.ConstsDef;
 import com.calvavik.obd.view.activity.base.BaseActivity;
 import com.calvavik.uilibrary.utils.PatternUtil;
 import com.calvavik.uilibrary.utils.ToastUtil;
@@ -138,10 +139,10 @@ public class RegisterActivity extends BaseActivity implements HttpResultListener
             ToastUtil.getInstance().showToast("注册成功");
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
-            Intent intent1 = new Intent("login_register_success");
+            Intent intent1 = new Intent(ConstsDef.ACTION_REGISTER_SUCCESS);
             intent1.setPackage(getPackageName());
-            intent1.putExtra("login_phone_number", mTelPhone);
-            intent1.putExtra("login_password", mPassword);
+            intent1.putExtra(ConstsDef.KEY_LOGIN_PHONE_NUMBER, mTelPhone);
+            intent1.putExtra(ConstsDef.KEY_LOGIN_PASSWORD, mPassword);
             sendBroadcast(intent1);
         }
     }

@@ -75,13 +75,13 @@ public class SettingsFragment extends BaseFragment implements SettingMenuAdapter
         super.onActivityCreated(savedInstanceState);
         // "1.1.4" is shown as-is and matches the literal sent by checkAppVersion, so change both
         // together.
-        mVersionUpdateMenu = new SettingMenu(getString(R.string.version_update), 3, "1.1.4");
+        mVersionUpdateMenu = new SettingMenu(getString(R.string.version_update), SettingMenu.UPDATE, "1.1.4");
         mAdapter = new SettingMenuAdapter(getActivity());
         mAdapter.getList().add(mVersionUpdateMenu);
         mAdapter.getList().add(new SettingMenu(getString(R.string.device_uodate), 1));
         // The cache size is measured once, on the main thread, when the list is built. It only
         // refreshes after a clear resets it to "0B".
-        mAdapter.getList().add(new SettingMenu(getString(R.string.clean_cache), 4, CleanStorageService.fileSize(new File(Constant.PHOTOS_PATH))));
+        mAdapter.getList().add(new SettingMenu(getString(R.string.clean_cache), SettingMenu.CLEAN_STORAGE, CleanStorageService.fileSize(new File(Constant.PHOTOS_PATH))));
         mAdapter.setOnItemClickListener(this);
         mBinding.menu.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mBinding.menu.setAdapter(mAdapter);
@@ -98,7 +98,7 @@ public class SettingsFragment extends BaseFragment implements SettingMenuAdapter
                 break;
 
             // 清除缓存
-            case 4:
+            case SettingMenu.CLEAN_STORAGE:
                 final ProgressDialog dialog = new ProgressDialog(getContext());
                 dialog.setMessage("正在清除缓存");
                 dialog.setCancelable(false);

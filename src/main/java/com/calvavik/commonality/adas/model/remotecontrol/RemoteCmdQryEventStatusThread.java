@@ -92,13 +92,13 @@ public class RemoteCmdQryEventStatusThread extends HandlerThread {
             default:
                 timeOut = 15 * 60000;
                 break;
-            case 4:
+            case RemoteControlService.WAKEUP_AND_TAKE_PICTURE:
                 timeOut = 10 * 60000;
                 break;
-            case 5:
+            case RemoteControlService.WAKEUP_AND_RECORD_VIDEO:
                 timeOut = 15 * 60000;
                 break;
-            case 7:
+            case RemoteControlService.WAKEUP_AND_QUERY_FLOW:
                 timeOut = 10 * 60000;
                 break;
         }
@@ -145,10 +145,10 @@ public class RemoteCmdQryEventStatusThread extends HandlerThread {
                                 // data. Other actions store nothing, so saveResult downloads
                                 // nothing for them.
                                 switch (mCurrentRemoteAction){
-                                    case 5:
+                                    case RemoteControlService.WAKEUP_AND_RECORD_VIDEO:
                                         mRecordVideoEventData = (RecordVideoEventData) remoteCmdEventStatusResponse.getEventData();
                                         break;
-                                    case 4:
+                                    case RemoteControlService.WAKEUP_AND_TAKE_PICTURE:
                                         mTakePictureEventData = (TakePictureEventData) remoteCmdEventStatusResponse.getEventData();
                                         break;
                                 }
@@ -164,10 +164,10 @@ public class RemoteCmdQryEventStatusThread extends HandlerThread {
      */
     private void saveResult(){
         switch (mCurrentRemoteAction){
-            case 4:
+            case RemoteControlService.WAKEUP_AND_TAKE_PICTURE:
                 mDownloader.download(mTakePictureEventData.getUrl(),1,mTakePictureEventData.getUrl());
                 break;
-            case 5:
+            case RemoteControlService.WAKEUP_AND_RECORD_VIDEO:
                 mDownloader.download(mRecordVideoEventData.getUrl(),2,mRecordVideoEventData.getUrl());
                 break;
         }

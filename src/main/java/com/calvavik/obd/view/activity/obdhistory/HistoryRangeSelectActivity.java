@@ -97,7 +97,7 @@ public class HistoryRangeSelectActivity extends BaseActivity {
                     Log.d(TAG, "calendar onclick day = " + day);
                     Intent intent = new Intent(HistoryRangeSelectActivity.this, ObdHistoryDayActivity.class);
                     intent.putExtra(PARAM_DEVICE_ID, mDeviceId);
-                    intent.putExtra("PARAM_DAY", day);
+                    intent.putExtra(ObdHistoryDayActivity.PARAM_DAY, day);
                     startActivity(intent);
                 }
             }

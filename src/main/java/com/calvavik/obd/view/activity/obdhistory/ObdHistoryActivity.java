@@ -90,9 +90,9 @@ public class ObdHistoryActivity extends BaseActivity {
                         dataList.add(new Entry(entry.getX(), entry.getY()));
                     }
                     Intent intent = new Intent(ObdHistoryActivity.this, ObdDetailActivity.class);
-                    intent.putExtra("PARAM_NAME", data.getName());
-                    intent.putExtra("PARAM_UNIT", data.getUnit());
-                    intent.putParcelableArrayListExtra("PARAM_OBD_DATA", dataList);
+                    intent.putExtra(ObdDetailActivity.PARAM_NAME, data.getName());
+                    intent.putExtra(ObdDetailActivity.PARAM_UNIT, data.getUnit());
+                    intent.putParcelableArrayListExtra(ObdDetailActivity.PARAM_OBD_DATA, dataList);
 
                     startActivity(intent);
                 }

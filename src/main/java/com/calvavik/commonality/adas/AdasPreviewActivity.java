@@ -125,7 +125,7 @@ public class AdasPreviewActivity extends BaseAdasActivity implements IChannelLis
                     }
                     //mApp_mode == 1(是在行车记录页面)    recode_status == 1（正在录像状态）,显示正在录像的标识。
                     if (record_status == 1 && mApp_mode == 1) {
-                        mHandler.sendEmptyMessage(DEFAULT_PRIVIEW_RECORD_START);
+                        mHandler.sendEmptyMessage(DEFAULT_PREVIEW_RECORD_START);
                     }
                     if (record_status == 5) {
                         mHandler.sendEmptyMessage(DEFAULT_PREVIEW_RECORD_STOP);
@@ -259,22 +259,22 @@ public class AdasPreviewActivity extends BaseAdasActivity implements IChannelLis
                 // Order: the overlay and its 5 s retry timer start first, then the old player is
                 // stopped, the camera stream is switched to 0 and settings are requested again.
                 // The player restarts from the mode reply or the timer.
-                case SWITCHlECORD:
+                case SWITCH_RECORD:
                     previewSwitch();
                     stopMediaPlayer();
                     mRemoteCam.streamSwitch(0);
                     mRemoteCam.getCamera();
                     break;
-                case SWITCHlECORD_TO_ADAS:
+                case SWITCH_RECORD_TO_ADAS:
                     previewSwitch();
                     stopMediaPlayer();
                     mRemoteCam.streamSwitch(1);
                     mRemoteCam.getCamera();
                     break;
-                case SWITCH_COMPLISE:
+                case SWITCH_COMPLETE:
                     Toast.makeText(AdasPreviewActivity.this, "切换成功", Toast.LENGTH_SHORT).show();
                     break;
-                case DEFAULT_SWITCHlECORD_TO_ADAS:
+                case DEFAULT_SWITCH_RECORD_TO_ADAS:
                     // isAdasSwitch false selects the ADAS tab and its icons; true selects driving
                     // record.
                     if (!isAdasSwitch) {
@@ -392,7 +392,7 @@ public class AdasPreviewActivity extends BaseAdasActivity implements IChannelLis
                     if (mApp_mode == 0) {
                     }
                     break;
-                case PREVIEW_STAR_RELOAD_VIDEO:
+                case PREVIEW_START_RELOAD_VIDEO:
                     Log.e(TAG, "handleMessage: 3333333333333");
                     mPreview_layout_center_loading.setVisibility(View.GONE);
                     if (previewSwitch != null) {
@@ -455,17 +455,17 @@ public class AdasPreviewActivity extends BaseAdasActivity implements IChannelLis
      * Shares the value 20 with PREVIEW_RECORD_TIME_START, so the handler runs that case for it:
      * sending this message only makes the time container visible.
      */
-    private static final int DEFAULT_PRIVIEW_RECORD_START = 20;
+    private static final int DEFAULT_PREVIEW_RECORD_START = 20;
     /**
      * Shares the value 21 with PREVIEW_RECORD_TIME_STOP, so this message only hides the time
      * container.
      */
     private static final int DEFAULT_PREVIEW_RECORD_STOP = 21;
     private static final int INTENT_SETTING = 24;
-    private static final int SWITCHlECORD = 15;
-    private static final int SWITCHlECORD_TO_ADAS = 16;
-    private static final int SWITCH_COMPLISE = 2;
-    private static final int DEFAULT_SWITCHlECORD_TO_ADAS = 3;
+    private static final int SWITCH_RECORD = 15;
+    private static final int SWITCH_RECORD_TO_ADAS = 16;
+    private static final int SWITCH_COMPLETE = 2;
+    private static final int DEFAULT_SWITCH_RECORD_TO_ADAS = 3;
     private static final int PREVIEW_MIC_OPEN = 4;
     private static final int PREVIEW_MIC_CLOSE = 5;
     private static final int PREVIEW_ADAS_COLLISION_OPEN = 6;
@@ -484,7 +484,7 @@ public class AdasPreviewActivity extends BaseAdasActivity implements IChannelLis
     private static final int UPDATA_TIME_FOR_STOP_RECORD = 10002;
     private static final int BACKSET_UI_LOCK = 10;
     private static final int BACKSET_UI_UNLOCK = 111;
-    private static final int PREVIEW_STAR_RELOAD_VIDEO = 19;
+    private static final int PREVIEW_START_RELOAD_VIDEO = 19;
     private static final int PREVIEW_RECORD_PIC = 1000;
 
     @Override
@@ -634,12 +634,12 @@ public class AdasPreviewActivity extends BaseAdasActivity implements IChannelLis
                 startIntent(AdasPreviewActivity.this, AdasDemarcate_2Activity.class);
                 break;
             case R.id.record:
-                // The record button sends SWITCHlECORD_TO_ADAS, which selects stream 1; the adas
-                // button sends SWITCHlECORD, which selects stream 0.
-                mHandler.sendEmptyMessage(SWITCHlECORD_TO_ADAS);
+                // The record button sends SWITCH_RECORD_TO_ADAS, which selects stream 1; the adas
+                // button sends SWITCH_RECORD, which selects stream 0.
+                mHandler.sendEmptyMessage(SWITCH_RECORD_TO_ADAS);
                 break;
             case R.id.adas:
-                mHandler.sendEmptyMessage(SWITCHlECORD);
+                mHandler.sendEmptyMessage(SWITCH_RECORD);
                 break;
             case R.id.preview_setting:
                 // The player is stopped before the camera enters setting mode. isFile = 2 marks
@@ -687,7 +687,7 @@ public class AdasPreviewActivity extends BaseAdasActivity implements IChannelLis
         if (previewSwitch != null) {
             previewSwitch.cancel();
         }
-        // The overlay stays up until the first frame arrives. PREVIEW_STAR_RELOAD_VIDEO then
+        // The overlay stays up until the first frame arrives. PREVIEW_START_RELOAD_VIDEO then
         // cancels this timer; otherwise, after 5 s, the player is rebuilt from scratch.
         previewSwitch = new CountDownTimer(5000, 500) {
             @Override
@@ -715,7 +715,7 @@ public class AdasPreviewActivity extends BaseAdasActivity implements IChannelLis
 
             @Override
             public void onFinish() {
-                mHandler.sendEmptyMessage(SWITCH_COMPLISE);
+                mHandler.sendEmptyMessage(SWITCH_COMPLETE);
                 if (isRecordingOrAdas) {
                     mRecord.setImageResource(R.mipmap.nav_btn_dvr_focus);
                     mAdas.setImageResource(R.mipmap.nav_btn_adas);
@@ -1020,7 +1020,7 @@ public class AdasPreviewActivity extends BaseAdasActivity implements IChannelLis
                     @Override
                     public void OnFirstFrame(BQLMediaPlayer mp) {
                         Log.e(TAG, "OnFirstFrame: ");
-                        mHandler.sendEmptyMessage(PREVIEW_STAR_RELOAD_VIDEO);
+                        mHandler.sendEmptyMessage(PREVIEW_START_RELOAD_VIDEO);
                         isFirstFrame = true;
                     }
                 });

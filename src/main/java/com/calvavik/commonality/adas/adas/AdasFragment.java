@@ -438,7 +438,7 @@ public class AdasFragment extends Fragment implements IChannelListener {
             // A disconnect before onCreateView has created the views changes nothing on screen.
             if (mAdas_fragment_bg != null) {
                 Log.i(TAG, "setConnect: 显示WiFi链接");
-                shouPriviewEntry(View.GONE, View.VISIBLE);
+                showPreviewEntry(View.GONE, View.VISIBLE);
             }
         }
 
@@ -472,7 +472,7 @@ public class AdasFragment extends Fragment implements IChannelListener {
                     connentTotal = 0;
                     Log.e(TAG, "startSessionSuccess: mAdas_fragment_bg != null  "+(mAdas_fragment_bg != null) );
                     if (mAdas_fragment_bg != null) {
-                        shouPriviewEntry(View.VISIBLE, View.GONE);
+                        showPreviewEntry(View.VISIBLE, View.GONE);
                         showWaveAnimation();
                         if (mDialog != null && mDialog.isShowing()) {
                             mDialog.cancel();
@@ -498,7 +498,7 @@ public class AdasFragment extends Fragment implements IChannelListener {
                         mHandler.sendEmptyMessage(startSessionSuccess);
                     } else {
                         Log.e(TAG, "handleMessage: 显示WiFi链接" );
-                        shouPriviewEntry(View.GONE, View.VISIBLE);
+                        showPreviewEntry(View.GONE, View.VISIBLE);
                         clearWaveAnimation();
                     }
                     break;
@@ -522,7 +522,7 @@ public class AdasFragment extends Fragment implements IChannelListener {
                     }
                     break;
                 case 6:  // 重新连接
-                    shouPriviewEntry(View.VISIBLE, View.GONE);
+                    showPreviewEntry(View.VISIBLE, View.GONE);
                     showWaveAnimation();
                     break;
             }
@@ -535,7 +535,7 @@ public class AdasFragment extends Fragment implements IChannelListener {
      * @param conn   预览入口的可见性
      * @param noConn 连接背景的可见性
      */
-    private void shouPriviewEntry(int conn, int noConn) {
+    private void showPreviewEntry(int conn, int noConn) {
         mAdasPreview_entry.setVisibility(conn);
         mAdas_fragment_bg.setVisibility(noConn);
     }
@@ -562,7 +562,7 @@ public class AdasFragment extends Fragment implements IChannelListener {
         if (Constant.socketConnect && isToken) {
             mHandler.sendEmptyMessage(startSessionSuccess);
         } else {
-            shouPriviewEntry(View.GONE, View.VISIBLE);
+            showPreviewEntry(View.GONE, View.VISIBLE);
             clearWaveAnimation();
         }
 

@@ -24,7 +24,7 @@ import com.http.model.download.DownloadSuccessEvent;
 import com.http.model.download.DownloadTask;
 import com.http.model.download.Downloader;
 import com.calvavik.commonality.adas.R;
-import com.calvavik.commonality.adas.event.CancalEvent;
+import com.calvavik.commonality.adas.event.CancelEvent;
 import com.calvavik.commonality.adas.model.remotecontrol.event.PullingMsgFailureEvent;
 import com.calvavik.commonality.adas.model.remotecontrol.event.RemoteCmdProcessEvent;
 import com.calvavik.commonality.adas.model.remotecontrol.event.StartDownloadEvent;
@@ -170,7 +170,7 @@ public class RemoteControlProcessActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRemoteCmdProcessEvent(RemoteCmdProcessEvent event) {
         // A timeout stops the bar and turns the button into cancel. Because mIsRomUploadCompleted
-        // is false, pressing it finishes and posts CancalEvent.
+        // is false, pressing it finishes and posts CancelEvent.
         if (event.isTimeOut()) {
             mHandler.removeMessages(MSG_ID_MOCK_PREGRESS);
             mTextViewProgress.setText(R.string.alert_over_time);
@@ -214,9 +214,9 @@ public class RemoteControlProcessActivity extends BaseActivity {
                 break;
             case 6:
                 mHandler.removeMessages(MSG_ID_MOCK_PREGRESS);
-                // Posting CancalEvent here cancels the command even before the user taps the
+                // Posting CancelEvent here cancels the command even before the user taps the
                 // button.
-                EventBus.getDefault().post(new CancalEvent());
+                EventBus.getDefault().post(new CancelEvent());
                 mTextViewProgress.setText(R.string.device_work);
                 mIsRomUploadCompleted = false;
                 mButtonOk.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class RemoteControlProcessActivity extends BaseActivity {
                     // If it is done, it starts the download to the phone.
                     if (!mIsRomUploadCompleted) {
                         finish();
-                        EventBus.getDefault().post(new CancalEvent());
+                        EventBus.getDefault().post(new CancelEvent());
                     } else {
                         mImageViewCircleCamera.setVisibility(View.GONE);
                         mImageViewCancel.setVisibility(View.INVISIBLE);
@@ -250,7 +250,7 @@ public class RemoteControlProcessActivity extends BaseActivity {
 
                     mHandler.removeMessages(MSG_ID_MOCK_PREGRESS);
                     finish();
-                    EventBus.getDefault().post(new CancalEvent());
+                    EventBus.getDefault().post(new CancelEvent());
                     Log.i(TAG, "onClick0: Downloader.VIDEONAME");
                     // Removes the file at Downloader.VIDEONAME, if one exists, when the user
                     // cancels.
@@ -298,8 +298,8 @@ public class RemoteControlProcessActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back counts as a cancel. CancalEvent is posted and the key is consumed.
-            EventBus.getDefault().post(new CancalEvent());
+            // Back counts as a cancel. CancelEvent is posted and the key is consumed.
+            EventBus.getDefault().post(new CancelEvent());
             finish();
             handled = true;
         } else {

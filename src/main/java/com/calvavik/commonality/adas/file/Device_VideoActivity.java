@@ -527,7 +527,7 @@ public class Device_VideoActivity extends BaseAdasActivity implements IChannelLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean reTure = false;
+        boolean retry = false;
         // A held key is handled once. Inside a folder the key is consumed and the top-level
         // listing is shown again.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
@@ -539,16 +539,16 @@ public class Device_VideoActivity extends BaseAdasActivity implements IChannelLi
                     mEdit.setVisibility(View.GONE);
                 }
                 isBianji = false;
-                reTure = true;
+                retry = true;
                 mIsVideo = false;
             } else {
-                reTure = super.onKeyDown(keyCode, event);
+                retry = super.onKeyDown(keyCode, event);
             }
 
         } else {
-            reTure = super.onKeyDown(keyCode, event);
+            retry = super.onKeyDown(keyCode, event);
         }
-        return reTure;
+        return retry;
     }
 
     private class Model {

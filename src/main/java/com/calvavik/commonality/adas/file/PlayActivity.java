@@ -167,13 +167,13 @@ public class PlayActivity extends BaseAdasActivity implements Camera.PreviewCall
         mDirectory = getIntent().getStringExtra("directory");
         initView();
         initVideo();//初始化视频播放相关信息
-        intiEvent();
+        initEvent();
         // Shows the loading dialog and starts the timeout. Case 5, onPause or the timer's own
         // finish ends it.
         playTimeout();
     }
 
-    private void intiEvent() {
+    private void initEvent() {
         //设置开始或暂停按钮的点击事件
         mPlayVideo_stop_start.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -159,7 +159,7 @@ public class ObdFragment extends BaseFragment {
 
     private void stopCheck() {
         isCheckingObdData = false;
-        stopoObdCheckingAnim();
+        stopObdCheckingAnim();
         // The OBD client is stopped at the end of every check, on both paths.
         ObdClientManager.INSTANCE.stop();
     }
@@ -173,7 +173,7 @@ public class ObdFragment extends BaseFragment {
         binding.checkImg.setImageResource(R.drawable.btn_check_white_bg);
     }
 
-    private void stopoObdCheckingAnim() {
+    private void stopObdCheckingAnim() {
         binding.obdAnimationImg.setBackgroundResource(R.drawable.obd_checking_spot);
         AnimationDrawable frameAnimation = (AnimationDrawable) binding.obdAnimationImg.getBackground();
         frameAnimation.stop();

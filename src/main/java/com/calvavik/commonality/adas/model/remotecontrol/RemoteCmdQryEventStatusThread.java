@@ -10,7 +10,7 @@ import com.http.javaversion.service.responce.RemoteCmdEventStatusResponse;
 import com.http.javaversion.service.responce.objects.RecordVideoEventData;
 import com.http.javaversion.service.responce.objects.TakePictureEventData;
 import com.http.model.download.Downloader;
-import com.calvavik.commonality.adas.event.CancalEvent;
+import com.calvavik.commonality.adas.event.CancelEvent;
 import com.calvavik.commonality.adas.model.remotecontrol.event.PullingMsgFailureEvent;
 import com.calvavik.commonality.adas.model.remotecontrol.event.RemoteCmdProcessEvent;
 import com.calvavik.commonality.adas.model.remotecontrol.event.StartDownloadEvent;
@@ -26,7 +26,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Background HandlerThread that polls the status of one remote command event and posts each result
- * over EventBus. It ends itself through quit() on timeout, on request error, on CancalEvent, or
+ * over EventBus. It ends itself through quit() on timeout, on request error, on CancelEvent, or
  * after saveResult.
  */
 public class RemoteCmdQryEventStatusThread extends HandlerThread {
@@ -199,7 +199,7 @@ public class RemoteCmdQryEventStatusThread extends HandlerThread {
     }
 
     @Subscribe
-    public void finishThread(CancalEvent event){
+    public void finishThread(CancelEvent event){
         quit();
     }
 

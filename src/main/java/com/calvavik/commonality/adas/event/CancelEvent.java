@@ -3,5 +3,5 @@ package com.calvavik.commonality.adas.event;
 /**
  * Carries no fields, so only its type can tell it apart.
  */
-public class CancalEvent {
+public class CancelEvent {
 }

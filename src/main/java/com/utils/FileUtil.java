@@ -67,8 +67,7 @@ public class FileUtil {
         // Only the name's extension is looked up, not the file content. An unknown extension gives
         // null.
         FileNameMap fileNameMap = URLConnection.getFileNameMap();
-        String contentTypeFor = fileNameMap.getContentTypeFor(url);
-        return contentTypeFor;
+        return fileNameMap.getContentTypeFor(url);
     }
 
     public static void createFolder(String directory_path) {

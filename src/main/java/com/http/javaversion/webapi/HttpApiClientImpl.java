@@ -120,8 +120,7 @@ public class HttpApiClientImpl extends BaseApiClient {
         Request.Builder builder = new Request.Builder();
         builder.get();
         builder.url(u);
-        String result = executeRequest(builder.build());
-        return result;
+        return executeRequest(builder.build());
     }
 
 

@@ -19,8 +19,7 @@ public class NetDataParser {
     private static final String TAG = "NetDataParser";
 
     public static int fileGetStorageCounts(byte[] data) {
-        int storageCounts = DataUtil.byteArrayToInt(data, 0, 0);
-        return storageCounts;
+        return DataUtil.byteArrayToInt(data, 0, 0);
     }
 
     public static ArrayList<MediaFile> fileGetObjectHandles(byte[] data) {
@@ -282,8 +281,7 @@ public class NetDataParser {
 
     public static float getSimUsedFlow(byte[] data) {
         // Divides a little-endian byte count by 1024 * 1024 to get MB, so 5242880 gives 5.0.
-        float value = (float) DataUtil.bytesToLong(data, ByteOrder.LITTLE_ENDIAN) / (1024 * 1024);
-        return value;
+        return (float) DataUtil.bytesToLong(data, ByteOrder.LITTLE_ENDIAN) / (1024 * 1024);
     }
 
     public static List<MediaFile> fileHandlesInfo(byte[] data) {

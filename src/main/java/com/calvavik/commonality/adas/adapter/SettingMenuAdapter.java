@@ -39,8 +39,7 @@ public class SettingMenuAdapter extends AbstractRecyclerAdapter<SettingMenu, Set
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = mLayoutInflater.inflate(R.layout.list_item_settings_menu, parent, false);
-        ViewHolder holder = new ViewHolder(rootView);
-        return holder;
+        return new ViewHolder(rootView);
     }
 
     @Override

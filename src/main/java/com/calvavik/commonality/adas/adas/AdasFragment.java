@@ -135,8 +135,7 @@ public class AdasFragment extends Fragment implements IChannelListener {
     private ImageView mBind_new_device;
 
     public static AdasFragment newInstance() {
-        AdasFragment fragment = new AdasFragment();
-        return fragment;
+        return new AdasFragment();
     }
 
     @Override

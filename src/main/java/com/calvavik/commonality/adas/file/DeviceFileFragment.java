@@ -113,8 +113,7 @@ public class DeviceFileFragment extends Fragment implements IChannelListener, Vi
             + File.separator + Constant.videosFile + File.separator;
 
     public static DeviceFileFragment newInstance() {
-        DeviceFileFragment fragment = new DeviceFileFragment();
-        return fragment;
+        return new DeviceFileFragment();
     }
 
     @Override

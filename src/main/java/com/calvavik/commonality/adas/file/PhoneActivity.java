@@ -425,8 +425,7 @@ public class PhoneActivity extends BaseAdasActivity implements View.OnClickListe
         public int compare(File file, File t1) {
             // The arguments are swapped to sort in descending order. Long.compare avoids the int
             // overflow that subtracting two long timestamps could cause.
-            int result = Long.compare(t1.lastModified(), file.lastModified());
-            return result;
+            return Long.compare(t1.lastModified(), file.lastModified());
         }
     }
 

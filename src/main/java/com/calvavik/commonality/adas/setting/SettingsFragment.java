@@ -56,8 +56,7 @@ public class SettingsFragment extends BaseFragment implements SettingMenuAdapter
     private SettingMenu mVersionUpdateMenu;
 
     public static SettingsFragment newInstance() {
-        SettingsFragment fragment = new SettingsFragment();
-        return fragment;
+        return new SettingsFragment();
     }
 
     @Nullable

@@ -95,8 +95,7 @@ public class PtyAMapUtils {
     public static Marker addMarker(AMap aMap, LatLng latlng, Bitmap bitMap) {
 
         MarkerOptions markerOptions = new MarkerOptions().position(latlng).icon(BitmapDescriptorFactory.fromBitmap(bitMap));
-        Marker marker = aMap.addMarker(markerOptions);
-        return marker;
+        return aMap.addMarker(markerOptions);
     }
 
     /**
@@ -105,8 +104,7 @@ public class PtyAMapUtils {
     public static Marker addMarker(AMap aMap, LatLng latlng) {
 
         MarkerOptions markerOptions = new MarkerOptions().position(latlng);
-        Marker marker = aMap.addMarker(markerOptions);
-        return marker;
+        return aMap.addMarker(markerOptions);
     }
 
     /**
@@ -117,22 +115,19 @@ public class PtyAMapUtils {
     public static Marker addMarker(AMap aMap, LatLng latlng, String title, String snippet) {
 
         MarkerOptions markerOptions = new MarkerOptions().position(latlng).title(title).snippet(snippet);
-        Marker marker = aMap.addMarker(markerOptions);
-        return marker;
+        return aMap.addMarker(markerOptions);
     }
 
     public static Marker addMarker(AMap aMap, LatLng latlng, String title, int icon) {
 
         MarkerOptions markerOptions = new MarkerOptions().position(latlng).title(title).icon(BitmapDescriptorFactory.fromResource(icon));
-        Marker marker = aMap.addMarker(markerOptions);
-        return marker;
+        return aMap.addMarker(markerOptions);
     }
 
     public static Marker addMarker(AMap aMap, LatLng latlng, String title, String snippet, Bitmap bitMap) {
 
         MarkerOptions markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bitMap)).position(latlng).title(title).snippet(snippet);
-        Marker marker = aMap.addMarker(markerOptions);
-        return marker;
+        return aMap.addMarker(markerOptions);
     }
 
     /**

@@ -116,8 +116,7 @@ public enum ObdPreference {
      * null.
      */
     public Set<String> getWaitingBindDevice() {
-        Set<String> set = mPref.getStringSet(KEY_WAITING_BIND_DEVICE, null);
-        return set;
+        return mPref.getStringSet(KEY_WAITING_BIND_DEVICE, null);
     }
 
 

@@ -186,8 +186,7 @@ public enum UserPreference {
     private static final String KEY_AVATAR_LOCAL_PATH = "avatar_local_path";
 
     public String getAvatarLocalPath() {
-        String path = mPref.getString(KEY_AVATAR_LOCAL_PATH, null);
-        return path;
+        return mPref.getString(KEY_AVATAR_LOCAL_PATH, null);
     }
 
     public void setAvatarLocalPath(String path) {

@@ -45,7 +45,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -573,12 +572,5 @@ public class HistoryTrackActivity extends BaseActivity implements HorizontalCale
 
     private void toToast(String text) {
         Toast.makeText(this, text, Toast.LENGTH_LONG).show();
-    }
-
-    /**
-     * The raw offset in milliseconds, which ignores daylight saving.
-     */
-    private static int getDefaultTimeZoneRawOffset() {
-        return TimeZone.getDefault().getRawOffset();
     }
 }

@@ -10,6 +10,7 @@ import com.net.event.NetDisconnectedEvent;
 import com.calvavik.nightvision.protocol.base.CodeResponse;
 import com.calvavik.nightvision.protocol.rom.event.DeviceAccupatedEvent;
 import com.calvavik.nightvision.protocol.rom.event.RomConnectFailedEvent;
+import com.calvavik.nightvision.protocol.rom.base.RomConstant;
 import com.calvavik.nightvision.protocol.rom.pojo.DevicePortInfo;
 import com.calvavik.nightvision.protocol.rom.response.FileCountResponse;
 import com.calvavik.nightvision.protocol.rom.response.FileInfosResponse;
@@ -212,7 +213,7 @@ public enum RomClientManager {
             }
         }
         // -2 is returned when there is no client, so callers never receive null.
-        return new CodeResponse((short) -2);
+        return new CodeResponse(RomConstant.ErrorCode.ERR_CONNECT_BREAK);
     }
 
     public CodeResponse setWifiKey(String wifiKey) {
@@ -222,7 +223,7 @@ public enum RomClientManager {
                 return client.setWifiKey(wifiKey);
             }
         }
-        return new CodeResponse((short) -2);
+        return new CodeResponse(RomConstant.ErrorCode.ERR_CONNECT_BREAK);
     }
 
     public CodeResponse setWifiNameAndKey(String wifiName, String wifiKey) {
@@ -232,7 +233,7 @@ public enum RomClientManager {
                 return client.setWifiNameAndKey(wifiName, wifiKey);
             }
         }
-        return new CodeResponse((short) -2);
+        return new CodeResponse(RomConstant.ErrorCode.ERR_CONNECT_BREAK);
     }
 
     public DevicePortInfo getDevicePort() {
@@ -242,7 +243,7 @@ public enum RomClientManager {
                 return client.getDevicePort();
             }
         }
-        return new DevicePortInfo((short) -2);
+        return new DevicePortInfo(RomConstant.ErrorCode.ERR_CONNECT_BREAK);
     }
 
     public CodeResponse replyDevicePort(byte isRightPort) {
@@ -252,7 +253,7 @@ public enum RomClientManager {
             if (client != null) {
                 responce = client.replyDevicePort(isRightPort);
                 //端口确认成功则清零失败次数，否则累加失败次数
-                if (isRightPort == 1 && responce.isSuccess()) {
+                if (isRightPort == RomConstant.PROJECT_IS_RIGHT && responce.isSuccess()) {
                     putFailedCount(client.getWifiName(), 0);
                 } else {
                     increaseFailedCount(client.getWifiName());
@@ -260,7 +261,7 @@ public enum RomClientManager {
                 return responce;
             }
         }
-        responce = new CodeResponse((short) -2);
+        responce = new CodeResponse(RomConstant.ErrorCode.ERR_CONNECT_BREAK);
         return responce;
     }
 
@@ -270,10 +271,10 @@ public enum RomClientManager {
             if (client != null) {
                 // Shares the client call with otgGetFileCounts and differs only in the leading
                 // short.
-                return client.getFileCounts((short) 5377, fileType);
+                return client.getFileCounts(RomConstant.FileCmd.FILE_GET_STORAGE_COUNTS, fileType);
             }
         }
-        return new FileCountResponse((short) -2);
+        return new FileCountResponse(RomConstant.ErrorCode.ERR_CONNECT_BREAK);
     }
 
     public FileInfosResponse getFileInfos(byte fileType, short startPos, short fileNumber, byte order) {
@@ -283,7 +284,7 @@ public enum RomClientManager {
                 return client.getFileInfos(fileType, startPos, fileNumber, order);
             }
         }
-        return new FileInfosResponse((short) -2);
+        return new FileInfosResponse(RomConstant.ErrorCode.ERR_CONNECT_BREAK);
     }
 
     public CodeResponse downloadFile(int fileId, int startOffset) {
@@ -291,30 +292,30 @@ public enum RomClientManager {
             RomProtocolClient client = clientThread.getClient();
             if (client != null) {
                 // Same client call as downloadThumbnailFile, with a different leading short.
-                return client.downloadFile((short) 5381, fileId, startOffset);
+                return client.downloadFile(RomConstant.FileCmd.FILE_DOWNLOAD_FILE, fileId, startOffset);
             }
         }
-        return new CodeResponse((short) -2);
+        return new CodeResponse(RomConstant.ErrorCode.ERR_CONNECT_BREAK);
     }
 
     public CodeResponse downloadThumbnailFile(int fileId, int startOffset) {
         if (clientThread != null) {
             RomProtocolClient client = clientThread.getClient();
             if (client != null) {
-                return client.downloadFile((short) 5380, fileId, startOffset);
+                return client.downloadFile(RomConstant.FileCmd.FILE_DOWNLOAD_THUMB_FILE, fileId, startOffset);
             }
         }
-        return new CodeResponse((short) -2);
+        return new CodeResponse(RomConstant.ErrorCode.ERR_CONNECT_BREAK);
     }
 
     public CodeResponse deleteAllFile() {
         if (clientThread != null) {
             RomProtocolClient client = clientThread.getClient();
             if (client != null) {
-                return client.deleteAllFile((short) 5382);
+                return client.deleteAllFile(RomConstant.FileCmd.FILE_DELETE_ALL);
             }
         }
-        return new CodeResponse((short) -2);
+        return new CodeResponse(RomConstant.ErrorCode.ERR_CONNECT_BREAK);
     }
 
     public CodeResponse deleteFiles(int[] fids) {
@@ -325,17 +326,17 @@ public enum RomClientManager {
                 return client.otgdeleteFiles(fids);
             }
         }
-        return new CodeResponse((short) -2);
+        return new CodeResponse(RomConstant.ErrorCode.ERR_CONNECT_BREAK);
     }
 
     public FileCountResponse otgGetFileCounts(byte fileType) {
         if (clientThread != null) {
             RomProtocolClient client = clientThread.getClient();
             if (client != null) {
-                return client.getFileCounts((short) 6145, fileType);
+                return client.getFileCounts(RomConstant.OtgFileCmd.OTG_FILE_GET_STORAGE_COUNTS, fileType);
             }
         }
-        return new FileCountResponse((short) -2);
+        return new FileCountResponse(RomConstant.ErrorCode.ERR_CONNECT_BREAK);
     }
 
     public OtgFileInfosResponse otgGetFileInfos(byte fileType, short startPos, short fileNumber, byte order) {
@@ -345,27 +346,27 @@ public enum RomClientManager {
                 return client.otgGetFileInfos(fileType, startPos, fileNumber, order);
             }
         }
-        return new OtgFileInfosResponse((short) -2);
+        return new OtgFileInfosResponse(RomConstant.ErrorCode.ERR_CONNECT_BREAK);
     }
 
     public CodeResponse otgDownloadFile(String name, int startOffset) {
         if (clientThread != null) {
             RomProtocolClient client = clientThread.getClient();
             if (client != null) {
-                return client.downloadFile((short) 6149, name, startOffset);
+                return client.downloadFile(RomConstant.OtgFileCmd.OTG_FILE_DOWNLOAD_FILE, name, startOffset);
             }
         }
-        return new CodeResponse((short) -2);
+        return new CodeResponse(RomConstant.ErrorCode.ERR_CONNECT_BREAK);
     }
 
     public CodeResponse otgDownloadThumbnailFile(String name, int startOffset) {
         if (clientThread != null) {
             RomProtocolClient client = clientThread.getClient();
             if (client != null) {
-                return client.downloadFile((short) 6148, name, startOffset);
+                return client.downloadFile(RomConstant.OtgFileCmd.OTG_FILE_DOWNLOAD_THUMB_FILE, name, startOffset);
             }
         }
-        return new CodeResponse((short) -2);
+        return new CodeResponse(RomConstant.ErrorCode.ERR_CONNECT_BREAK);
     }
 
     public CodeResponse otgDeleteFiles(List<String> names) {
@@ -375,17 +376,17 @@ public enum RomClientManager {
                 return client.otgdeleteFiles(names);
             }
         }
-        return new CodeResponse((short) -2);
+        return new CodeResponse(RomConstant.ErrorCode.ERR_CONNECT_BREAK);
     }
 
     public CodeResponse otaDeleteAllFile() {
         if (clientThread != null) {
             RomProtocolClient client = clientThread.getClient();
             if (client != null) {
-                return client.deleteAllFile((short) 6150);
+                return client.deleteAllFile(RomConstant.OtgFileCmd.OTG_FILE_DELETE_ALL);
             }
         }
-        return new CodeResponse((short) -2);
+        return new CodeResponse(RomConstant.ErrorCode.ERR_CONNECT_BREAK);
     }
 
     public VersionResponce getRomVersion() {
@@ -395,7 +396,7 @@ public enum RomClientManager {
                 return client.getRomVersion();
             }
         }
-        return new VersionResponce((short) -2);
+        return new VersionResponce(RomConstant.ErrorCode.ERR_CONNECT_BREAK);
     }
 
     public CodeResponse checkRomVersion() {
@@ -405,7 +406,7 @@ public enum RomClientManager {
                 return client.checkRomVersion();
             }
         }
-        return new CodeResponse((short) -2);
+        return new CodeResponse(RomConstant.ErrorCode.ERR_CONNECT_BREAK);
     }
 
     public CodeResponse downloadOtaFile() {
@@ -415,7 +416,7 @@ public enum RomClientManager {
                 return client.downloadOtaFile();
             }
         }
-        return new CodeResponse((short) -2);
+        return new CodeResponse(RomConstant.ErrorCode.ERR_CONNECT_BREAK);
     }
 
     public CodeResponse updateRom() {
@@ -425,7 +426,7 @@ public enum RomClientManager {
                 return client.updateRom();
             }
         }
-        return new CodeResponse((short) -2);
+        return new CodeResponse(RomConstant.ErrorCode.ERR_CONNECT_BREAK);
     }
 
     public CodeResponse checkMcuUpdatableVersion() {
@@ -435,7 +436,7 @@ public enum RomClientManager {
                 return client.checkMcuUpdatableVersion();
             }
         }
-        return new CodeResponse((short) -2);
+        return new CodeResponse(RomConstant.ErrorCode.ERR_CONNECT_BREAK);
     }
 
     public CodeResponse updateMcu() {
@@ -445,7 +446,7 @@ public enum RomClientManager {
                 return client.updateMcu();
             }
         }
-        return new CodeResponse((short) -2);
+        return new CodeResponse(RomConstant.ErrorCode.ERR_CONNECT_BREAK);
     }
 
     public String getCachedImei() {
@@ -466,7 +467,7 @@ public enum RomClientManager {
                 return client.getIMEI();
             }
         }
-        return new IMEIResponce((short) -2);
+        return new IMEIResponce(RomConstant.ErrorCode.ERR_CONNECT_BREAK);
     }
 
     /**

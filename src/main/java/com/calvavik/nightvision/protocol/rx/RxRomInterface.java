@@ -9,6 +9,7 @@ import com.calvavik.nightvision.protocol.base.CodeResponse;
 import com.calvavik.nightvision.protocol.exception.CodeException;
 import com.calvavik.nightvision.protocol.exception.ZeroResultException;
 import com.calvavik.nightvision.protocol.mcu.McuValueManager;
+import com.calvavik.nightvision.protocol.mcu.base.McuConstant;
 import com.calvavik.nightvision.protocol.mcu.base.SendOperationDescription;
 import com.calvavik.nightvision.protocol.rom.base.RomConstant;
 import com.calvavik.nightvision.protocol.rom.response.FileCountResponse;
@@ -41,7 +42,7 @@ public class RxRomInterface {
                     // A successful count of zero goes to onError as a ZeroResultException.
                     // Subscribers must handle "no files" in onError, not in onNext.
                     if (result.getFileCount() == 0) {
-                        Exception exception = new ZeroResultException(5377,
+                        Exception exception = new ZeroResultException(RomConstant.FileCmd.FILE_GET_STORAGE_COUNTS,
                                 "getFileCounts count = 0");
                         subscriber.onError(exception);
                     } else {
@@ -50,8 +51,8 @@ public class RxRomInterface {
                     }
                 } else {
                     // ErrorCode.print also receives -1 here, when no reply arrived at all.
-                    short code = result == null ? -1 : result.getCode();
-                    Exception exception = new CodeException(5377,
+                    short code = result == null ? RomConstant.ErrorCode.ERR_TIMEOUT : result.getCode();
+                    Exception exception = new CodeException(RomConstant.FileCmd.FILE_GET_STORAGE_COUNTS,
                             code, "getFileCounts occurred error" +
                             " code = " + code + " msg = " + RomConstant.ErrorCode.print(code) + " type = " + type);
                     subscriber.onError(exception);
@@ -71,8 +72,8 @@ public class RxRomInterface {
                     subscriber.onNext(result);
                     subscriber.onCompleted();
                 } else {
-                    short code = result == null ? -1 : result.getCode();
-                    Exception exception = new CodeException(5378,
+                    short code = result == null ? RomConstant.ErrorCode.ERR_TIMEOUT : result.getCode();
+                    Exception exception = new CodeException(RomConstant.FileCmd.FILE_GET_OBJECT_HANDLES,
                             code, "getFileCounts occurred error " +
                             " code = " + code + " msg = " + RomConstant.ErrorCode.print(code) + " fileType = " + fileType +
                             " startPos = " + startPos + " fileNumber = " + fileNumber);
@@ -91,10 +92,10 @@ public class RxRomInterface {
                     subscriber.onNext(result);
                     subscriber.onCompleted();
                 } else {
-                    short code = result == null ? -1 : result.getCode();
+                    short code = result == null ? RomConstant.ErrorCode.ERR_TIMEOUT : result.getCode();
                     // This uses the same number as deleteFiles, so that number alone does not tell
                     // the two deletes apart.
-                    Exception exception = new CodeException(5382,
+                    Exception exception = new CodeException(RomConstant.FileCmd.FILE_DELETE_ALL,
                             code, "getFileCounts occurred error " +
                             " code = " + code + " msg = " + RomConstant.ErrorCode.print(code));
                     subscriber.onError(exception);
@@ -116,7 +117,7 @@ public class RxRomInterface {
                     subscriber.onNext(result);
                     subscriber.onCompleted();
                 } else {
-                    short code = result == null ? -1 : result.getCode();
+                    short code = result == null ? RomConstant.ErrorCode.ERR_TIMEOUT : result.getCode();
                     Exception exception = new CodeException(5382,
                             code, "otgdeleteFiles occurred error " +
                             " code = " + code + " msg = " + RomConstant.ErrorCode.print(code));
@@ -135,7 +136,7 @@ public class RxRomInterface {
                 // and the wait.
                 if(!McuValueManager.INSTANCE.isPlayback()) {//如果不是在回放，那么先调用进行回放的接口
                     Log.d("modeswitch", "otgGetFileCounts VIDEO_RECORD_TO_PLAYBACK");
-                    McuClientManager.INSTANCE.send(SendOperationDescription.DVR, (byte)0x03);//主机通知MCU进行照相/录像切换到回放的状态
+                    McuClientManager.INSTANCE.send(SendOperationDescription.DVR, McuConstant.DVR.VIDEO_RECORD_TO_PLAYBACK);//主机通知MCU进行照相/录像切换到回放的状态
                     try {
                         // This blocks the subscribing thread for 6 s (1000 ms * 6) to give the
                         // switch time to finish. Subscribing on the main thread would freeze the
@@ -150,7 +151,7 @@ public class RxRomInterface {
                 if (result != null && result.isSuccess()) {
                     // As in getFileCounts, zero goes to onError, with a toast shown first.
                     if (result.getFileCount() == 0) {
-                        Exception exception = new ZeroResultException(6145,
+                        Exception exception = new ZeroResultException(RomConstant.OtgFileCmd.OTG_FILE_GET_STORAGE_COUNTS,
                                 "otgGetFileCounts count = 0");
                         ToastUtil.getInstance().showToast("获取文件个接口返回个数为0");
                         subscriber.onError(exception);
@@ -159,14 +160,14 @@ public class RxRomInterface {
                         subscriber.onCompleted();
                     }
                 } else {
-                    short code = result == null ? -1 : result.getCode();
+                    short code = result == null ? RomConstant.ErrorCode.ERR_TIMEOUT : result.getCode();
                     // Only a missing reply (-1) triggers this toast; other failure codes error out
                     // silently.
-                    if(code == -1) {
+                    if(code == RomConstant.ErrorCode.ERR_TIMEOUT) {
                         ToastUtil.getInstance().showToast("获取文件个数接口超时");
                     }
                     // The CodeException is raised whether or not the toast was shown.
-                    Exception exception = new CodeException(6145,
+                    Exception exception = new CodeException(RomConstant.OtgFileCmd.OTG_FILE_GET_STORAGE_COUNTS,
                             code, "otgGetFileCounts occurred error" +
                             " code = " + code + " msg = " + RomConstant.ErrorCode.print(code) + " type = " + type);
                     subscriber.onError(exception);
@@ -188,8 +189,8 @@ public class RxRomInterface {
                 } else {
                     // A successful reply with an empty list is emitted normally; only a failed or
                     // missing reply errors.
-                    short code = result == null ? -1 : result.getCode();
-                    Exception exception = new CodeException(6146,
+                    short code = result == null ? RomConstant.ErrorCode.ERR_TIMEOUT : result.getCode();
+                    Exception exception = new CodeException(RomConstant.OtgFileCmd.OTG_FILE_GET_OBJECT_HANDLES,
                             code, "otgGetFileInfos occurred error " +
                             " code = " + code + " msg = " + RomConstant.ErrorCode.print(code) + " fileType = " + fileType +
                             " startPos = " + startPos + " fileNumber = " + fileNumber);
@@ -210,8 +211,8 @@ public class RxRomInterface {
                     subscriber.onNext(result);
                     subscriber.onCompleted();
                 } else {
-                    short code = result == null ? -1 : result.getCode();
-                    Exception exception = new CodeException(6151,
+                    short code = result == null ? RomConstant.ErrorCode.ERR_TIMEOUT : result.getCode();
+                    Exception exception = new CodeException(RomConstant.OtgFileCmd.OTG_FILE_DELETE_BATCH,
                             code, "otgDeleteFiles occurred error " +
                             " code = " + code + " msg = " + RomConstant.ErrorCode.print(code));
                     subscriber.onError(exception);
@@ -229,8 +230,8 @@ public class RxRomInterface {
                     subscriber.onNext(result);
                     subscriber.onCompleted();
                 } else {
-                    short code = result == null ? -1 : result.getCode();
-                    Exception exception = new CodeException(5638,
+                    short code = result == null ? RomConstant.ErrorCode.ERR_TIMEOUT : result.getCode();
+                    Exception exception = new CodeException(RomConstant.SystemCmd.SYS_GET_VERSION,
                             code, "getRomVersion occurred error " +
                             " code = " + code + " msg = " + RomConstant.ErrorCode.print(code));
                     subscriber.onError(exception);
@@ -254,14 +255,14 @@ public class RxRomInterface {
                     // check as a real reply.
                     result = new IMEIResponce();
                     result.setImei(cachedImei);
-                    result.setCode((short) 0);
+                    result.setCode(RomConstant.ErrorCode.ERR_SUCCESS);
                 }
                 if (result != null && result.isSuccess()) {
                     subscriber.onNext(result);
                     subscriber.onCompleted();
                 } else {
-                    short code = result == null ? -1 : result.getCode();
-                    Exception exception = new CodeException(5657,
+                    short code = result == null ? RomConstant.ErrorCode.ERR_TIMEOUT : result.getCode();
+                    Exception exception = new CodeException(RomConstant.SystemCmd.SYS_GET_IMEI,
                             code, "getIMEI occurred error " +
                             " code = " + code + " msg = " + RomConstant.ErrorCode.print(code));
                     subscriber.onError(exception);
@@ -279,8 +280,8 @@ public class RxRomInterface {
                     subscriber.onNext(result);
                     subscriber.onCompleted();
                 } else {
-                    short code = result == null ? -1 : result.getCode();
-                    Exception exception = new CodeException(5645,
+                    short code = result == null ? RomConstant.ErrorCode.ERR_TIMEOUT : result.getCode();
+                    Exception exception = new CodeException(RomConstant.SystemCmd.SYS_UPGRADE_CHECK_VERSION,
                             code, "checkRomVersion occurred error " +
                             " code = " + code + " msg = " + RomConstant.ErrorCode.print(code));
                     subscriber.onError(exception);
@@ -302,8 +303,8 @@ public class RxRomInterface {
                     subscriber.onNext(result);
                     subscriber.onCompleted();
                 } else {
-                    short code = result == null ? -1 : result.getCode();
-                    Exception exception = new CodeException(5646,
+                    short code = result == null ? RomConstant.ErrorCode.ERR_TIMEOUT : result.getCode();
+                    Exception exception = new CodeException(RomConstant.SystemCmd.SYS_UPGRADE_DOWNLOAD_OTA_FILE,
                             code, "downloadOtaFile occurred error " +
                             " code = " + code + " msg = " + RomConstant.ErrorCode.print(code));
                     subscriber.onError(exception);
@@ -324,8 +325,8 @@ public class RxRomInterface {
                     subscriber.onNext(result);
                     subscriber.onCompleted();
                 } else {
-                    short code = result == null ? -1 : result.getCode();
-                    Exception exception = new CodeException(5647,
+                    short code = result == null ? RomConstant.ErrorCode.ERR_TIMEOUT : result.getCode();
+                    Exception exception = new CodeException(RomConstant.SystemCmd.SYS_UPGRADE_EXEC_UPGRADE,
                             code, "updateRom occurred error " +
                             " code = " + code + " msg = " + RomConstant.ErrorCode.print(code));
                     subscriber.onError(exception);
@@ -346,8 +347,8 @@ public class RxRomInterface {
                     subscriber.onNext(result);
                     subscriber.onCompleted();
                 } else {
-                    short code = result == null ? -1 : result.getCode();
-                    Exception exception = new CodeException(5667,
+                    short code = result == null ? RomConstant.ErrorCode.ERR_TIMEOUT : result.getCode();
+                    Exception exception = new CodeException(RomConstant.SystemCmd.SYS_MCU_UPGRADE_CHECK_VERSION,
                             code, "checkMcuVersion occurred error " +
                             " code = " + code + " msg = " + RomConstant.ErrorCode.print(code));
                     subscriber.onError(exception);
@@ -365,8 +366,8 @@ public class RxRomInterface {
                     subscriber.onNext(result);
                     subscriber.onCompleted();
                 } else {
-                    short code = result == null ? -1 : result.getCode();
-                    Exception exception = new CodeException(5668,
+                    short code = result == null ? RomConstant.ErrorCode.ERR_TIMEOUT : result.getCode();
+                    Exception exception = new CodeException(RomConstant.SystemCmd.SYS_MCU_UPGRADE_EXEC,
                             code, "updateMcu occurred error " +
                             " code = " + code + " msg = " + RomConstant.ErrorCode.print(code));
                     subscriber.onError(exception);

@@ -7,8 +7,8 @@ public class FromRomPacket extends RomPacket{
     private static final long serialVersionUID = 3813995891591627286L;
 
     public FromRomPacket() {
-        headerLength = 9;
-        packageIdentify = -5;
+        headerLength = RomConstant.REPLY_PACKET_HEADER_LENGTH;
+        packageIdentify = RomConstant.REPLAY_PACKEY_IDENTIFY;
     }
 
     @Override

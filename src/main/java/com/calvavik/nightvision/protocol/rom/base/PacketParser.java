@@ -71,7 +71,7 @@ public class PacketParser {
             ib.get(lengthBytes, 0, 2);
             // The whole packet is the length field plus 9 header bytes plus 1, so a field of 16
             // gives 26.
-            mTotalLength = DataUtil.byteArrayToInt(lengthBytes,0,2) + 9 + 1;
+            mTotalLength = DataUtil.byteArrayToInt(lengthBytes,0,2) + RomConstant.REPLY_PACKET_HEADER_LENGTH + RomConstant.PACKET_CRC_LENGHT;
 
             //判断是不是一个完整的数据包
             if (mTotalLength > (ib.limit() - ib.position())) {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.calvavik.nightvision.protocol.base.CodeResponse;
+import com.calvavik.nightvision.protocol.base.DataCompleteness;
 import com.calvavik.nightvision.protocol.base.LockItem;
 import com.calvavik.nightvision.protocol.rom.base.EventParser;
 import com.calvavik.nightvision.protocol.rom.base.PacketParser;
@@ -265,10 +266,10 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
         }
         // -6: event pushed by the device, -5: reply to a request
         switch (packet.getPackageIdentify()) {
-            case -6:
+            case RomConstant.EVENT_PACKEY_IDENTIFY:
                 onEvent(packet);
                 break;
-            case -5:
+            case RomConstant.REPLAY_PACKEY_IDENTIFY:
                 onReply(packet);
                 break;
         }
@@ -292,51 +293,51 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
         switch (cmdType) {
             //--------------------------------------WifiCmd---------------------------------
             //wifi设置名字
-            case 4354:
+            case RomConstant.WifiCmd.WIFI_SET_SSID:
                 // Any reply with at least one byte counts as complete; only body[0] is used as the
                 // code and the remaining bytes are ignored.
                 if (body == null || body.length < 1) {
-                    lockItem.setDataCompleteness((byte) 2);
+                    lockItem.setDataCompleteness(DataCompleteness.NOT_COMPLETE);
                     break;
                 }
                 CodeResponse responce0 = new CodeResponse();
                 responce0.setCode(body[0]);
                 lockItem.setResponce(responce0);
-                lockItem.setDataCompleteness((byte) 1);
+                lockItem.setDataCompleteness(DataCompleteness.COMPLETE);
                 break;
             //wifi设置密码
-            case 4356:
+            case RomConstant.WifiCmd.WIFI_SET_KEY:
                 if (body == null || body.length < 1) {
-                    lockItem.setDataCompleteness((byte) 2);
+                    lockItem.setDataCompleteness(DataCompleteness.NOT_COMPLETE);
                     break;
                 }
                 CodeResponse responce1 = new CodeResponse();
                 responce1.setCode(body[0]);
                 lockItem.setResponce(responce1);
-                lockItem.setDataCompleteness((byte) 1);
+                lockItem.setDataCompleteness(DataCompleteness.COMPLETE);
                 break;
             //wifi设置密码+名字
-            case 4360:
+            case RomConstant.WifiCmd.WIFI_SET_SSID_KEY:
                 if (body == null || body.length < 1) {
-                    lockItem.setDataCompleteness((byte) 2);
+                    lockItem.setDataCompleteness(DataCompleteness.NOT_COMPLETE);
                     Log.e(TAG, "onReply WifiCmd.WIFI_SET_KEY data is not complete please check,body = " + String.valueOf(body));
                     break;
                 }
                 CodeResponse responce6 = new CodeResponse();
                 responce6.setCode(body[0]);
                 lockItem.setResponce(responce6);
-                lockItem.setDataCompleteness((byte) 1);
+                lockItem.setDataCompleteness(DataCompleteness.COMPLETE);
                 break;
 
             //--------------------------------------FileCmd---------------------------------
             //获取指定类型文件个数
-            case 5377:
-            case 6145:
+            case RomConstant.FileCmd.FILE_GET_STORAGE_COUNTS:
+            case RomConstant.OtgFileCmd.OTG_FILE_GET_STORAGE_COUNTS:
                 if (body == null || body.length < 1) {
-                    lockItem.setDataCompleteness((byte) 2);
-                    if (cmdType == 5377) {
+                    lockItem.setDataCompleteness(DataCompleteness.NOT_COMPLETE);
+                    if (cmdType == RomConstant.FileCmd.FILE_GET_STORAGE_COUNTS) {
                         Log.e(TAG, "onReply FileCmd.FILE_GET_STORAGE_COUNTS data is not complete please check,body = " + String.valueOf(body));
-                    } else if (cmdType == 6145) {
+                    } else if (cmdType == RomConstant.OtgFileCmd.OTG_FILE_GET_STORAGE_COUNTS) {
                         Log.e(TAG, "onReply OtgFileCmd.OTG_FILE_GET_STORAGE_COUNTS data is not complete please check,body = " + String.valueOf(body));
                     }
                     break;
@@ -346,48 +347,48 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
                 // parser.
                 FileCountResponse responce2 = ResponceParser.getFileCount(body);
                 lockItem.setResponce(responce2);
-                lockItem.setDataCompleteness((byte) 1);
+                lockItem.setDataCompleteness(DataCompleteness.COMPLETE);
                 break;
             //获取指定类型文件信息
-            case 5378:
+            case RomConstant.FileCmd.FILE_GET_OBJECT_HANDLES:
                 if (body == null || body.length < 1) {
-                    lockItem.setDataCompleteness((byte) 2);
+                    lockItem.setDataCompleteness(DataCompleteness.NOT_COMPLETE);
                     Log.e(TAG, "onReply FileCmd.FILE_GET_OBJECT_HANDLES data is not complete please check,body = " + String.valueOf(body));
                     break;
                 }
                 FileInfosResponse responce3 = ResponceParser.getFileInfos(body);
                 lockItem.setResponce(responce3);
-                lockItem.setDataCompleteness((byte) 1);
+                lockItem.setDataCompleteness(DataCompleteness.COMPLETE);
                 break;
             //获取OTG指定类型文件信息
-            case 6146:
+            case RomConstant.OtgFileCmd.OTG_FILE_GET_OBJECT_HANDLES:
                 if (body == null || body.length < 1) {
-                    lockItem.setDataCompleteness((byte) 2);
+                    lockItem.setDataCompleteness(DataCompleteness.NOT_COMPLETE);
                     Log.e(TAG, "onReply OtgFileCmd.OTG_FILE_GET_OBJECT_HANDLES data is not complete please check,body = " + String.valueOf(body));
                     break;
                 }
                 OtgFileInfosResponse responceOTG = ResponceParser.otgGetFileInfos(body);
                 lockItem.setResponce(responceOTG);
-                lockItem.setDataCompleteness((byte) 1);
+                lockItem.setDataCompleteness(DataCompleteness.COMPLETE);
                 break;
 
             //下载文件
-            case 5381:
-            case 5380:
-            case 6149:
-            case 6148:
-            case 5385:
+            case RomConstant.FileCmd.FILE_DOWNLOAD_FILE:
+            case RomConstant.FileCmd.FILE_DOWNLOAD_THUMB_FILE:
+            case RomConstant.OtgFileCmd.OTG_FILE_DOWNLOAD_FILE:
+            case RomConstant.OtgFileCmd.OTG_FILE_DOWNLOAD_THUMB_FILE:
+            case RomConstant.FileCmd.FILE_DOWNLOAD_SNAPSHOT_FILE:
                 if (body == null || body.length < 1) {
-                    lockItem.setDataCompleteness((byte) 2);
-                    if (cmdType == 5381) {
+                    lockItem.setDataCompleteness(DataCompleteness.NOT_COMPLETE);
+                    if (cmdType == RomConstant.FileCmd.FILE_DOWNLOAD_FILE) {
                         Log.e(TAG, "onReply FileCmd.FILE_DOWNLOAD_FILE data is not complete please check,body = " + String.valueOf(body));
-                    } else if (cmdType == 5380) {
+                    } else if (cmdType == RomConstant.FileCmd.FILE_DOWNLOAD_THUMB_FILE) {
                         Log.e(TAG, "onReply FileCmd.FILE_DOWNLOAD_THUMB_FILE data is not complete please check,body = " + String.valueOf(body));
-                    } else if (cmdType == 6149) {
+                    } else if (cmdType == RomConstant.OtgFileCmd.OTG_FILE_DOWNLOAD_FILE) {
                         Log.e(TAG, "onReply OtgFileCmd.OTG_FILE_DOWNLOAD_FILE data is not complete please check,body = " + String.valueOf(body));
-                    } else if (cmdType == 6148) {
+                    } else if (cmdType == RomConstant.OtgFileCmd.OTG_FILE_DOWNLOAD_THUMB_FILE) {
                         Log.e(TAG, "onReply OtgFileCmd.OTG_FILE_DOWNLOAD_THUMB_FILE data is not complete please check,body = " + String.valueOf(body));
-                    } else if (cmdType == 5385) {
+                    } else if (cmdType == RomConstant.FileCmd.FILE_DOWNLOAD_SNAPSHOT_FILE) {
                         Log.e(TAG, "onReply FileCmd.FILE_DOWNLOAD_SNAPSHOT_FILE data is not complete please check,body = " + String.valueOf(body));
                     }
 
@@ -396,22 +397,22 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
                 CodeResponse responce4 = new CodeResponse();
                 responce4.setCode(body[0]);
                 lockItem.setResponce(responce4);
-                lockItem.setDataCompleteness((byte) 1);
+                lockItem.setDataCompleteness(DataCompleteness.COMPLETE);
                 break;
             //删除文件
-            case 5382:
-            case 5383:
-            case 6150:
-            case 6151:
+            case RomConstant.FileCmd.FILE_DELETE_ALL:
+            case RomConstant.FileCmd.FILE_DELETE_BATCH:
+            case RomConstant.OtgFileCmd.OTG_FILE_DELETE_ALL:
+            case RomConstant.OtgFileCmd.OTG_FILE_DELETE_BATCH:
                 if (body == null || body.length < 1) {
-                    lockItem.setDataCompleteness((byte) 2);
-                    if (cmdType == 5382) {
+                    lockItem.setDataCompleteness(DataCompleteness.NOT_COMPLETE);
+                    if (cmdType == RomConstant.FileCmd.FILE_DELETE_ALL) {
                         Log.e(TAG, "onReply FileCmd.FILE_DELETE_ALL data is not complete please check,body = " + String.valueOf(body));
-                    } else if (cmdType == 5383) {
+                    } else if (cmdType == RomConstant.FileCmd.FILE_DELETE_BATCH) {
                         Log.e(TAG, "onReply FileCmd.FILE_DELETE_BATCH data is not complete please check,body = " + String.valueOf(body));
-                    } else if (cmdType == 6150) {
+                    } else if (cmdType == RomConstant.OtgFileCmd.OTG_FILE_DELETE_ALL) {
                         Log.e(TAG, "onReply OtgFileCmd.OTG_FILE_DELETE_ALL data is not complete please check,body = " + String.valueOf(body));
-                    } else if (cmdType == 6151) {
+                    } else if (cmdType == RomConstant.OtgFileCmd.OTG_FILE_DELETE_BATCH) {
                         Log.e(TAG, "onReply  OtgFileCmd.OTG_FILE_DELETE_BATCH data is not complete please check,body = " + String.valueOf(body));
                     }
 
@@ -420,20 +421,20 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
                 CodeResponse responce5 = new CodeResponse();
                 responce5.setCode(body[0]);
                 lockItem.setResponce(responce5);
-                lockItem.setDataCompleteness((byte) 1);
+                lockItem.setDataCompleteness(DataCompleteness.COMPLETE);
                 break;
 
             //--------------------------------------FotaCmd---------------------------------
-            case 5645:
-            case 5646:
-            case 5647:
+            case RomConstant.SystemCmd.SYS_UPGRADE_CHECK_VERSION:
+            case RomConstant.SystemCmd.SYS_UPGRADE_DOWNLOAD_OTA_FILE:
+            case RomConstant.SystemCmd.SYS_UPGRADE_EXEC_UPGRADE:
                 if (body == null || body.length < 1) {
-                    lockItem.setDataCompleteness((byte) 2);
-                    if (cmdType == 5645) {
+                    lockItem.setDataCompleteness(DataCompleteness.NOT_COMPLETE);
+                    if (cmdType == RomConstant.SystemCmd.SYS_UPGRADE_CHECK_VERSION) {
                         Log.e(TAG, "onReply SystemCmd.SYS_UPGRADE_CHECK_VERSION data is not complete please check,body = " + String.valueOf(body));
-                    } else if (cmdType == 5647) {
+                    } else if (cmdType == RomConstant.SystemCmd.SYS_UPGRADE_EXEC_UPGRADE) {
                         Log.e(TAG, "onReply SystemCmd.SYS_UPGRADE_EXEC_UPGRADE data is not complete please check,body = " + String.valueOf(body));
-                    } else if (cmdType == 5646) {
+                    } else if (cmdType == RomConstant.SystemCmd.SYS_UPGRADE_DOWNLOAD_OTA_FILE) {
                         Log.e(TAG, "onReply SystemCmd.SYS_UPGRADE_DOWNLOAD_OTA_FILE data is not complete please check,body = " + String.valueOf(body));
                     }
 
@@ -443,38 +444,38 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
                 responce8.setCode(body[0]);
 
                 lockItem.setResponce(responce8);
-                lockItem.setDataCompleteness((byte) 1);
+                lockItem.setDataCompleteness(DataCompleteness.COMPLETE);
                 break;
-            case 5638:
+            case RomConstant.SystemCmd.SYS_GET_VERSION:
                 if (body == null || body.length < 1) {
-                    lockItem.setDataCompleteness((byte) 2);
+                    lockItem.setDataCompleteness(DataCompleteness.NOT_COMPLETE);
                     Log.e(TAG, "onReply SystemCmd.SYS_GET_VERSION data is not complete please check,body = " + String.valueOf(body));
                     break;
                 }
                 VersionResponce versionResponce = ResponceParser.getVersion(body);
                 lockItem.setResponce(versionResponce);
-                lockItem.setDataCompleteness((byte) 1);
+                lockItem.setDataCompleteness(DataCompleteness.COMPLETE);
                 break;
 
-            case 5657:
+            case RomConstant.SystemCmd.SYS_GET_IMEI:
                 if (body == null || body.length < 1) {
-                    lockItem.setDataCompleteness((byte) 2);
+                    lockItem.setDataCompleteness(DataCompleteness.NOT_COMPLETE);
                     Log.e(TAG, "onReply SystemCmd.SYS_GET_IMEI data is not complete please check,body = " + String.valueOf(body));
                     break;
                 }
                 IMEIResponce imeiResponce = ResponceParser.getIMEI(body);
                 lockItem.setResponce(imeiResponce);
-                lockItem.setDataCompleteness((byte) 1);
+                lockItem.setDataCompleteness(DataCompleteness.COMPLETE);
                 break;
 
             //--------------------------------------SystemCmd---------------------------------
-            case 5667:
-            case 5668:
+            case RomConstant.SystemCmd.SYS_MCU_UPGRADE_CHECK_VERSION:
+            case RomConstant.SystemCmd.SYS_MCU_UPGRADE_EXEC:
                 if (body == null || body.length < 1) {
-                    lockItem.setDataCompleteness((byte) 2);
-                    if (cmdType == 5667) {
+                    lockItem.setDataCompleteness(DataCompleteness.NOT_COMPLETE);
+                    if (cmdType == RomConstant.SystemCmd.SYS_MCU_UPGRADE_CHECK_VERSION) {
                         Log.e(TAG, "onReply SystemCmd.SYS_MCU_UPGRADE_CHECK_VERSION data is not complete please check,body = " + String.valueOf(body));
-                    } else if (cmdType == 5668) {
+                    } else if (cmdType == RomConstant.SystemCmd.SYS_MCU_UPGRADE_EXEC) {
                         Log.e(TAG, "onReply SystemCmd.SYS_MCU_UPGRADE_EXEC data is not complete please check,body = " + String.valueOf(body));
                     }
 
@@ -484,23 +485,23 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
                 responce10.setCode(body[0]);
 
                 lockItem.setResponce(responce10);
-                lockItem.setDataCompleteness((byte) 1);
+                lockItem.setDataCompleteness(DataCompleteness.COMPLETE);
                 break;
 
-            case 5665:
+            case RomConstant.SystemCmd.SYS_GET_SERVER_PORT:
                 if (body == null || body.length < 1) {
-                    lockItem.setDataCompleteness((byte) 2);
+                    lockItem.setDataCompleteness(DataCompleteness.NOT_COMPLETE);
                     Log.e(TAG, "onReply SystemCmd.SYS_GET_SERVER_PORT data is not complete please check,body = " + String.valueOf(body));
                     break;
                 }
                 DevicePortInfo responce7 = ResponceParser.getPortInfo(body);
                 lockItem.setResponce(responce7);
-                lockItem.setDataCompleteness((byte) 1);
+                lockItem.setDataCompleteness(DataCompleteness.COMPLETE);
                 break;
 
-            case 5666:
+            case RomConstant.SystemCmd.SYS_RESPONCE_SERVER_PORT:
                 if (body == null || body.length < 1) {
-                    lockItem.setDataCompleteness((byte) 2);
+                    lockItem.setDataCompleteness(DataCompleteness.NOT_COMPLETE);
                     Log.e(TAG, "onReply SystemCmd.SYS_RESPONCE_SERVER_PORT data is not complete please check,body = " + String.valueOf(body));
                     break;
                 }
@@ -508,7 +509,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
                 CodeResponse responce9 = new CodeResponse();
                 responce9.setCode(body[0]);
                 lockItem.setResponce(responce9);
-                lockItem.setDataCompleteness((byte) 1);
+                lockItem.setDataCompleteness(DataCompleteness.COMPLETE);
                 break;
 
         }
@@ -523,7 +524,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
         byte[] data = packet.getBody();
         short cmdType = packet.getCmdType();
         switch (cmdType) {
-            case 24:
+            case RomConstant.Event.EVENT_FORMAT_UNRECOGNIZED_SDCARD:
                 // If the main activity is not up yet, a plain EventBus post would reach no
                 // subscriber, so a flag is stored in ContextHelper to be handled later.
                 if (ContextHelper.INSTANCE.isAlreadyInMainActivity()) {
@@ -534,7 +535,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
                 }
                 break;
             //固件检查到新版本
-            case 25:
+            case RomConstant.Event.EVENT_FOTA_CHECK_VERSION_SUCCESS:
                 // Needs at least 5 bytes, one more than events 26, 28 and 30 require.
                 if (data == null || data.length <= 4) {
                     break;
@@ -544,7 +545,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
                 Log.i(TAG, "FotaCheckVersionSuccessEvent " + success);
                 break;
             //固件检查新版本失败
-            case 26:
+            case RomConstant.Event.EVENT_FOTA_CHECK_VERSION_FAIL:
                 if (data == null || data.length < 4) {
                     break;
                 }
@@ -554,14 +555,14 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
                 break;
 
             //下载文件成功
-            case 27:
+            case RomConstant.Event.EVENT_FOTA_DOWNLOAD_FILE_FINISH:
                 // Events 27, 29 and 51 carry no body that is read, so no length check is needed.
                 FotaDownloadFileSuccessEvent success1 = new FotaDownloadFileSuccessEvent();
                 EventBus.getDefault().post(new FotaDownloadFileEvent(success1));
                 Log.i(TAG, "FotaDownloadFileSuccessEvent " + success1);
                 break;
             //下载文件失败
-            case 28:
+            case RomConstant.Event.EVENT_FOTA_DOWNLOAD_FILE_FAIL:
                 if (data == null || data.length < 4) {
                     break;
                 }
@@ -570,13 +571,13 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
                 Log.i(TAG, "FotaDownloadFileFailedEvent " + failed1);
                 break;
             //启动升级
-            case 29:
+            case RomConstant.Event.EVENT_FOTA_SYSTEM_UPGRADE_START:
                 FotaStartUpdateEvent success2 = new FotaStartUpdateEvent();
                 EventBus.getDefault().post(new FotaUpdateEvent(success2));
                 Log.i(TAG, "FotaStartUpdateEvent " + success2);
                 break;
 
-            case 30:
+            case RomConstant.Event.EVENT_FOTA_SYSTEM_UPGRADE_FAIL:
                 if (data == null || data.length < 4) {
                     break;
                 }
@@ -585,7 +586,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
                 Log.i(TAG, "FotaUpdateFailedEvent " + failed2);
                 break;
 
-            case 50:
+            case RomConstant.Event.EVENT_MCU_CHECK_NEW_VERSION:
 
                 if (data == null || data.length < 1) {
                     break;
@@ -601,13 +602,13 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
                 Log.i(TAG, "EVENT_MCU_CHECK_NEW_VERSION " + success3);
                 break;
 
-            case 51:
+            case RomConstant.Event.EVENT_MCU_UPGRADING:
                 McuUpgradeEvent upgrading = new McuUpgradeEvent(McuUpgradeEvent.UpgradeStatus.START,0);
                 EventBus.getDefault().post(upgrading);
                 Log.i(TAG, "EVENT_MCU_UPGRADING " + upgrading);
                 break;
 
-            case 52:
+            case RomConstant.Event.EVENT_MCU_UPGRADE_FINISH:
                 if (data == null || data.length < 1) {
                     break;
                 }
@@ -617,7 +618,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
                 Log.i(TAG, "EVENT_MCU_UPGRADE_FINISH " + finish);
                 break;
 
-            case 54:
+            case RomConstant.Event.EVENT_CLIENT_CONNECTED:
                 DeviceAccupatedEvent accupated = EventParser.getDeviceAccupatedEvent(data);
                 EventBus.getDefault().post(accupated);
                 break;
@@ -631,8 +632,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
     public static String getTimeInfo(long recordTime) {
         SimpleDateFormat formatter = new SimpleDateFormat ("yyyyMMddHHmmss");
         java.util.Date date = new Date(recordTime);
-        String stringTime = formatter.format(date);
-        return stringTime;
+        return formatter.format(date);
     }
 
     private LockItem getBusyLockItem(short cmdId, short seqNo) {
@@ -653,7 +653,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
         }
         lockItem.setId(cmdId,seqNo);
         lockItem.setResponce(null);
-        lockItem.setDataCompleteness((byte) 0);
+        lockItem.setDataCompleteness(DataCompleteness.NULL);
         return lockItem;
     }
 
@@ -818,7 +818,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
      */
     public CodeResponse setWifiName(String data) {
         CodeResponse result = null;
-        ToRomPacket packet = new ToRomPacket((short) 4354);
+        ToRomPacket packet = new ToRomPacket(RomConstant.WifiCmd.WIFI_SET_SSID);
         packet.setBody(generateBodys(data));
         long id = 0;
         mLock.lock();
@@ -843,13 +843,13 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             Object object = lock.getResponce();
             if (object != null && object instanceof CodeResponse) {
                 result = (CodeResponse) object;
-            } else if (lock.getDataCompleteness() == 0) {
+            } else if (lock.getDataCompleteness() == DataCompleteness.NULL) {
                 if (timeout.pass(TIME_OUT_INTERFACE, TimeUnit.SECONDS)) {
                     Log.e(TAG, "set wifiName time out,please check");
-                    result = new CodeResponse((short) -1);
+                    result = new CodeResponse(RomConstant.ErrorCode.ERR_TIMEOUT);
                 }
-            } else if (lock.getDataCompleteness() == 2) {
-                result = new CodeResponse((short) -3);
+            } else if (lock.getDataCompleteness() == DataCompleteness.NOT_COMPLETE) {
+                result = new CodeResponse(RomConstant.ErrorCode.ERR_DATA_NOT_COMPLETE);
             }
             // The item returns to the pool only here, after its result has been read;
             // getFreeLockItem resets it on reuse.
@@ -862,7 +862,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
 
     public CodeResponse setWifiKey(String data) {
         CodeResponse result = null;
-        ToRomPacket packet = new ToRomPacket((short) 4356);
+        ToRomPacket packet = new ToRomPacket(RomConstant.WifiCmd.WIFI_SET_KEY);
         packet.setBody(generateBodys(data));
         long id = 0;
         mLock.lock();
@@ -882,13 +882,13 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             Object object = lock.getResponce();
             if (object != null && object instanceof CodeResponse) {
                 result = (CodeResponse) object;
-            } else if (lock.getDataCompleteness() == 0) {
+            } else if (lock.getDataCompleteness() == DataCompleteness.NULL) {
                 if (timeout.pass(TIME_OUT_INTERFACE, TimeUnit.SECONDS)) {
                     Log.e(TAG, "set wifikey time out,please check");
-                    result = new CodeResponse((short) -1);
+                    result = new CodeResponse(RomConstant.ErrorCode.ERR_TIMEOUT);
                 }
-            } else if (lock.getDataCompleteness() == 2) {
-                result = new CodeResponse((short) -3);
+            } else if (lock.getDataCompleteness() == DataCompleteness.NOT_COMPLETE) {
+                result = new CodeResponse(RomConstant.ErrorCode.ERR_DATA_NOT_COMPLETE);
             }
             freeLockItemList.add(lock);
             mLock.unlock();
@@ -899,7 +899,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
 
     public CodeResponse setWifiNameAndKey(String data1,String data2) {
         CodeResponse result = null;
-        ToRomPacket packet = new ToRomPacket((short) 4360);
+        ToRomPacket packet = new ToRomPacket(RomConstant.WifiCmd.WIFI_SET_SSID_KEY);
         // Body is [id len][id][name len][name][key len][key]. A 16-char id, name "car" and key
         // "12345678" give 23 + 10 = 33 bytes.
         byte[] ad = addBytes(generateBodys(data1), generateLength(data2));
@@ -925,19 +925,19 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
                 // Only a parsed reply or a timeout posts an event. A reply code of 0 posts success
                 // and any other code posts failure. An incomplete reply (-3) or an early null
                 // result posts nothing.
-                if (result.getCode() == 0) {
+                if (result.getCode() == RomConstant.ErrorCode.ERR_SUCCESS) {
                     EventBus.getDefault().post(new WifiNameAndKeySuccEvent());
                 } else {
                     EventBus.getDefault().post(new WifiNameAndKeyFailEvent());
                 }
-            } else if (lock.getDataCompleteness() == 0) {
+            } else if (lock.getDataCompleteness() == DataCompleteness.NULL) {
                 if (timeout.pass(TIME_OUT_INTERFACE, TimeUnit.SECONDS)) {
                     Log.e(TAG, "set wifikeyNameAndKey time out,please check");
-                    result = new CodeResponse((short) -1);
+                    result = new CodeResponse(RomConstant.ErrorCode.ERR_TIMEOUT);
                     EventBus.getDefault().post(new WifiNameAndKeyFailEvent());
                 }
-            } else if (lock.getDataCompleteness() == 2) {
-                result = new CodeResponse((short) -3);
+            } else if (lock.getDataCompleteness() == DataCompleteness.NOT_COMPLETE) {
+                result = new CodeResponse(RomConstant.ErrorCode.ERR_DATA_NOT_COMPLETE);
             }
             freeLockItemList.add(lock);
             mLock.unlock();
@@ -948,7 +948,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
 
     public DevicePortInfo getDevicePort() {
         DevicePortInfo result = null;
-        ToRomPacket packet = new ToRomPacket((short) 5665);
+        ToRomPacket packet = new ToRomPacket(RomConstant.SystemCmd.SYS_GET_SERVER_PORT);
         packet.setBody(generateBody(null));
         long id = 0;
         mLock.lock();
@@ -971,13 +971,13 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             Object object = lock.getResponce();
             if (object != null && object instanceof DevicePortInfo) {
                 result = (DevicePortInfo) object;
-            } else if (lock.getDataCompleteness() == 0) {
+            } else if (lock.getDataCompleteness() == DataCompleteness.NULL) {
                 if (timeout.pass(TIME_OUT_INTERFACE, TimeUnit.SECONDS)) {
                     Log.e(TAG, "getDevicePort time out,please check");
-                    result = new DevicePortInfo((short) -1);
+                    result = new DevicePortInfo(RomConstant.ErrorCode.ERR_TIMEOUT);
                 }
-            } else if (lock.getDataCompleteness() == 2) {
-                result = new DevicePortInfo((short) -3);
+            } else if (lock.getDataCompleteness() == DataCompleteness.NOT_COMPLETE) {
+                result = new DevicePortInfo(RomConstant.ErrorCode.ERR_DATA_NOT_COMPLETE);
             }
             freeLockItemList.add(lock);
             mLock.unlock();
@@ -1008,7 +1008,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
      */
     public CodeResponse replyDevicePort(byte wifiStatus) {
         CodeResponse result = null;
-        ToRomPacket packet = new ToRomPacket((short) 5666);
+        ToRomPacket packet = new ToRomPacket(RomConstant.SystemCmd.SYS_RESPONCE_SERVER_PORT);
         byte[] ad = generateBody(wifiStatus);
         packet.setBody(ad);
         long id = 0;
@@ -1029,13 +1029,13 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             Object object = lock.getResponce();
             if (object != null && object instanceof CodeResponse) {
                 result = (CodeResponse) object;
-            } else if (lock.getDataCompleteness() == 0) {
+            } else if (lock.getDataCompleteness() == DataCompleteness.NULL) {
                 if (timeout.pass(TIME_OUT_INTERFACE, TimeUnit.SECONDS)) {
                     Log.e(TAG, "replyDevicePort time out,please check");
-                    result = new CodeResponse((short) -1);
+                    result = new CodeResponse(RomConstant.ErrorCode.ERR_TIMEOUT);
                 }
-            } else if (lock.getDataCompleteness() == 2) {
-                result = new CodeResponse((short) -3);
+            } else if (lock.getDataCompleteness() == DataCompleteness.NOT_COMPLETE) {
+                result = new CodeResponse(RomConstant.ErrorCode.ERR_DATA_NOT_COMPLETE);
             }
             freeLockItemList.add(lock);
             mLock.unlock();
@@ -1070,13 +1070,13 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             if (object != null && object instanceof FileCountResponse) {
                 result = (FileCountResponse) object;
                 Log.i(TAG,"getFileCounts = " + result.getFileCount() + (result.isSuccess() ? "" : ("errcode = " + (int) result.getCode())));
-            } else if (lock.getDataCompleteness() == 0) {
+            } else if (lock.getDataCompleteness() == DataCompleteness.NULL) {
                 if (timeout.pass(TIME_OUT_INTERFACE, TimeUnit.SECONDS)) {
                     Log.e(TAG, "getFileCounts time out,please check");
-                    result = new FileCountResponse((short) -1);
+                    result = new FileCountResponse(RomConstant.ErrorCode.ERR_TIMEOUT);
                 }
-            } else if (lock.getDataCompleteness() == 2) {
-                result = new FileCountResponse((short) -3);
+            } else if (lock.getDataCompleteness() == DataCompleteness.NOT_COMPLETE) {
+                result = new FileCountResponse(RomConstant.ErrorCode.ERR_DATA_NOT_COMPLETE);
             }
             freeLockItemList.add(lock);
             mLock.unlock();
@@ -1092,7 +1092,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
         // RomConstant.BYTE_ORDER, then wrapped by generateBody. A 16-char id gives an 18 + 6 =
         // 24-byte body.
         FileInfosResponse result = null;
-        ToRomPacket packet = new ToRomPacket((short) 5378);
+        ToRomPacket packet = new ToRomPacket(RomConstant.FileCmd.FILE_GET_OBJECT_HANDLES);
         IoBuffer mBuffer = IoBuffer.allocate(16).setAutoExpand(true);
         mBuffer.order(RomConstant.BYTE_ORDER);
         mBuffer.put(data1);
@@ -1121,13 +1121,13 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             Object object = lock.getResponce();
             if (object != null && object instanceof FileInfosResponse) {
                 result = (FileInfosResponse) object;
-            } else if (lock.getDataCompleteness() == 0) {
+            } else if (lock.getDataCompleteness() == DataCompleteness.NULL) {
                 if (timeout.pass(TIME_OUT_INTERFACE, TimeUnit.SECONDS)) {
                     Log.e(TAG, "getFileInfos time out,please check");
-                    result = new FileInfosResponse((short) -1);
+                    result = new FileInfosResponse(RomConstant.ErrorCode.ERR_TIMEOUT);
                 }
-            } else if (lock.getDataCompleteness() == 2) {
-                result = new FileInfosResponse((short) -3);
+            } else if (lock.getDataCompleteness() == DataCompleteness.NOT_COMPLETE) {
+                result = new FileInfosResponse(RomConstant.ErrorCode.ERR_DATA_NOT_COMPLETE);
             }
             freeLockItemList.add(lock);
             mLock.unlock();
@@ -1140,7 +1140,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
     public OtgFileInfosResponse otgGetFileInfos(byte data1,short data2, short data3, byte data4) {
         // Same 6-byte parameter layout as getFileInfos, sent under command 6146.
         OtgFileInfosResponse result = null;
-        ToRomPacket packet = new ToRomPacket((short) 6146);
+        ToRomPacket packet = new ToRomPacket(RomConstant.OtgFileCmd.OTG_FILE_GET_OBJECT_HANDLES);
         IoBuffer mBuffer = IoBuffer.allocate(16).setAutoExpand(true);
         mBuffer.order(RomConstant.BYTE_ORDER);
         mBuffer.put(data1);
@@ -1169,13 +1169,13 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             Object object = lock.getResponce();
             if (object != null && object instanceof OtgFileInfosResponse) {
                 result = (OtgFileInfosResponse) object;
-            } else if (lock.getDataCompleteness() == 0) {
+            } else if (lock.getDataCompleteness() == DataCompleteness.NULL) {
                 if (timeout.pass(TIME_OUT_INTERFACE, TimeUnit.SECONDS)) {
                     Log.e(TAG, "otgGetFileInfos time out,please check");
-                    result = new OtgFileInfosResponse((short) -1);
+                    result = new OtgFileInfosResponse(RomConstant.ErrorCode.ERR_TIMEOUT);
                 }
-            } else if (lock.getDataCompleteness() == 2) {
-                result = new OtgFileInfosResponse((short) -3);
+            } else if (lock.getDataCompleteness() == DataCompleteness.NOT_COMPLETE) {
+                result = new OtgFileInfosResponse(RomConstant.ErrorCode.ERR_DATA_NOT_COMPLETE);
             }
             freeLockItemList.add(lock);
             mLock.unlock();
@@ -1218,18 +1218,18 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             Object object = lock.getResponce();
             if (object != null && object instanceof CodeResponse) {
                 result = (CodeResponse) object;
-            } else if (lock.getDataCompleteness() == 0) {
+            } else if (lock.getDataCompleteness() == DataCompleteness.NULL) {
                 if (timeout.pass(TIME_OUT_INTERFACE, TimeUnit.SECONDS)) {
                     // Other cmdIds time out without a log line but still return -1.
-                    if (cmdId == 5381) {
+                    if (cmdId == RomConstant.FileCmd.FILE_DOWNLOAD_FILE) {
                         Log.e(TAG, "downloadFile time out,please check");
-                    } else if (cmdId == 5380) {
+                    } else if (cmdId == RomConstant.FileCmd.FILE_DOWNLOAD_THUMB_FILE) {
                         Log.e(TAG, "downloadThumbnailFile time out,please check");
                     }
-                    result = new CodeResponse((short) -1);
+                    result = new CodeResponse(RomConstant.ErrorCode.ERR_TIMEOUT);
                 }
-            } else if (lock.getDataCompleteness() == 2) {
-                result = new CodeResponse((short) -3);
+            } else if (lock.getDataCompleteness() == DataCompleteness.NOT_COMPLETE) {
+                result = new CodeResponse(RomConstant.ErrorCode.ERR_DATA_NOT_COMPLETE);
             }
             freeLockItemList.add(lock);
             mLock.unlock();
@@ -1262,13 +1262,13 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             Object object = lock.getResponce();
             if (object != null && object instanceof CodeResponse) {
                 result = (CodeResponse) object;
-            } else if (lock.getDataCompleteness() == 0) {
+            } else if (lock.getDataCompleteness() == DataCompleteness.NULL) {
                 if (timeout.pass(TIME_OUT_INTERFACE, TimeUnit.SECONDS)) {
                     Log.e(TAG, "deleteAllFile time out,please check");
-                    result = new CodeResponse((short) -1);
+                    result = new CodeResponse(RomConstant.ErrorCode.ERR_TIMEOUT);
                 }
-            } else if (lock.getDataCompleteness() == 2) {
-                result = new CodeResponse((short) -3);
+            } else if (lock.getDataCompleteness() == DataCompleteness.NOT_COMPLETE) {
+                result = new CodeResponse(RomConstant.ErrorCode.ERR_DATA_NOT_COMPLETE);
             }
             freeLockItemList.add(lock);
             mLock.unlock();
@@ -1282,7 +1282,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
         // Sends command 5383 with each id as a 4-byte int. Three ids give 12 parameter bytes. An
         // empty array sends only the id prefix.
         CodeResponse result = null;
-        ToRomPacket packet = new ToRomPacket((short) 5383);
+        ToRomPacket packet = new ToRomPacket(RomConstant.FileCmd.FILE_DELETE_BATCH);
         IoBuffer mBuffer = IoBuffer.allocate(16).setAutoExpand(true);
         mBuffer.order(RomConstant.BYTE_ORDER);
         for (int i = 0; i < fileIds.length; i++) {
@@ -1310,13 +1310,13 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             Object object = lock.getResponce();
             if (object != null && object instanceof CodeResponse) {
                 result = (CodeResponse) object;
-            } else if (lock.getDataCompleteness() == 0) {
+            } else if (lock.getDataCompleteness() == DataCompleteness.NULL) {
                 if (timeout.pass(TIME_OUT_INTERFACE, TimeUnit.SECONDS)) {
                     Log.e(TAG, "deleteFiles time out,please check");
-                    result = new CodeResponse((short) -1);
+                    result = new CodeResponse(RomConstant.ErrorCode.ERR_TIMEOUT);
                 }
-            } else if (lock.getDataCompleteness() == 2) {
-                result = new CodeResponse((short) -3);
+            } else if (lock.getDataCompleteness() == DataCompleteness.NOT_COMPLETE) {
+                result = new CodeResponse(RomConstant.ErrorCode.ERR_DATA_NOT_COMPLETE);
             }
             freeLockItemList.add(lock);
             mLock.unlock();
@@ -1331,7 +1331,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
         // Sends command 6151. Each name is a 2-byte length plus UTF-8 bytes, so "a.mp4" takes 7
         // bytes. An empty list sends only the id prefix.
         CodeResponse result = null;
-        ToRomPacket packet = new ToRomPacket((short) 6151);
+        ToRomPacket packet = new ToRomPacket(RomConstant.OtgFileCmd.OTG_FILE_DELETE_BATCH);
         IoBuffer mBuffer = IoBuffer.allocate(16).setAutoExpand(true);
         mBuffer.order(RomConstant.BYTE_ORDER);
         for (int i = 0; i < fileIds.size(); i++) {
@@ -1365,13 +1365,13 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             Object object = lock.getResponce();
             if (object != null && object instanceof CodeResponse) {
                 result = (CodeResponse) object;
-            } else if (lock.getDataCompleteness() == 0) {
+            } else if (lock.getDataCompleteness() == DataCompleteness.NULL) {
                 if (timeout.pass(TIME_OUT_INTERFACE, TimeUnit.SECONDS)) {
                     Log.e(TAG, "otgdeleteFiles time out,please check");
-                    result = new CodeResponse((short) -1);
+                    result = new CodeResponse(RomConstant.ErrorCode.ERR_TIMEOUT);
                 }
-            } else if (lock.getDataCompleteness() == 2) {
-                result = new CodeResponse((short) -3);
+            } else if (lock.getDataCompleteness() == DataCompleteness.NOT_COMPLETE) {
+                result = new CodeResponse(RomConstant.ErrorCode.ERR_DATA_NOT_COMPLETE);
             }
             freeLockItemList.add(lock);
             mLock.unlock();
@@ -1419,17 +1419,17 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             Object object = lock.getResponce();
             if (object != null && object instanceof CodeResponse) {
                 result = (CodeResponse) object;
-            } else if (lock.getDataCompleteness() == 0) {
+            } else if (lock.getDataCompleteness() == DataCompleteness.NULL) {
                 if (timeout.pass(TIME_OUT_INTERFACE, TimeUnit.SECONDS)) {
-                    if (cmdId == 5381) {
+                    if (cmdId == RomConstant.FileCmd.FILE_DOWNLOAD_FILE) {
                         Log.e(TAG, "downloadFile time out,please check");
-                    } else if (cmdId == 5380) {
+                    } else if (cmdId == RomConstant.FileCmd.FILE_DOWNLOAD_THUMB_FILE) {
                         Log.e(TAG, "downloadThumbnailFile time out,please check");
                     }
-                    result = new CodeResponse((short) -1);
+                    result = new CodeResponse(RomConstant.ErrorCode.ERR_TIMEOUT);
                 }
-            } else if (lock.getDataCompleteness() == 2) {
-                result = new CodeResponse((short) -3);
+            } else if (lock.getDataCompleteness() == DataCompleteness.NOT_COMPLETE) {
+                result = new CodeResponse(RomConstant.ErrorCode.ERR_DATA_NOT_COMPLETE);
             }
             freeLockItemList.add(lock);
             mLock.unlock();
@@ -1443,7 +1443,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
 //获取固件版本
     public VersionResponce getRomVersion() {
         VersionResponce result = null;
-        ToRomPacket packet = new ToRomPacket((short) 5638);
+        ToRomPacket packet = new ToRomPacket(RomConstant.SystemCmd.SYS_GET_VERSION);
         packet.setBody(generateBody(null));
         long id = 0;
         mLock.lock();
@@ -1463,15 +1463,15 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             Object object = lock.getResponce();
             if (object != null && object instanceof VersionResponce) {
                 result = (VersionResponce) object;
-            } else if (lock.getDataCompleteness() == 0) {
+            } else if (lock.getDataCompleteness() == DataCompleteness.NULL) {
                 if (timeout.pass(TIME_OUT_INTERFACE, TimeUnit.SECONDS)) {
                     Log.e(TAG, "getRomVersion time out,please check");
                 }
                 // Unlike the other request methods, a missing reply always yields -1 here, even on
                 // an early wake-up, so this method never returns null for completeness 0.
-                result = new VersionResponce((short) -1);
-            } else if (lock.getDataCompleteness() == 2) {
-                result = new VersionResponce((short) -3);
+                result = new VersionResponce(RomConstant.ErrorCode.ERR_TIMEOUT);
+            } else if (lock.getDataCompleteness() == DataCompleteness.NOT_COMPLETE) {
+                result = new VersionResponce(RomConstant.ErrorCode.ERR_DATA_NOT_COMPLETE);
             }
             freeLockItemList.add(lock);
             mLock.unlock();
@@ -1483,7 +1483,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
 //检查固件版本
     public CodeResponse checkRomVersion() {
         CodeResponse result = null;
-        ToRomPacket packet = new ToRomPacket((short) 5645);
+        ToRomPacket packet = new ToRomPacket(RomConstant.SystemCmd.SYS_UPGRADE_CHECK_VERSION);
         packet.setBody(generateBody(null));
         long id = 0;
         mLock.lock();
@@ -1503,15 +1503,15 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             Object object = lock.getResponce();
             if (object != null && object instanceof CodeResponse) {
                 result = (CodeResponse) object;
-            } else if (lock.getDataCompleteness() == 0) {
+            } else if (lock.getDataCompleteness() == DataCompleteness.NULL) {
                 if (timeout.pass(TIME_OUT_INTERFACE, TimeUnit.SECONDS)) {
                     Log.e(TAG, "checkVersion time out,please check");
                 }
                 // As in getRomVersion, -1 is returned for any wake-up without a reply, not only
                 // after the full timeout.
-                result = new CodeResponse((short) -1);
-            } else if (lock.getDataCompleteness() == 2) {
-                result = new CodeResponse((short) -3);
+                result = new CodeResponse(RomConstant.ErrorCode.ERR_TIMEOUT);
+            } else if (lock.getDataCompleteness() == DataCompleteness.NOT_COMPLETE) {
+                result = new CodeResponse(RomConstant.ErrorCode.ERR_DATA_NOT_COMPLETE);
             }
             freeLockItemList.add(lock);
             mLock.unlock();
@@ -1523,7 +1523,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
 //下载ota文件
     public CodeResponse downloadOtaFile() {
         CodeResponse result = null;
-        ToRomPacket packet = new ToRomPacket((short) 5646);
+        ToRomPacket packet = new ToRomPacket(RomConstant.SystemCmd.SYS_UPGRADE_DOWNLOAD_OTA_FILE);
         packet.setBody(generateBody(null));
         long id = 0;
         mLock.lock();
@@ -1543,13 +1543,13 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             Object object = lock.getResponce();
             if (object != null && object instanceof CodeResponse) {
                 result = (CodeResponse) object;
-            } else if (lock.getDataCompleteness() == 0) {
+            } else if (lock.getDataCompleteness() == DataCompleteness.NULL) {
                 if (timeout.pass(TIME_OUT_INTERFACE, TimeUnit.SECONDS)) {
                     Log.e(TAG, "downloadOtaFile time out,please check");
-                    result = new CodeResponse((short) -1);
+                    result = new CodeResponse(RomConstant.ErrorCode.ERR_TIMEOUT);
                 }
-            } else if (lock.getDataCompleteness() == 2) {
-                result = new CodeResponse((short) -3);
+            } else if (lock.getDataCompleteness() == DataCompleteness.NOT_COMPLETE) {
+                result = new CodeResponse(RomConstant.ErrorCode.ERR_DATA_NOT_COMPLETE);
             }
             freeLockItemList.add(lock);
             mLock.unlock();
@@ -1561,7 +1561,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
 //开始升级固件
     public CodeResponse updateRom() {
         CodeResponse result = null;
-        ToRomPacket packet = new ToRomPacket((short) 5647);
+        ToRomPacket packet = new ToRomPacket(RomConstant.SystemCmd.SYS_UPGRADE_EXEC_UPGRADE);
         packet.setBody(generateBody(null));
         long id = 0;
         mLock.lock();
@@ -1581,13 +1581,13 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             Object object = lock.getResponce();
             if (object != null && object instanceof CodeResponse) {
                 result = (CodeResponse) object;
-            } else if (lock.getDataCompleteness() == 0) {
+            } else if (lock.getDataCompleteness() == DataCompleteness.NULL) {
                 if (timeout.pass(TIME_OUT_INTERFACE, TimeUnit.SECONDS)) {
                     Log.e(TAG, "updateRom time out,please check");
-                    result = new CodeResponse((short) -1);
+                    result = new CodeResponse(RomConstant.ErrorCode.ERR_TIMEOUT);
                 }
-            } else if (lock.getDataCompleteness() == 2) {
-                result = new CodeResponse((short) -3);
+            } else if (lock.getDataCompleteness() == DataCompleteness.NOT_COMPLETE) {
+                result = new CodeResponse(RomConstant.ErrorCode.ERR_DATA_NOT_COMPLETE);
             }
             freeLockItemList.add(lock);
             mLock.unlock();
@@ -1599,7 +1599,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
     //检查mcu可升级版本
     public CodeResponse checkMcuUpdatableVersion() {
         CodeResponse result = null;
-        ToRomPacket packet = new ToRomPacket((short) 5667);
+        ToRomPacket packet = new ToRomPacket(RomConstant.SystemCmd.SYS_MCU_UPGRADE_CHECK_VERSION);
         packet.setBody(generateBody(null));
         long id = 0;
         mLock.lock();
@@ -1619,13 +1619,13 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             Object object = lock.getResponce();
             if (object != null && object instanceof CodeResponse) {
                 result = (CodeResponse) object;
-            } else if (lock.getDataCompleteness() == 0) {
+            } else if (lock.getDataCompleteness() == DataCompleteness.NULL) {
                 if (timeout.pass(TIME_OUT_INTERFACE, TimeUnit.SECONDS)) {
                     Log.e(TAG, "checkMcuVersion time out,please check");
-                    result = new CodeResponse((short) -1);
+                    result = new CodeResponse(RomConstant.ErrorCode.ERR_TIMEOUT);
                 }
-            } else if (lock.getDataCompleteness() == 2) {
-                result = new CodeResponse((short) -3);
+            } else if (lock.getDataCompleteness() == DataCompleteness.NOT_COMPLETE) {
+                result = new CodeResponse(RomConstant.ErrorCode.ERR_DATA_NOT_COMPLETE);
             }
             freeLockItemList.add(lock);
             mLock.unlock();
@@ -1637,7 +1637,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
 //开始升级mcu
     public CodeResponse updateMcu() {
         CodeResponse result = null;
-        ToRomPacket packet = new ToRomPacket((short) 5668);
+        ToRomPacket packet = new ToRomPacket(RomConstant.SystemCmd.SYS_MCU_UPGRADE_EXEC);
         packet.setBody(generateBody(null));
         long id = 0;
         mLock.lock();
@@ -1657,13 +1657,13 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
             Object object = lock.getResponce();
             if (object != null && object instanceof CodeResponse) {
                 result = (CodeResponse) object;
-            } else if (lock.getDataCompleteness() == 0) {
+            } else if (lock.getDataCompleteness() == DataCompleteness.NULL) {
                 if (timeout.pass(TIME_OUT_INTERFACE, TimeUnit.SECONDS)) {
                     Log.e(TAG, "updateMcu time out,please check");
-                    result = new CodeResponse((short) -1);
+                    result = new CodeResponse(RomConstant.ErrorCode.ERR_TIMEOUT);
                 }
-            } else if (lock.getDataCompleteness() == 2) {
-                result = new CodeResponse((short) -3);
+            } else if (lock.getDataCompleteness() == DataCompleteness.NOT_COMPLETE) {
+                result = new CodeResponse(RomConstant.ErrorCode.ERR_DATA_NOT_COMPLETE);
             }
             freeLockItemList.add(lock);
             mLock.unlock();
@@ -1675,7 +1675,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
     //获取imei
     public IMEIResponce getIMEI() {
         IMEIResponce result = null;
-        ToRomPacket packet = new ToRomPacket((short) 5657);
+        ToRomPacket packet = new ToRomPacket(RomConstant.SystemCmd.SYS_GET_IMEI);
         packet.setBody(generateBody(null));
         long id = 0;
         mLock.lock();
@@ -1700,13 +1700,13 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
                 if (result.isSuccess()) {
                     imei = result.getImei();
                 }
-            } else if (lock.getDataCompleteness() == 0) {
+            } else if (lock.getDataCompleteness() == DataCompleteness.NULL) {
                 if (timeout.pass(TIME_OUT_INTERFACE, TimeUnit.SECONDS)) {
                     Log.e(TAG, "getIMEI time out,please check");
-                    result = new IMEIResponce((short) -1);
+                    result = new IMEIResponce(RomConstant.ErrorCode.ERR_TIMEOUT);
                 }
-            } else if (lock.getDataCompleteness() == 2) {
-                result = new IMEIResponce((short) -3);
+            } else if (lock.getDataCompleteness() == DataCompleteness.NOT_COMPLETE) {
+                result = new IMEIResponce(RomConstant.ErrorCode.ERR_DATA_NOT_COMPLETE);
             }
             freeLockItemList.add(lock);
             mLock.unlock();
@@ -1720,7 +1720,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
      * and is dropped.
      */
     public void sendHeartBeat() {
-        ToRomPacket packet = new ToRomPacket((short) 5683);
+        ToRomPacket packet = new ToRomPacket(RomConstant.SystemCmd.SYS_CLIENT_HEART_BEAT);
         packet.setBody(generateBody(null));
         send(packet);
     }

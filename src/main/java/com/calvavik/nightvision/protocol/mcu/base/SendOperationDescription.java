@@ -10,43 +10,43 @@ public enum SendOperationDescription {
      * Literals with a leading zero are octal in Java. They appear only for 0 to 7 here, so they
      * match their decimal reading; 8 and 9 must be written without the zero.
      */
-    DVR((short) -2795,(byte)05,(byte)01),
+    DVR(McuConstant.FrameHeader.WIFI_TO_MCU,(byte)05,McuConstant.OperationTypeOfSend.DVR),
 
-    RECYCLE_RECORD_SETTING((short) -2795,(byte)05,(byte)02),
+    RECYCLE_RECORD_SETTING(McuConstant.FrameHeader.WIFI_TO_MCU,(byte)05,McuConstant.OperationTypeOfSend.RECYCLE_RECORD_SETTING),
 
-    SYSTEM_TIME((short) -2795,(byte)10,(byte)03),
+    SYSTEM_TIME(McuConstant.FrameHeader.WIFI_TO_MCU,(byte)10,McuConstant.OperationTypeOfSend.SYSTEM_TIME),
 
-    ZOOM_CAMERA((short) -2795,(byte)05,(byte)04),
+    ZOOM_CAMERA(McuConstant.FrameHeader.WIFI_TO_MCU,(byte)05,McuConstant.OperationTypeOfSend.ZOOM_CAMERA),
 
-    NIGHT_VISION((short) -2795,(byte)05,(byte)05),
+    NIGHT_VISION(McuConstant.FrameHeader.WIFI_TO_MCU,(byte)05,McuConstant.OperationTypeOfSend.NIGHT_VISION),
 
-    G_SENSOR_SWITCHER((short) -2795,(byte)05,(byte)07),
+    G_SENSOR_SWITCHER(McuConstant.FrameHeader.WIFI_TO_MCU,(byte)05,McuConstant.OperationTypeOfSend.G_SENSOR_SWITCHER),
 
-    G_SENSOR_SENSIBILITY_SETTING((short) -2795,(byte)06,(byte)8),
+    G_SENSOR_SENSIBILITY_SETTING(McuConstant.FrameHeader.WIFI_TO_MCU,(byte)06,McuConstant.OperationTypeOfSend.G_SENSOR_SENSIBILITY_SETTING),
 
-    NIGHT_VISION_VIDEO_OUTPUT((short) -2795,(byte)05,(byte)9),
+    NIGHT_VISION_VIDEO_OUTPUT(McuConstant.FrameHeader.WIFI_TO_MCU,(byte)05,McuConstant.OperationTypeOfSend.NIGHT_VISION_VIDEO_OUTPUT),
 
-    QUERY_COMMAND((short) -2795,(byte)05,(byte)0x0A),
+    QUERY_COMMAND(McuConstant.FrameHeader.WIFI_TO_MCU,(byte)05,McuConstant.OperationTypeOfSend.QUERY_COMMAND),
 
-    SHAKE_HAND_COMMAND((short) -2795,(byte)05,(byte)0x0B),
+    SHAKE_HAND_COMMAND(McuConstant.FrameHeader.WIFI_TO_MCU,(byte)05,McuConstant.OperationTypeOfSend.SHAKE_HAND_COMMAND),
 
-    OBD_THRESHOLD_VALUE_SETTING((short) -2795,(byte)06,(byte)0x0C),
+    OBD_THRESHOLD_VALUE_SETTING(McuConstant.FrameHeader.WIFI_TO_MCU,(byte)06,McuConstant.OperationTypeOfSend.OBD_THRESHOLD_VALUE_SETTING),
 
-    OBD_CALIBRATE_MILEAGE((short) -2795,(byte)8,(byte)0x0D),
+    OBD_CALIBRATE_MILEAGE(McuConstant.FrameHeader.WIFI_TO_MCU,(byte)8,McuConstant.OperationTypeOfSend.OBD_CALIBRATE_MILEAGE),
 
-    OBD_CALIBRATE_VEHICLE_CAPACITY((short) -2795,(byte)06,(byte)0x0E),
+    OBD_CALIBRATE_VEHICLE_CAPACITY(McuConstant.FrameHeader.WIFI_TO_MCU,(byte)06,McuConstant.OperationTypeOfSend.OBD_CALIBRATE_VEHICLE_CAPACITY),
 
-    MCU_RESET((short) -2795,(byte)05,(byte)0x0F),
+    MCU_RESET(McuConstant.FrameHeader.WIFI_TO_MCU,(byte)05,McuConstant.OperationTypeOfSend.MCU_RESET),
 
-    OBD_RESET((short) -2795,(byte)05,(byte)0x10),
+    OBD_RESET(McuConstant.FrameHeader.WIFI_TO_MCU,(byte)05,McuConstant.OperationTypeOfSend.OBD_RESET),
 
-    TIMEZONE_SETTING((short) -2795,(byte)06,(byte)0x11),
+    TIMEZONE_SETTING(McuConstant.FrameHeader.WIFI_TO_MCU,(byte)06,McuConstant.OperationTypeOfSend.TIMEZONE_SETTING),
 
-    VOLUME_SETTING((short) -2795, (byte)05, (byte)0x12),
+    VOLUME_SETTING(McuConstant.FrameHeader.WIFI_TO_MCU, (byte)05, McuConstant.OperationTypeOfSend.VOLUME_SETTING),
 
-    FATIGUE_CHECK_SENSIBILITY_SETTING((short) -2795, (byte)05, (byte) 0x13),
+    FATIGUE_CHECK_SENSIBILITY_SETTING(McuConstant.FrameHeader.WIFI_TO_MCU, (byte)05, McuConstant.OperationTypeOfSend.FATIGUE_CHECK_SENSIBILITY_SETTING),
 
-    TF_UPDATE_MIFI((short) -2795, (byte)05, (byte)0x14);
+    TF_UPDATE_MIFI(McuConstant.FrameHeader.WIFI_TO_MCU, (byte)05, McuConstant.OperationTypeOfSend.TF_UPDATE_MIFI);
 
 
     /**

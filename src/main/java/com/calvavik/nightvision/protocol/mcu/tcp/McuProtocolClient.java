@@ -3,6 +3,7 @@ package com.calvavik.nightvision.protocol.mcu.tcp;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.calvavik.nightvision.protocol.base.DataCompleteness;
 import com.calvavik.nightvision.protocol.base.LockItem;
 import com.calvavik.nightvision.protocol.mcu.McuValueManager;
 import com.calvavik.nightvision.protocol.mcu.base.FromMcuPacket;
@@ -182,10 +183,10 @@ public class McuProtocolClient extends IoHandlerAdapter implements PacketParser.
             // Type 1 is only logged and type 110 carries heartbeat records. All other types go to
             // onReply, which handles only 12 and ignores the rest.
             switch (packet.getOperateType()) {
-                case 1:
+                case McuConstant.OperationTypeOfReceive.RESPONCE:
                     Log.i(TAG_PAIR, "responce:" + packet.toString());
                     break;
-                case 110:
+                case McuConstant.OperationTypeOfReceive.HEARTBEAT:
                     onHeartBeat(packet.getParam());
                     break;
                 default:
@@ -198,9 +199,9 @@ public class McuProtocolClient extends IoHandlerAdapter implements PacketParser.
 
     private void onReply(FromMcuPacket packet) {
         switch (packet.getOperateType()) {
-            case 12:
+            case McuConstant.OperationTypeOfReceive.MCU_VERSION:
                 //协议版本,得到版本值
-                LockItem lockItem = getBusyLockItem((short) SendOperationDescription.QUERY_COMMAND.ordinal(), (short) 12);
+                LockItem lockItem = getBusyLockItem((short) SendOperationDescription.QUERY_COMMAND.ordinal(), McuConstant.OperationTypeOfReceive.MCU_VERSION);
                 if (lockItem != null) {
                     // Signalling a Condition of a ReentrantLock requires holding that lock.
                     mLock.lock();
@@ -210,10 +211,10 @@ public class McuProtocolClient extends IoHandlerAdapter implements PacketParser.
                     if (body != null && body.length == 2) {
                         McuVersionResponce portInfo = ResponceParser.getVersion(body);
                         lockItem.setResponce(portInfo);
-                        lockItem.setDataCompleteness((byte) 1);
+                        lockItem.setDataCompleteness(DataCompleteness.COMPLETE);
                     } else {
                         //数据不完整,返回异常值
-                        lockItem.setDataCompleteness((byte) 2);
+                        lockItem.setDataCompleteness(DataCompleteness.NOT_COMPLETE);
                         Log.e(TAG, "onReply  OperationTypeOfReceive.MCU_VERSION data is not complete please check,body = " + Arrays.toString(body));
                     }
                     lockItem.getCondition().signal();
@@ -441,11 +442,11 @@ public class McuProtocolClient extends IoHandlerAdapter implements PacketParser.
         // The lock is taken before the item is registered and the query sent. onReply must take
         // the same lock to signal, so a fast reply cannot signal before await starts waiting;
         // await releases the lock while blocked.
-        LockItem lockItem = getFreeLockItem((short) SendOperationDescription.QUERY_COMMAND.ordinal(), (short) 12);
+        LockItem lockItem = getFreeLockItem((short) SendOperationDescription.QUERY_COMMAND.ordinal(), McuConstant.OperationTypeOfReceive.MCU_VERSION);
         try {
             id = lockItem.getId();
             busyLockItemList.put(id, lockItem);
-            send(SendOperationDescription.QUERY_COMMAND, (byte) 2);
+            send(SendOperationDescription.QUERY_COMMAND, McuConstant.QueryCmd.MCU_VERSION);
             // Waits up to TIME_OUT_INTERFACE (5) seconds. On timeout the completeness flag stays 0
             // and the response stays null.
             lockItem.getCondition().await(TIME_OUT_INTERFACE, TimeUnit.SECONDS);
@@ -462,10 +463,10 @@ public class McuProtocolClient extends IoHandlerAdapter implements PacketParser.
             } else {
                 // Completeness 0 means no reply arrived (result code -1). Completeness 2 means the
                 // reply body was not 2 bytes (result code -3).
-                if (lockItem.getDataCompleteness() == 0) {
+                if (lockItem.getDataCompleteness() == DataCompleteness.NULL) {
                     Log.e(TAG, "getMcuVersion time out,please check");
                     result = new McuVersionResponce((short) -1);
-                } else if (lockItem.getDataCompleteness() == 2) {
+                } else if (lockItem.getDataCompleteness() == DataCompleteness.NOT_COMPLETE) {
                     result = new McuVersionResponce((short) -3);
                 }
             }
@@ -487,14 +488,12 @@ public class McuProtocolClient extends IoHandlerAdapter implements PacketParser.
         SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date = new Date(time);
 
-        String stringTime = sf.format(date);
-        return stringTime;
+        return sf.format(date);
     }
 
     private LockItem getBusyLockItem(short cmdType, short subCmdType) {
         long id = LockItem.generateId(cmdType, subCmdType);
-        LockItem tread = busyLockItemList.get(id);
-        return tread;
+        return busyLockItemList.get(id);
     }
 
     /**
@@ -510,7 +509,7 @@ public class McuProtocolClient extends IoHandlerAdapter implements PacketParser.
         // reply.
         item.setId(cmdType, subCmdType);
         item.setResponce(null);
-        item.setDataCompleteness((byte) 0);
+        item.setDataCompleteness(DataCompleteness.NULL);
         return item;
     }
 

@@ -13,6 +13,7 @@ import com.elvishew.xlog.printer.Printer;
 import com.elvishew.xlog.printer.file.FilePrinter;
 import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator;
 import com.calvavik.cm360s.config.Constants;
+import com.calvavik.cm360s.core.CommandId;
 import com.calvavik.cm360s.gallery.entity.MediaFile;
 import com.calvavik.cm360s.gallery.util.GalleryUtils;
 import com.calvavik.cm360s.gallery.util.NetDataParser;
@@ -186,18 +187,18 @@ public class NativeSocket {
         // Request IDs not listed fall to default and are ignored. Every branch that reads buff
         // checks its length first, and a null or short buffer posts nothing.
         switch (requestID) {
-            case 24: {
+            case CommandId.Event.EVENT_FORMAT_UNRECOGNIZED_SDCARD: {
                 FormatUnrecognizedSdcard formatUnrecognizedSdcard = new FormatUnrecognizedSdcard();
                 EventBus.getDefault().post(formatUnrecognizedSdcard);
                 Log.i(TAG, "FormatUnrecognizedSdcard " + formatUnrecognizedSdcard);
                 break;
             }
-            case 21: {
+            case CommandId.Event.EVENT_WIFI_HEART_BEAT: {
                 SocketClient.getInstance().onReceiveLePaiEvent();
                 Log.d(TAG, "EVENT_WIFI_HEART_BEAT");
                 break;
             }
-            case 25: {
+            case CommandId.Event.EVENT_FOTA_CHECK_VERSION_SUCCESS: {
                 // This branch needs at least 5 bytes, one more than the failure branches below,
                 // which accept exactly 4.
                 if (buff != null && buff.length > 4) {
@@ -207,7 +208,7 @@ public class NativeSocket {
                 }
                 break;
             }
-            case 26: {
+            case CommandId.Event.EVENT_FOTA_CHECK_VERSION_FAIL: {
                 if (buff != null && buff.length >= 4) {
                     FotaCheckVersionFailedEvent event = NetDataParser.fotaCheckVersionFailed(buff);
                     EventBus.getDefault().post(new FotaCheckVersionEvent(event));
@@ -216,13 +217,13 @@ public class NativeSocket {
                 break;
             }
             // This event is posted without reading buff, so any payload is ignored.
-            case 27: {
+            case CommandId.Event.EVENT_FOTA_DOWNLOAD_FILE_FINISH: {
                 FotaDownloadFileSuccessEvent event = new FotaDownloadFileSuccessEvent();
                 EventBus.getDefault().post(new FotaDownloadFileEvent(event));
                 Log.i(TAG, "FotaDownloadFileSuccessEvent " + event);
                 break;
             }
-            case 28: {
+            case CommandId.Event.EVENT_FOTA_DOWNLOAD_FILE_FAIL: {
                 if (buff != null && buff.length >= 4) {
                     FotaDownloadFileFailedEvent event = NetDataParser.fotaDownloadFileFailed(buff);
                     EventBus.getDefault().post(new FotaDownloadFileEvent(event));
@@ -230,13 +231,13 @@ public class NativeSocket {
                 }
                 break;
             }
-            case 29: {
+            case CommandId.Event.EVENT_FOTA_SYSTEM_UPGRADE_START: {
                 FotaStartUpdateEvent event = new FotaStartUpdateEvent();
                 EventBus.getDefault().post(new FotaUpdateEvent(event));
                 Log.i(TAG, "FotaStartUpdateEvent " + event);
                 break;
             }
-            case 30: {
+            case CommandId.Event.EVENT_FOTA_SYSTEM_UPGRADE_FAIL: {
                 if (buff != null && buff.length >= 4) {
                     FotaUpdateFailedEvent event = NetDataParser.fotaUpdateFailed(buff);
                     EventBus.getDefault().post(new FotaUpdateEvent(event));
@@ -244,7 +245,7 @@ public class NativeSocket {
                 }
                 break;
             }
-            case 32: {
+            case CommandId.Event.EVENT_SIM_FLOW_WARN: {
                 // The used-flow value needs at least 8 bytes.
                 if (buff != null && buff.length >= 8) {
                     float usedFlow = NetDataParser.getSimUsedFlow(buff);
@@ -255,13 +256,13 @@ public class NativeSocket {
                 }
                 break;
             }
-            case 33: {
+            case CommandId.Event.EVENT_FATIGUE_DRIVING_WARN: {
                 FatigueDriveWarning event = new FatigueDriveWarning();
                 EventBus.getDefault().post(event);
                 Log.d(TAG, "EVENT_FATIGUE_DRIVING_WARN = " + event);
                 break;
             }
-            case 34:
+            case CommandId.Event.EVENT_SIM_FLOW_QUERY_RESULT:
                 // This branch needs at least 3 bytes.
                 if (buff != null && buff.length > 2) {
                     SimFlowQueryResultEvent queryResult = NetDataParser.queryFlow(buff);
@@ -269,7 +270,7 @@ public class NativeSocket {
                     Log.i(TAG, "EVENT_SIM_FLOW_QUERY_RESULT" + queryResult);
                 }
                 break;
-            case 17: {
+            case CommandId.Event.EVENT_START_RECORDING: {
                 // With a null or empty buffer the start event carries error code 2. Otherwise the
                 // first byte is read unsigned, so 0xFF becomes 255, not -1.
                 int errcode = 2;
@@ -281,7 +282,7 @@ public class NativeSocket {
                 mLogger.d("--EVENT_START_RECORDING---" + event.toString());
                 break;
             }
-            case 14: {
+            case CommandId.Event.EVENT_COMPLETE_RECORDING: {
                 // A buffer longer than one byte is a finished recording. Exactly one byte is an
                 // error code, posted as a STOP RecordingEvent. A null or empty buffer posts
                 // nothing.
@@ -308,7 +309,7 @@ public class NativeSocket {
                 }
                 break;
             }
-            case 13: {
+            case CommandId.Event.EVENT_COMPLETE_CAPTURING: {
                 // Unlike the recording branch, a one-byte buffer here is not read as an error code
                 // and is dropped.
                 if (buff != null && buff.length > 1) {
@@ -323,7 +324,7 @@ public class NativeSocket {
                 }
                 break;
             }
-            case 35: {
+            case CommandId.Event.EVENT_CMOPELET_SNAPSHOT: {
                 if (buff != null && buff.length > 1) {
                     MediaFile pathAndFileID = NetDataParser.completeSnapshot(buff);
                     String fileSavePath = Constants.getScreenShotAbsolutePath();
@@ -576,8 +577,7 @@ public class NativeSocket {
         new AsyncTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... params) {
-                int code = NativeSocket.getInstance().operateRecord(requestID, longitude, latitude);
-                return code;
+                return NativeSocket.getInstance().operateRecord(requestID, longitude, latitude);
             }
 
             @Override
@@ -604,8 +604,7 @@ public class NativeSocket {
         new AsyncTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... params) {
-                int workMode = NativeSocket.getInstance().queryDeviceWrokMode();
-                return workMode;
+                return NativeSocket.getInstance().queryDeviceWrokMode();
             }
 
             @Override
@@ -632,8 +631,7 @@ public class NativeSocket {
         new AsyncTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... params) {
-                int workMode = NativeSocket.getInstance().queryUserRecordStatus();
-                return workMode;
+                return NativeSocket.getInstance().queryUserRecordStatus();
             }
 
             @Override
@@ -674,8 +672,7 @@ public class NativeSocket {
         new AsyncTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... params) {
-                int code = NativeSocket.getInstance().setSimFlowWarnValue(value);
-                return code;
+                return NativeSocket.getInstance().setSimFlowWarnValue(value);
             }
 
             @Override
@@ -703,8 +700,7 @@ public class NativeSocket {
         new AsyncTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... params) {
-                int code = NativeSocket.getInstance().setSimTotalFlow(value);
-                return code;
+                return NativeSocket.getInstance().setSimTotalFlow(value);
             }
 
             @Override
@@ -730,8 +726,7 @@ public class NativeSocket {
         new AsyncTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... params) {
-                int code = NativeSocket.getInstance().getSimFlow();
-                return code;
+                return NativeSocket.getInstance().getSimFlow();
             }
 
             @Override
@@ -764,8 +759,7 @@ public class NativeSocket {
         new AsyncTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... params) {
-                int volume = NativeSocket.getInstance().getDeviceVolume();
-                return volume;
+                return NativeSocket.getInstance().getDeviceVolume();
             }
 
             @Override
@@ -803,8 +797,7 @@ public class NativeSocket {
         new AsyncTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... params) {
-                int code = NativeSocket.getInstance().setDeviceVolume(volume);
-                return code;
+                return NativeSocket.getInstance().setDeviceVolume(volume);
             }
 
             @Override
@@ -849,8 +842,7 @@ public class NativeSocket {
         new AsyncTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... params) {
-                int code = NativeSocket.getInstance().setLDWSStatus(status);
-                return code;
+                return NativeSocket.getInstance().setLDWSStatus(status);
             }
 
             @Override
@@ -885,8 +877,7 @@ public class NativeSocket {
             protected Integer doInBackground(Void... params) {
                 // The firmware tasks have no failure branch, so any nonzero result, -1 included,
                 // goes to onErrCode.
-                int code = NativeSocket.getInstance().deviceFirewareRelated(5645);
-                return code;
+                return NativeSocket.getInstance().deviceFirewareRelated(CommandId.UpdateDevice.SYS_UPGRADE_CHECK_VERSION);
             }
 
             @Override
@@ -911,8 +902,7 @@ public class NativeSocket {
         new AsyncTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... params) {
-                int code = NativeSocket.getInstance().deviceFirewareRelated(5646);
-                return code;
+                return NativeSocket.getInstance().deviceFirewareRelated(CommandId.UpdateDevice.SYS_UPGRADE_DOWNLOAD_OTA_FILE);
             }
 
             @Override
@@ -937,8 +927,7 @@ public class NativeSocket {
         new AsyncTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... params) {
-                int code = NativeSocket.getInstance().deviceFirewareRelated(5647);
-                return code;
+                return NativeSocket.getInstance().deviceFirewareRelated(CommandId.UpdateDevice.SYS_UPGRADE_EXEC_UPGRADE);
             }
 
             @Override
@@ -968,8 +957,7 @@ public class NativeSocket {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                String result = NativeSocket.getInstance().getDeviceVersion();
-                return result;
+                return NativeSocket.getInstance().getDeviceVersion();
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.calvavik.cm360s.network.protocol.packet;
 
+import com.calvavik.cm360s.core.CommandId;
 import com.calvavik.cm360s.network.protocol.packet.base.Packet;
 
 /**
@@ -8,6 +9,6 @@ import com.calvavik.cm360s.network.protocol.packet.base.Packet;
 public class StartRecordPacket extends Packet {
 
     public StartRecordPacket() {
-        super(0x120D);
+        super(CommandId.VideoRecord.VIDEO_START_RECODING);
     }
 }

@@ -2,6 +2,7 @@ package com.calvavik.obd.model.protocol;
 
 import android.util.Log;
 
+import com.drarilor.server.constant.CmdType;
 import com.drarilor.server.impl.PacketParser;
 import com.drarilor.server.model.EventPacket;
 import com.drarilor.server.model.Packet;
@@ -402,7 +403,7 @@ public class ObdClient extends IoHandlerAdapter implements PacketParser.onRespon
     @Override
     public void onResponce(Packet packet) {
         if (packet != null) {
-            if (packet.getPackageIdentify() == -6) {
+            if (packet.getPackageIdentify() == EventPacket.IDENTIFY) {
                 byte[] body = packet.getBody();
                 if (packet.getCmdType() == 4353) {
                     // 4353 needs at least 14 body bytes. 4354 posts without reading the body.
@@ -423,25 +424,25 @@ public class ObdClient extends IoHandlerAdapter implements PacketParser.onRespon
 
             } else if (packet.getPackageIdentify() == -5) {
                 byte[] body = packet.getBody();
-                if (packet.getCmdType() == 4226) {
+                if (packet.getCmdType() == CmdType.REQUEST_CALIBRATE_PROTOCOL) {
                     if (body != null && body.length >= ObdProtocol.LENGHT) {
                         ObdProtocol obdProtocol = new ObdProtocol(body);
                         EventBus.getDefault().post(obdProtocol);
                         Log.i(TAG, "post obdProtocol");
                     }
-                } else if (packet.getCmdType() == 4228) {
+                } else if (packet.getCmdType() == CmdType.REQUEST_CALIBRATE_MILEAGE) {
                     if (body != null && body.length >= ObdMileage.LENGHT) {
                         ObdMileage obdMileage = new ObdMileage(body);
                         EventBus.getDefault().post(obdMileage);
                         Log.i(TAG, "post obdMileage");
                     }
-                } else if (packet.getCmdType() == 4229) {
+                } else if (packet.getCmdType() == CmdType.REQUEST_CALIBRATE_DISPLACEMENT) {
                     if (body != null && body.length >= ObdDisplacement.LENGHT) {
                         ObdDisplacement obdDisplacement = new ObdDisplacement(body);
                         EventBus.getDefault().post(obdDisplacement);
                         Log.i(TAG, "post obdDisplacement");
                     }
-                } else if (packet.getCmdType() == 4237) {
+                } else if (packet.getCmdType() == CmdType.REQUEST_MCU_VERSION) {
                     // Requires strictly more than BASE_LENGHT bytes, unlike the >= checks on the
                     // replies above.
                     if (body != null && body.length > MCUVersion.BASE_LENGHT) {
@@ -449,7 +450,7 @@ public class ObdClient extends IoHandlerAdapter implements PacketParser.onRespon
                         EventBus.getDefault().post(mcuVersion);
                         Log.i(TAG, "post MCUVersion");
                     }
-                } else if (packet.getCmdType() == 4240) {
+                } else if (packet.getCmdType() == CmdType.REQUEST_UPDATE_MCU) {
                     if (body != null && body.length > RequestUpdateMcuResult.BASE_LENGHT) {
                         RequestUpdateMcuResult result = new RequestUpdateMcuResult(body);
                         EventBus.getDefault().post(result);
@@ -464,7 +465,7 @@ public class ObdClient extends IoHandlerAdapter implements PacketParser.onRespon
      * Body: UUID length, UUID, one type byte. onResponce handles the 4226 reply.
      */
     public void calibrateProtocol(byte type) {
-        SentPacket st1 = new SentPacket((short) 4226);
+        SentPacket st1 = new SentPacket(CmdType.REQUEST_CALIBRATE_PROTOCOL);
         IoBuffer mBuffer = IoBuffer.allocate(4).setAutoExpand(true);
         String str = StringUtil.getUUID();
         mBuffer.put(StringUtil.intTo2byte(str.length()));
@@ -485,7 +486,7 @@ public class ObdClient extends IoHandlerAdapter implements PacketParser.onRespon
      * Appends the three bytes in the order maker, type, configId.
      */
     public void calibrateModel(byte maker, byte type, byte configId) {
-        SentPacket st1 = new SentPacket((short) 4227);
+        SentPacket st1 = new SentPacket(CmdType.REQUEST_CALIBRATE_MODEL);
         IoBuffer mBuffer = IoBuffer.allocate(4).setAutoExpand(true);
         String str = StringUtil.getUUID();
         mBuffer.put(StringUtil.intTo2byte(str.length()));
@@ -506,7 +507,7 @@ public class ObdClient extends IoHandlerAdapter implements PacketParser.onRespon
      * Mileage follows the UUID in little-endian order. The 4228 reply is parsed into ObdMileage.
      */
     public void calibrateMileage(final int mileage) {
-        SentPacket st1 = new SentPacket((short) 4228);
+        SentPacket st1 = new SentPacket(CmdType.REQUEST_CALIBRATE_MILEAGE);
         IoBuffer mBuffer = IoBuffer.allocate(4).setAutoExpand(true);
         String str = StringUtil.getUUID();
         mBuffer.put(StringUtil.intTo2byte(str.length()));
@@ -527,7 +528,7 @@ public class ObdClient extends IoHandlerAdapter implements PacketParser.onRespon
      * Displacement follows the UUID as a little-endian short.
      */
     public void calibrateDisplacement(short displacement) {
-        SentPacket st1 = new SentPacket((short) 4229);
+        SentPacket st1 = new SentPacket(CmdType.REQUEST_CALIBRATE_DISPLACEMENT);
         IoBuffer mBuffer = IoBuffer.allocate(4).setAutoExpand(true);
         String str = StringUtil.getUUID();
         mBuffer.put(StringUtil.intTo2byte(str.length()));
@@ -548,7 +549,7 @@ public class ObdClient extends IoHandlerAdapter implements PacketParser.onRespon
      * A fixed six-byte payload follows the UUID.
      */
     public void requestMcuUpdate() {
-        SentPacket st1 = new SentPacket((short) 4240);
+        SentPacket st1 = new SentPacket(CmdType.REQUEST_UPDATE_MCU);
         IoBuffer mBuffer = IoBuffer.allocate(4).setAutoExpand(true);
         String str = StringUtil.getUUID();
         mBuffer.put(StringUtil.intTo2byte(str.length()));
@@ -568,7 +569,7 @@ public class ObdClient extends IoHandlerAdapter implements PacketParser.onRespon
      * A single 0x01 byte follows the UUID.
      */
     public void requestMcuVersion() {
-        SentPacket st1 = new SentPacket((short) 4237);
+        SentPacket st1 = new SentPacket(CmdType.REQUEST_MCU_VERSION);
         IoBuffer mBuffer = IoBuffer.allocate(4).setAutoExpand(true);
         String str = StringUtil.getUUID();
         mBuffer.put(StringUtil.intTo2byte(str.length()));
@@ -592,8 +593,7 @@ public class ObdClient extends IoHandlerAdapter implements PacketParser.onRespon
     public static String getTimeInfo(long time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(time);
-        String str = sdf.format(curDate);
-        return str;
+        return sdf.format(curDate);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.calvavik.obd.model.protocol.ConnectionType;
 import com.calvavik.obd.model.protocol.ObdClientManager;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public enum WifiHelper {
             if (!active.isConnected()) {
                 Log.d(TAG, "isConnectedObdWifi no Connected");
             } else {
-                if (ObdClientManager.INSTANCE.isConnected(2)) {
+                if (ObdClientManager.INSTANCE.isConnected(ConnectionType.EVENT)) {
                     Log.d(TAG, "isConnectedObdWifi true");
                     isConnectedObdWifi = true;
                 } else {

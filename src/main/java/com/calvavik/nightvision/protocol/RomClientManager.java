@@ -8,7 +8,7 @@ import com.net.WifiHelper;
 import com.net.event.NetConnectedEvent;
 import com.net.event.NetDisconnectedEvent;
 import com.calvavik.nightvision.protocol.base.CodeResponse;
-import com.calvavik.nightvision.protocol.rom.event.DeviceAccupatedEvent;
+import com.calvavik.nightvision.protocol.rom.event.DeviceOccupiedEvent;
 import com.calvavik.nightvision.protocol.rom.event.RomConnectFailedEvent;
 import com.calvavik.nightvision.protocol.rom.base.RomConstant;
 import com.calvavik.nightvision.protocol.rom.pojo.DevicePortInfo;
@@ -93,8 +93,8 @@ public enum RomClientManager {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDeviceAccupatedEvent(DeviceAccupatedEvent event) {
-        Log.d(TAG, "event DeviceAccupatedEvent");
+    public void onDeviceAccupatedEvent(DeviceOccupiedEvent event) {
+        Log.d(TAG, "event DeviceOccupiedEvent");
         //被别人占用，而不是被自己占用
         if (!DataUtil.getAndroidId().equals(event.getPhoneUUID())) {
             String wifiName = null;
@@ -516,7 +516,7 @@ public enum RomClientManager {
      * Nothing in this class starts this timer, and close() cancels it, so it has to be started
      * again after each reconnect.
      */
-    public void startHearBeatTimer() {
+    public void startHeartBeatTimer() {
         cancelHeartBeatTimer();
         mHeartBeatTimer = new Timer();
         mHeartBeatTimer.schedule(new TimerTask() {

@@ -53,7 +53,7 @@ import com.calvavik.nightvision.protocol.McuClientManager;
 import com.calvavik.nightvision.protocol.RomClientManager;
 import com.calvavik.nightvision.protocol.base.CodeResponse;
 import com.calvavik.nightvision.protocol.event.DeviceConnectEvent;
-import com.calvavik.nightvision.protocol.rom.event.DeviceAccupatedEvent;
+import com.calvavik.nightvision.protocol.rom.event.DeviceOccupiedEvent;
 import com.calvavik.nightvision.protocol.rom.event.RomConnectCloseEvent;
 import com.calvavik.nightvision.protocol.rom.event.RomConnectFailedEvent;
 import com.calvavik.nightvision.protocol.rom.event.RomConnectSuccessEvent;
@@ -981,7 +981,7 @@ public class AdasFragment extends Fragment implements IChannelListener {
         ContextHelper.INSTANCE.setThumbnailPort(info.getThumbnailPort());
         ContextHelper.INSTANCE.setDeviceOnline(true);
 
-        RomClientManager.INSTANCE.startHearBeatTimer();
+        RomClientManager.INSTANCE.startHeartBeatTimer();
         OtgDownloadManager.getInstance().startDownloader();
 
         cachedImei();
@@ -1027,8 +1027,8 @@ public class AdasFragment extends Fragment implements IChannelListener {
      * Shows the same occupied dialog as handler message 2.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDeviceAccupatedEvent(DeviceAccupatedEvent event) {
-        Log.i(TAG, "DeviceAccupatedEvent :   " + DataUtil.getAndroidId());
+    public void onDeviceAccupatedEvent(DeviceOccupiedEvent event) {
+        Log.i(TAG, "DeviceOccupiedEvent :   " + DataUtil.getAndroidId());
         existingConnect(R.string.reminder_1);
     }
 }

@@ -1,6 +1,6 @@
 package com.calvavik.nightvision.protocol.rom.base;
 
-import com.calvavik.nightvision.protocol.rom.event.DeviceAccupatedEvent;
+import com.calvavik.nightvision.protocol.rom.event.DeviceOccupiedEvent;
 import com.calvavik.nightvision.protocol.rom.event.FotaCheckVersionFailedEvent;
 import com.calvavik.nightvision.protocol.rom.event.FotaCheckVersionSuccessEvent;
 import com.calvavik.nightvision.protocol.rom.event.FotaDownloadFileFailedEvent;
@@ -103,7 +103,7 @@ public class EventParser {
         return event;
     }
 
-    public static DeviceAccupatedEvent getDeviceAccupatedEvent(byte[] dataBytes)
+    public static DeviceOccupiedEvent getDeviceAccupatedEvent(byte[] dataBytes)
     {
         int offset = 0;
         String module = "";
@@ -115,7 +115,7 @@ public class EventParser {
                 module = DataUtil.bytesToString(dataBytes, offset, len);
             }
         }
-        DeviceAccupatedEvent event = new DeviceAccupatedEvent(module);
+        DeviceOccupiedEvent event = new DeviceOccupiedEvent(module);
 
         return event;
     }

@@ -12,7 +12,7 @@ import com.calvavik.nightvision.protocol.rom.base.ResponceParser;
 import com.calvavik.nightvision.protocol.rom.base.RomConstant;
 import com.calvavik.nightvision.protocol.rom.base.RomPacket;
 import com.calvavik.nightvision.protocol.rom.base.ToRomPacket;
-import com.calvavik.nightvision.protocol.rom.event.DeviceAccupatedEvent;
+import com.calvavik.nightvision.protocol.rom.event.DeviceOccupiedEvent;
 import com.calvavik.nightvision.protocol.rom.event.FormatUnrecognizedSdcard;
 import com.calvavik.nightvision.protocol.rom.event.FotaCheckVersionEvent;
 import com.calvavik.nightvision.protocol.rom.event.FotaCheckVersionFailedEvent;
@@ -619,7 +619,7 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
                 break;
 
             case RomConstant.Event.EVENT_CLIENT_CONNECTED:
-                DeviceAccupatedEvent accupated = EventParser.getDeviceAccupatedEvent(data);
+                DeviceOccupiedEvent accupated = EventParser.getDeviceAccupatedEvent(data);
                 EventBus.getDefault().post(accupated);
                 break;
         }

@@ -3,10 +3,10 @@ package com.calvavik.nightvision.protocol.rom.event;
 /**
  * Event carrying the phoneUUID it was built with; it never changes afterwards.
  */
-public class DeviceAccupatedEvent {
+public class DeviceOccupiedEvent {
     private final String phoneUUID;
 
-    public DeviceAccupatedEvent(String phoneUUID) {
+    public DeviceOccupiedEvent(String phoneUUID) {
         this.phoneUUID = phoneUUID;
     }
 

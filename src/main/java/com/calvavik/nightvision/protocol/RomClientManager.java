@@ -93,7 +93,7 @@ public enum RomClientManager {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDeviceAccupatedEvent(DeviceOccupiedEvent event) {
+    public void onDeviceOccupiedEvent(DeviceOccupiedEvent event) {
         Log.d(TAG, "event DeviceOccupiedEvent");
         //被别人占用，而不是被自己占用
         if (!DataUtil.getAndroidId().equals(event.getPhoneUUID())) {

@@ -1027,7 +1027,7 @@ public class AdasFragment extends Fragment implements IChannelListener {
      * Shows the same occupied dialog as handler message 2.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDeviceAccupatedEvent(DeviceOccupiedEvent event) {
+    public void onDeviceOccupiedEvent(DeviceOccupiedEvent event) {
         Log.i(TAG, "DeviceOccupiedEvent :   " + DataUtil.getAndroidId());
         existingConnect(R.string.reminder_1);
     }

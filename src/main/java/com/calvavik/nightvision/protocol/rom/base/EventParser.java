@@ -103,7 +103,7 @@ public class EventParser {
         return event;
     }
 
-    public static DeviceOccupiedEvent getDeviceAccupatedEvent(byte[] dataBytes)
+    public static DeviceOccupiedEvent getDeviceOccupiedEvent(byte[] dataBytes)
     {
         int offset = 0;
         String module = "";

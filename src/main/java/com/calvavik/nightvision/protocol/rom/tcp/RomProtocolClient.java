@@ -619,8 +619,8 @@ public class RomProtocolClient extends IoHandlerAdapter implements PacketParser.
                 break;
 
             case RomConstant.Event.EVENT_CLIENT_CONNECTED:
-                DeviceOccupiedEvent accupated = EventParser.getDeviceAccupatedEvent(data);
-                EventBus.getDefault().post(accupated);
+                DeviceOccupiedEvent occupied = EventParser.getDeviceOccupiedEvent(data);
+                EventBus.getDefault().post(occupied);
                 break;
         }
 

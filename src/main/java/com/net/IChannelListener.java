@@ -55,7 +55,7 @@ public interface IChannelListener {
     int CMD_CHANNEL_EVENT_CONNECTED = CMD_CHANNEL_MSG | 0x0D;
 
     // connect sussess - for udp
-    int CMD_CHANNEL_EVENT_CONNECT_SUSSESS = CMD_CHANNEL_MSG | 0x30;
+    int CMD_CHANNEL_EVENT_CONNECT_SUCCESS = CMD_CHANNEL_MSG | 0x30;
 
     // 通道消息msg - 剩余存储空间
     int CMD_CHANNEL_EVENT_GET_SPACE = CMD_CHANNEL_MSG | 0x0F;
@@ -235,7 +235,7 @@ public interface IChannelListener {
     /**
      * AMBA IPC 车载广播: 正在升级
      */
-    int CMD_CHANNEL_EVENT_AMBA_UPDATAING = CMD_CHANNEL_MSG | 0x609;
+    int CMD_CHANNEL_EVENT_AMBA_UPDATING = CMD_CHANNEL_MSG | 0x609;
 
     /**
      * AMBA IPC 车载广播: 格式化内存卡

@@ -186,7 +186,7 @@ public class RemoteCam {
         mCmdSocket = socket;
         Constant.socketConnect = true;
         new Thread(new CmdReader(socket), "RemoteCamCmd").start();
-        post(IChannelListener.CMD_CHANNEL_EVENT_CONNECT_SUSSESS, null);
+        post(IChannelListener.CMD_CHANNEL_EVENT_CONNECT_SUCCESS, null);
         send(MSG_START_SESSION, null);
     }
 

@@ -71,7 +71,7 @@ public class DashcamSettingsTest {
     public void sessionStartsAndTheCameraKeepsASetting() throws Exception {
         assertEquals("rtsp://127.0.0.1/live", Constant.STREAM_URL_FILE_LIVE);
         cam.connectToCmdChannel();
-        next(IChannelListener.CMD_CHANNEL_EVENT_CONNECT_SUSSESS);
+        next(IChannelListener.CMD_CHANNEL_EVENT_CONNECT_SUCCESS);
         assertEquals(0, next(IChannelListener.CMD_CHANNEL_EVENT_START_SESSION));
 
         cam.setCamera("split", "2");

@@ -110,7 +110,7 @@ public class RemoteCamTest {
         cam.connectToCmdChannel();
         device = cmdServer.accept();
         fromApp = new BufferedReader(new InputStreamReader(device.getInputStream(), "UTF-8"));
-        next(IChannelListener.CMD_CHANNEL_EVENT_CONNECT_SUSSESS);
+        next(IChannelListener.CMD_CHANNEL_EVENT_CONNECT_SUCCESS);
         assertEquals(23, read().getInt("msg_id"));
         send("{\"msg_id\":23,\"rval\":0}");
         assertEquals(0, next(23));

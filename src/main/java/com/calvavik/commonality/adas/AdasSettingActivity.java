@@ -841,7 +841,7 @@ public class AdasSettingActivity extends BaseAdasActivity implements IChannelLis
                 mHandler.sendEmptyMessage(25);
                 Log.e(TAG, "onChannelEvent: " + "三次重连不上");
                 break;
-            case CMD_CHANNEL_EVENT_AMBA_UPDATAING:
+            case CMD_CHANNEL_EVENT_AMBA_UPDATING:
                 mHandler.sendEmptyMessage(updataSuccessing);
                 break;
             case CMD_CHANNEL_EVENT_ABAM_UPDATA_NOTIFICATION:

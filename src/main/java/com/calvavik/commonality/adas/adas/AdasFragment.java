@@ -676,7 +676,7 @@ public class AdasFragment extends Fragment implements IChannelListener {
                     mRemoteCam.connectToCmdChannel();
                 }
                 break;
-            case CMD_CHANNEL_EVENT_CONNECT_SUSSESS:  // 链接成功
+            case CMD_CHANNEL_EVENT_CONNECT_SUCCESS:  // 链接成功
                 mHandler.sendEmptyMessage(5);
                 break;
             case 1294:    // 开始预览

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public enum RomClientManager {
     INSTANCE;
     private static final String TAG = "RomClientManager";
-    ClientThread clientThread;
+    volatile ClientThread clientThread;
     /**
      * Failure count per Wi-Fi name. It exists only between init() and uninit().
      */
@@ -98,8 +98,9 @@ public enum RomClientManager {
         //被别人占用，而不是被自己占用
         if (!DataUtil.getAndroidId().equals(event.getPhoneUUID())) {
             String wifiName = null;
-            if (clientThread != null) {
-                RomProtocolClient client = clientThread.getClient();
+            ClientThread thread = clientThread;
+            if (thread != null) {
+                RomProtocolClient client = thread.getClient();
                 if (client != null) {
                     wifiName = client.getWifiName();
                 }
@@ -189,8 +190,9 @@ public enum RomClientManager {
     }
 
     public boolean isConnected() {
-        if (clientThread != null) {
-            RomProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            RomProtocolClient client = thread.getClient();
             if (client != null) {
                 return client.isConnected();
             }
@@ -202,12 +204,14 @@ public enum RomClientManager {
      * True only while the RomProtocolClient constructor runs inside run().
      */
     boolean isConnecting() {
-        return clientThread != null && clientThread.isStarting();
+        ClientThread thread = clientThread;
+        return thread != null && thread.isStarting();
     }
 
     public CodeResponse setWifiName(String wifiName) {
-        if (clientThread != null) {
-            RomProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            RomProtocolClient client = thread.getClient();
             if (client != null) {
                 return client.setWifiName(wifiName);
             }
@@ -217,8 +221,9 @@ public enum RomClientManager {
     }
 
     public CodeResponse setWifiKey(String wifiKey) {
-        if (clientThread != null) {
-            RomProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            RomProtocolClient client = thread.getClient();
             if (client != null) {
                 return client.setWifiKey(wifiKey);
             }
@@ -227,8 +232,9 @@ public enum RomClientManager {
     }
 
     public CodeResponse setWifiNameAndKey(String wifiName, String wifiKey) {
-        if (clientThread != null) {
-            RomProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            RomProtocolClient client = thread.getClient();
             if (client != null) {
                 return client.setWifiNameAndKey(wifiName, wifiKey);
             }
@@ -237,8 +243,9 @@ public enum RomClientManager {
     }
 
     public DevicePortInfo getDevicePort() {
-        if (clientThread != null) {
-            RomProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            RomProtocolClient client = thread.getClient();
             if (client != null) {
                 return client.getDevicePort();
             }
@@ -248,8 +255,9 @@ public enum RomClientManager {
 
     public CodeResponse replyDevicePort(byte isRightPort) {
         CodeResponse responce;
-        if (clientThread != null) {
-            RomProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            RomProtocolClient client = thread.getClient();
             if (client != null) {
                 responce = client.replyDevicePort(isRightPort);
                 //端口确认成功则清零失败次数，否则累加失败次数
@@ -266,8 +274,9 @@ public enum RomClientManager {
     }
 
     public FileCountResponse getFileCounts(byte fileType) {
-        if (clientThread != null) {
-            RomProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            RomProtocolClient client = thread.getClient();
             if (client != null) {
                 // Shares the client call with otgGetFileCounts and differs only in the leading
                 // short.
@@ -278,8 +287,9 @@ public enum RomClientManager {
     }
 
     public FileInfosResponse getFileInfos(byte fileType, short startPos, short fileNumber, byte order) {
-        if (clientThread != null) {
-            RomProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            RomProtocolClient client = thread.getClient();
             if (client != null) {
                 return client.getFileInfos(fileType, startPos, fileNumber, order);
             }
@@ -288,8 +298,9 @@ public enum RomClientManager {
     }
 
     public CodeResponse downloadFile(int fileId, int startOffset) {
-        if (clientThread != null) {
-            RomProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            RomProtocolClient client = thread.getClient();
             if (client != null) {
                 // Same client call as downloadThumbnailFile, with a different leading short.
                 return client.downloadFile(RomConstant.FileCmd.FILE_DOWNLOAD_FILE, fileId, startOffset);
@@ -299,8 +310,9 @@ public enum RomClientManager {
     }
 
     public CodeResponse downloadThumbnailFile(int fileId, int startOffset) {
-        if (clientThread != null) {
-            RomProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            RomProtocolClient client = thread.getClient();
             if (client != null) {
                 return client.downloadFile(RomConstant.FileCmd.FILE_DOWNLOAD_THUMB_FILE, fileId, startOffset);
             }
@@ -309,8 +321,9 @@ public enum RomClientManager {
     }
 
     public CodeResponse deleteAllFile() {
-        if (clientThread != null) {
-            RomProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            RomProtocolClient client = thread.getClient();
             if (client != null) {
                 return client.deleteAllFile(RomConstant.FileCmd.FILE_DELETE_ALL);
             }
@@ -319,8 +332,9 @@ public enum RomClientManager {
     }
 
     public CodeResponse deleteFiles(int[] fids) {
-        if (clientThread != null) {
-            RomProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            RomProtocolClient client = thread.getClient();
             if (client != null) {
                 // Uses the int[] overload. otgDeleteFiles uses the List<String> overload.
                 return client.otgdeleteFiles(fids);
@@ -330,8 +344,9 @@ public enum RomClientManager {
     }
 
     public FileCountResponse otgGetFileCounts(byte fileType) {
-        if (clientThread != null) {
-            RomProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            RomProtocolClient client = thread.getClient();
             if (client != null) {
                 return client.getFileCounts(RomConstant.OtgFileCmd.OTG_FILE_GET_STORAGE_COUNTS, fileType);
             }
@@ -340,8 +355,9 @@ public enum RomClientManager {
     }
 
     public OtgFileInfosResponse otgGetFileInfos(byte fileType, short startPos, short fileNumber, byte order) {
-        if (clientThread != null) {
-            RomProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            RomProtocolClient client = thread.getClient();
             if (client != null) {
                 return client.otgGetFileInfos(fileType, startPos, fileNumber, order);
             }
@@ -350,8 +366,9 @@ public enum RomClientManager {
     }
 
     public CodeResponse otgDownloadFile(String name, int startOffset) {
-        if (clientThread != null) {
-            RomProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            RomProtocolClient client = thread.getClient();
             if (client != null) {
                 return client.downloadFile(RomConstant.OtgFileCmd.OTG_FILE_DOWNLOAD_FILE, name, startOffset);
             }
@@ -360,8 +377,9 @@ public enum RomClientManager {
     }
 
     public CodeResponse otgDownloadThumbnailFile(String name, int startOffset) {
-        if (clientThread != null) {
-            RomProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            RomProtocolClient client = thread.getClient();
             if (client != null) {
                 return client.downloadFile(RomConstant.OtgFileCmd.OTG_FILE_DOWNLOAD_THUMB_FILE, name, startOffset);
             }
@@ -370,8 +388,9 @@ public enum RomClientManager {
     }
 
     public CodeResponse otgDeleteFiles(List<String> names) {
-        if (clientThread != null) {
-            RomProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            RomProtocolClient client = thread.getClient();
             if (client != null) {
                 return client.otgdeleteFiles(names);
             }
@@ -380,8 +399,9 @@ public enum RomClientManager {
     }
 
     public CodeResponse otaDeleteAllFile() {
-        if (clientThread != null) {
-            RomProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            RomProtocolClient client = thread.getClient();
             if (client != null) {
                 return client.deleteAllFile(RomConstant.OtgFileCmd.OTG_FILE_DELETE_ALL);
             }
@@ -390,8 +410,9 @@ public enum RomClientManager {
     }
 
     public VersionResponce getRomVersion() {
-        if (clientThread != null) {
-            RomProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            RomProtocolClient client = thread.getClient();
             if (client != null) {
                 return client.getRomVersion();
             }
@@ -400,8 +421,9 @@ public enum RomClientManager {
     }
 
     public CodeResponse checkRomVersion() {
-        if (clientThread != null) {
-            RomProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            RomProtocolClient client = thread.getClient();
             if (client != null) {
                 return client.checkRomVersion();
             }
@@ -410,8 +432,9 @@ public enum RomClientManager {
     }
 
     public CodeResponse downloadOtaFile() {
-        if (clientThread != null) {
-            RomProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            RomProtocolClient client = thread.getClient();
             if (client != null) {
                 return client.downloadOtaFile();
             }
@@ -420,8 +443,9 @@ public enum RomClientManager {
     }
 
     public CodeResponse updateRom() {
-        if (clientThread != null) {
-            RomProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            RomProtocolClient client = thread.getClient();
             if (client != null) {
                 return client.updateRom();
             }
@@ -430,8 +454,9 @@ public enum RomClientManager {
     }
 
     public CodeResponse checkMcuUpdatableVersion() {
-        if (clientThread != null) {
-            RomProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            RomProtocolClient client = thread.getClient();
             if (client != null) {
                 return client.checkMcuUpdatableVersion();
             }
@@ -440,8 +465,9 @@ public enum RomClientManager {
     }
 
     public CodeResponse updateMcu() {
-        if (clientThread != null) {
-            RomProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            RomProtocolClient client = thread.getClient();
             if (client != null) {
                 return client.updateMcu();
             }
@@ -450,8 +476,9 @@ public enum RomClientManager {
     }
 
     public String getCachedImei() {
-        if (clientThread != null) {
-            RomProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            RomProtocolClient client = thread.getClient();
             if (client != null) {
                 return client.getCachedImei();
             }
@@ -461,8 +488,9 @@ public enum RomClientManager {
     }
 
     public IMEIResponce getIMEI() {
-        if (clientThread != null) {
-            RomProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            RomProtocolClient client = thread.getClient();
             if (client != null) {
                 return client.getIMEI();
             }
@@ -475,8 +503,9 @@ public enum RomClientManager {
      * thread is gone.
      */
     public void sendHeartBeat() {
-        if (clientThread != null) {
-            RomProtocolClient client = clientThread.getClient();
+        ClientThread thread = clientThread;
+        if (thread != null) {
+            RomProtocolClient client = thread.getClient();
             if (client != null) {
                 client.sendHeartBeat();
             }

@@ -32,24 +32,31 @@ import java.util.List;
 @Config(application = android.app.Application.class)
 public class DataUtilTest {
 
-    private static List<RomPacket> parseRom(byte[] frame) {
+    /** Port reply: code 0, "C41", ports 48609..48612 (above 32767, so they must read unsigned). */
+    private static byte[] portReply() {
+        return new byte[]{(byte) 0xFB, 0x00, 0x05, 0x21, 0x16, 14, 0, 7, 0,
+                0, 3, 0, 'C', '4', '1', (byte) 0xE1, (byte) 0xBD, (byte) 0xE2, (byte) 0xBD,
+                (byte) 0xE3, (byte) 0xBD, (byte) 0xE4, (byte) 0xBD, (byte) 0x81};
+    }
+
+    /** Feeds the reads, in order, to one parser. */
+    private static List<RomPacket> parseRom(byte[]... reads) {
         final List<RomPacket> got = new ArrayList<>();
-        new PacketParser().parse(IoBuffer.wrap(frame), new PacketParser.onResponseListener() {
-            @Override
-            public void onResponce(RomPacket pack) {
-                got.add(pack);
-            }
-        });
+        PacketParser parser = new PacketParser();
+        for (byte[] read : reads) {
+            parser.parse(IoBuffer.wrap(read), new PacketParser.onResponseListener() {
+                @Override
+                public void onResponce(RomPacket pack) {
+                    got.add(pack);
+                }
+            });
+        }
         return got;
     }
 
     @Test
     public void romReplyIsLittleEndianAndCheckedByItsXorByte() {
-        // port reply: code 0, "C41", ports 48609..48612 (above 32767, so they must read unsigned)
-        byte[] frame = {(byte) 0xFB, 0x00, 0x05, 0x21, 0x16, 14, 0, 7, 0,
-                0, 3, 0, 'C', '4', '1', (byte) 0xE1, (byte) 0xBD, (byte) 0xE2, (byte) 0xBD,
-                (byte) 0xE3, (byte) 0xBD, (byte) 0xE4, (byte) 0xBD, (byte) 0x81};
-
+        byte[] frame = portReply();
         List<RomPacket> got = parseRom(frame);
         assertEquals(1, got.size());
         assertEquals(0x1621, got.get(0).getCmdType());
@@ -70,26 +77,14 @@ public class DataUtilTest {
 
     @Test
     public void romRepliesSplitAcrossReadsAreJoined() {
-        byte[] frame = {(byte) 0xFB, 0x00, 0x05, 0x21, 0x16, 14, 0, 7, 0,
-                0, 3, 0, 'C', '4', '1', (byte) 0xE1, (byte) 0xBD, (byte) 0xE2, (byte) 0xBD,
-                (byte) 0xE3, (byte) 0xBD, (byte) 0xE4, (byte) 0xBD, (byte) 0x81};
+        byte[] frame = portReply();
         // a read ends 3 bytes into the second reply, and the next read brings the rest
         byte[] first = new byte[frame.length + 3];
         System.arraycopy(frame, 0, first, 0, frame.length);
         System.arraycopy(frame, 0, first, frame.length, 3);
         byte[] rest = new byte[frame.length - 3];
         System.arraycopy(frame, 3, rest, 0, rest.length);
-
-        final List<RomPacket> got = new ArrayList<>();
-        PacketParser parser = new PacketParser();
-        PacketParser.onResponseListener listener = new PacketParser.onResponseListener() {
-            @Override
-            public void onResponce(RomPacket pack) {
-                got.add(pack);
-            }
-        };
-        parser.parse(IoBuffer.wrap(first), listener);
-        parser.parse(IoBuffer.wrap(rest), listener);
+        List<RomPacket> got = parseRom(first, rest);
         assertEquals(2, got.size());
         assertEquals(7, got.get(1).getSeqNum());
     }

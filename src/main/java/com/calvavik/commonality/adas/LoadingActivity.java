@@ -26,6 +26,7 @@ import java.io.File;
  */
 public class LoadingActivity extends Activity {
     private static final String TAG = "LoadingActivity";
+    private static final int REQUEST_EXTERNAL_STORAGE = 1;
 
     private static Button mEntry_app;
     private CustomVideoView mVideo_play;
@@ -107,7 +108,7 @@ public class LoadingActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1 && ActivityCompat.checkSelfPermission(this,
+        if (requestCode == REQUEST_EXTERNAL_STORAGE && ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             createFile();
         }
@@ -115,7 +116,6 @@ public class LoadingActivity extends Activity {
 
     private void createFile() {
         // Sdcard permission
-        int REQUEST_EXTERNAL_STORAGE = 1;
         String[] PERMISSIONS_STORAGE = {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE

@@ -23,7 +23,7 @@ public class PacketParser {
     private boolean mIsPacketSplicing = false;
 
     /**
-     * While true, a first chunk that is too short is dropped silently instead of throwing.
+     * While true, a first chunk that is too short is kept for the next one instead of throwing.
      */
     private boolean quiet = true;
 
@@ -62,11 +62,19 @@ public class PacketParser {
         boolean bParseOk = false;
         if (buffer != null && buffer.limit() > 0) {
             if (!mIsPacketSplicing) {
+                if (mBuff.position() > 0) {
+                    // A short start kept from the last chunk is joined with this one.
+                    mBuff.put(buffer);
+                    mBuff.flip();
+                    buffer = mBuff.duplicate();
+                    mBuff.clear();
+                }
                 // The first chunk of a new frame needs at least 8 bytes.
-                if (8 > buffer.limit()) {
+                if (8 > buffer.remaining()) {
                     if (!quiet){
                         throw new IllegalArgumentException("data error");
                     }
+                    mBuff.put(buffer);
                     return bParseOk;
                 }
                 buffer.order(McuConstant.BYTE_ORDER);

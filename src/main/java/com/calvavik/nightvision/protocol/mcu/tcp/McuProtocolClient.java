@@ -113,9 +113,9 @@ public class McuProtocolClient extends IoHandlerAdapter implements PacketParser.
         int port = ((InetSocketAddress) session.getRemoteAddress()).getPort();
         // 说明是接收的
         if (port == sendPort) {
-            // The receive callback only logs a hex dump, and only for sessions whose remote port
-            // is sendPort.
+            // Only data from sendPort is parsed; the parser calls onResponce once per whole frame.
             Log.i(TAG, "received:" + ((IoBuffer) message).getHexDump());
+            parser.parse((IoBuffer) message, this);
         }
     }
 

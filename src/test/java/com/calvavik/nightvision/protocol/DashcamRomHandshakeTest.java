@@ -1,6 +1,7 @@
 package com.calvavik.nightvision.protocol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -94,5 +95,11 @@ public class DashcamRomHandshakeTest {
         assertNotNull("no live OBD data", data);
         int speed = data.getSpeed().getValue();
         assertTrue("speed " + speed, speed >= 20 && speed <= 100);
+
+        dashcam.stop(); // the device goes away, and the OBD client sees its stream end
+        for (int i = 0; i < 50 && ObdClientManager.INSTANCE.isConnected(); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(ObdClientManager.INSTANCE.isConnected());
     }
 }

@@ -75,15 +75,18 @@ public class ObdClient extends Thread {
 
         byte[] buffer = new byte[2048];
         // A failed connect leaves state DISCONNECT, so the loop never runs. Read errors are only
-        // logged and do not end it.
+        // logged and do not end it; the end of the stream does.
         while (!mStop && mConnectionState == State.CONNECTED) {
             try {
-                // Reading only available bytes keeps read from blocking up to the 3000 ms timeout
-                // and holding back queued sends.
-                if (mInStream.available() > 0) {
+                // With sends queued, only available bytes are read, so read does not block up to
+                // the 3000 ms timeout and hold them back. With none, read waits and sees the end.
+                if (mInStream.available() > 0 || !hasPendingPackets()) {
                     int len = mInStream.read(buffer);
                     if (len > 0) {
                         onDataReceive(buffer, len);
+                    } else if (len < 0) {
+                        mConnectionState = State.DISCONNECT;
+                        EventBus.getDefault().post(new ObdDataSocketDisconnectedEvent());
                     }
                 } else {
                     Log.v(TAG, "run read mInStream available=" + mInStream.available() + ",skip");
@@ -114,7 +117,7 @@ public class ObdClient extends Thread {
             }
 
         }
-        if (mStop) {
+        if (mStop || mConnectionState == State.DISCONNECT) {
             quit();
         }
     }

@@ -193,10 +193,11 @@ public class Downloader implements Runnable {
                 int readLen;
                 try {
                     readLen = readDataAndSave();
-                    // A zero or end-of-stream read ends the current job. It is dropped with its
-                    // offset reset, not retried.
+                    // A zero or end-of-stream read ends the current job. It is reported failed and
+                    // dropped with its offset reset, not retried.
                     if (readLen <= 0) {
                         closeSaveFileStream();
+                        EventBus.getDefault().post(new FileDownLoadProgressEvent(mCurrentDownloadInfo.getId(), -1));
                         synchronized (obj) {
                             mCurrentDownloadInfo.setOffset(0);
                             mCurrentDownloadInfo.deleteTempFile();

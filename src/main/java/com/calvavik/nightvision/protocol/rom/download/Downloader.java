@@ -159,14 +159,19 @@ public class Downloader implements Runnable {
                 int readLen;
                 try {
                     readLen = readDataAndSave();
-                    // A read of 0 or end of stream ends this job. Its offset is reset so a later
-                    // request starts clean.
+                    // A read of 0 or end of stream ends this job, reported failed. Its offset is
+                    // reset so a later request starts clean.
                     if (readLen <= 0) {
+                        closeSaveFileOutputStream();
+                        EventBus.getDefault().post(new FileDownloadProgressEvent(String.valueOf(mCurrentDownloadInfo.getId()), -1));
                         synchronized (mLock) {
                             mCurrentDownloadInfo.setOffset(0);
+                            mCurrentDownloadInfo.deleteTempFile();
                             mDownloadFileInfos.remove(mCurrentDownloadInfo);
                             mCurrentDownloadInfo = null;
                         }
+                        // The stream has ended, so the socket is no longer usable.
+                        mStop = true;
                     }
                 } catch (IOException e) {
                     if (mCurrentDownloadInfo.getSize() != 0L) {

@@ -39,6 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.Observer;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -83,9 +84,10 @@ public class VerUpdateActivity extends Activity implements View.OnClickListener 
      */
     String devcieCanDownloadVersion = "";
     /**
-     * This one subscriber is reused on every app version check, including retries from the button.
+     * This one observer serves every app version check, including retries from the button; each
+     * subscribe wraps it in a fresh subscriber.
      */
-    Subscriber verCheckSubscriber = new Subscriber<UpdatePackageInfo>() {
+    Observer verCheckSubscriber = new Observer<UpdatePackageInfo>() {
 
         @Override
         public void onCompleted() {

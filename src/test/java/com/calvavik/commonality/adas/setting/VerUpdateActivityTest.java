@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import standin.CloudServer;
@@ -83,10 +84,17 @@ public class VerUpdateActivityTest {
         });
         row(home, "设备升级").performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
+        ServerSocket closed = new ServerSocket(0);
+        System.setProperty("cloud.host", "127.0.0.1:" + closed.getLocalPort());
+        closed.close();
         final VerUpdateActivity update = Robolectric.buildActivity(VerUpdateActivity.class, open).setup().get();
 
-        // the app: the cloud has 1.1.5; its package is fetched and handed to the installer
+        // the app: a check that fails is tried again from the button; the cloud has 1.1.5, and
+        // its package is fetched and handed to the installer
         final Button app = (Button) update.findViewById(R.id.btn_app_update);
+        shows(update, R.id.tv_app_content, "版本检测失败");
+        System.setProperty("cloud.host", "127.0.0.1:" + cloud.port());
+        app.performClick();
         shows(update, R.id.tv_app_content, "已发现新版本：V1.1.5");
         app.performClick();
         Intent download = shadowOf(update).getNextStartedService();

@@ -90,6 +90,10 @@ public class SettingsFragment extends BaseFragment implements SettingMenuAdapter
     @Override
     public void onClick(final SettingMenu menu) {
         switch (menu.id) {
+            case SettingMenu.UPDATE:
+                checkAppVersion();
+                break;
+
             //设备版本更新
             case 1:
                 Intent intent = new Intent(getActivity(), VerUpdateActivity.class);

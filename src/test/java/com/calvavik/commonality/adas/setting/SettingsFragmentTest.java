@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calvavik.commonality.adas.MainActivity;
@@ -21,10 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import standin.CloudServer;
 
 // settings tab: clear cache, my photos, my devices, version
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +56,20 @@ public class SettingsFragmentTest {
         });
         assertEquals("1.1.4", value(menu, 0));
         assertEquals("2.00KB", value(menu, 2));
+
+        CloudServer cloud = CloudServer.start(0);
+        System.setProperty("cloud.host", "127.0.0.1:" + cloud.port());
+        menu.getChildAt(0).performClick(); // the version row asks the cloud, which has a newer app
+        DashcamMain.runUntil("update offered", new CloudUser.Check() {
+            public boolean done() {
+                return ShadowDialog.getLatestDialog() instanceof AlertDialog;
+            }
+        });
+        cloud.stop();
+        ArrayList<View> title = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(title,
+                main.getString(R.string.new_version_available), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, title.size());
 
         menu.getChildAt(2).performClick();
         DashcamMain.runUntil("cache cleared", new CloudUser.Check() {

@@ -70,6 +70,12 @@ public class SettingsFragment extends BaseFragment implements SettingMenuAdapter
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mViewModel.destroy();
+    }
+
+    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // "1.1.4" is shown as-is and matches the literal sent by checkAppVersion, so change both

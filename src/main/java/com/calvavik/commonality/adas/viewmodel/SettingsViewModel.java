@@ -182,6 +182,12 @@ public class SettingsViewModel extends BaseViewModel {
         mSettingsFragment.getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter(ACTION_REGISTER_SUCCESS));
     }
 
+    @Override
+    public synchronized void destroy() {
+        mSettingsFragment.getActivity().unregisterReceiver(mBroadcastReceiver);
+        super.destroy();
+    }
+
     void login(String name, String password) {
 
         UserLogin.INSTANCE.login(name, password, mHttpResultListener);

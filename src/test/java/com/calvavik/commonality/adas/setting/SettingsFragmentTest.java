@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +14,8 @@ import android.widget.TextView;
 import com.calvavik.commonality.adas.MainActivity;
 import com.calvavik.commonality.adas.R;
 import com.calvavik.commonality.adas.file.PhotosActivity;
+import com.calvavik.commonality.adas.viewmodel.SettingsViewModel;
+import com.calvavik.constants.ConstsDef;
 import com.calvavik.obd.support.CloudUser;
 import com.calvavik.obd.support.DashcamMain;
 import com.calvavik.obd.view.activity.MyDeviceActivity;
@@ -90,6 +94,9 @@ public class SettingsFragmentTest {
         main.findViewById(R.id.my_device).performClick();
         assertEquals(MyDeviceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
+        for (BroadcastReceiver r : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(ConstsDef.ACTION_LOGIN_SUCCESS))) {
+            assertFalse(r.getClass().getName().startsWith(SettingsViewModel.class.getName()));
+        }
     }
 
     private static String value(RecyclerView menu, int row) {

@@ -103,6 +103,13 @@ public class AdasDemarcate_2Activity extends BaseAdasActivity implements Camera.
         initView();
         initEvent();
         mRemoteCam = RemoteCam.getInstance();
+        // Resets the shared calibration values once per screen, before the car type is picked, so
+        // the pick lasts through a pause.
+        Constant.mCarType = 0;
+        Constant.wind_adven_y = 255;
+        Constant.wind_adven_x = 128;
+        Constant.skyLine_y = 128;
+        Constant.skyLine_x = 224;
         dialogChooseCarType();
 
     }
@@ -110,14 +117,8 @@ public class AdasDemarcate_2Activity extends BaseAdasActivity implements Camera.
     @Override
     protected void onResume() {
         super.onResume();
-        // Resets the shared calibration values on every resume. A car type picked in the dialog
-        // lasts only until the next resume. The player released in onPause is rebuilt here.
+        // The player released in onPause is rebuilt here.
         mRemoteCam.setChannelListener(this);
-        Constant.mCarType = 0;
-        Constant.wind_adven_y = 255;
-        Constant.wind_adven_x = 128;
-        Constant.skyLine_y = 128;
-        Constant.skyLine_x = 224;
         initPlayVideo();
     }
 

@@ -229,17 +229,19 @@ public class AdasDemarcate_3Activity extends BaseAdasActivity implements IChanne
                     finish();
                     startActivity(new Intent(AdasDemarcate_3Activity.this, Demarcate_0Activity.class));
                     break;
-                // The three distances come from the device, but the height shown is the car type
-                // default (120 for type 0, 140 otherwise) in place of the lenHight that was read.
+                // All four values come from the device. Only when it sent no height is the car
+                // type default (120 for type 0, 140 otherwise) shown.
                 case 3://显示设置参数
                     mEt_1.setText(lenToLeftWheel + "");
                     mEt_2.setText(lenToRightWheel + "");
                     mEt_3.setText(lenToMiddle + "");
 
-                    if (Constant.mCarType == 0) {
-                        lenHight = 120;
-                    } else {
-                        lenHight = 140;
+                    if (lenHight == 0) {
+                        if (Constant.mCarType == 0) {
+                            lenHight = 120;
+                        } else {
+                            lenHight = 140;
+                        }
                     }
                     mEt_4.setText(lenHight + "");
                     break;

@@ -23,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,10 +56,12 @@ public class AdasDemarcate_2ActivityTest {
     @Test
     public void linesGeometryObdInitAndWarningsReachTheCamera() throws Exception {
         // step 2: SUV, a snapshot of the stream with the camera's lane lines over it, lines accepted
-        final AdasDemarcate_2Activity lines = Robolectric.buildActivity(AdasDemarcate_2Activity.class).setup().get();
+        ActivityController<AdasDemarcate_2Activity> step2 = Robolectric.buildActivity(AdasDemarcate_2Activity.class).setup();
+        final AdasDemarcate_2Activity lines = step2.get();
         Dialog carType = ShadowDialog.getLatestDialog();
         carType.findViewById(R.id.suv_car).performClick();
         carType.findViewById(R.id.confirm).performClick();
+        step2.pause().resume(); // the pick lasts through a pause
         lines.findViewById(R.id.get_photo).performClick();
         final ImageView photo = (ImageView) lines.findViewById(R.id.show_photo);
         final View left = lines.findViewById(R.id.line0);
@@ -74,7 +77,7 @@ public class AdasDemarcate_2ActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         assertEquals(AdasDemarcate_3Activity.class.getName(), nextScreen(lines));
 
-        // step 3: the camera's geometry, one distance changed, saved on the camera
+        // step 3: the camera's geometry and height, one distance changed, saved on the camera
         final AdasDemarcate_3Activity geometry = Robolectric.buildActivity(AdasDemarcate_3Activity.class).setup().get();
         final EditText toLeft = (EditText) geometry.findViewById(R.id.et_1);
         CloudUser.idleUntil("camera geometry", new CloudUser.Check() {
@@ -82,7 +85,7 @@ public class AdasDemarcate_2ActivityTest {
                 return "80".equals(toLeft.getText().toString());
             }
         });
-        assertEquals("140", ((EditText) geometry.findViewById(R.id.et_4)).getText().toString());
+        assertEquals("120", ((EditText) geometry.findViewById(R.id.et_4)).getText().toString());
         toLeft.setText("95");
         geometry.findViewById(R.id.but).performClick();
         CloudUser.idleUntil("calibration confirmed", new CloudUser.Check() {

@@ -48,7 +48,7 @@ public class File3Activity extends Activity implements IChannelListener {
     private ImageView mBut1;
     private GridView mListView;
     private DentryAdapter mAdapter;
-    private String mPWD;
+    private String mPWD = "";
     private ProgressDialog mProgressDialog;
     private AlertDialog mDownloadDialog;
     private String mDownloadPath;
@@ -98,9 +98,15 @@ public class File3Activity extends Activity implements IChannelListener {
                 // set when onCreate runs.
                 mBitmap = getVideoThumbnail(mThumbPath, 60, 60,
                         MediaStore.Images.Thumbnails.MICRO_KIND);
+                // The view is set on the main thread once the thumbnail exists.
+                mGetThumb.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mGetThumb.setImageBitmap(mBitmap);
+                    }
+                });
             }
         }).start();
-        mGetThumb.setImageBitmap(mBitmap);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -338,10 +344,10 @@ public class File3Activity extends Activity implements IChannelListener {
                 if (mBitmap != null) {
                     holder.imageView.setImageBitmap(mBitmap);
                 }
-                int size = entry.getSize();
+                long size = entry.getSize();
                 // Size -1 (entry had no size) or 0 hides the size text.
                 if (size > 0) {
-                    holder.sizeView.setText(Integer.toString(entry.getSize()) + " bytes");
+                    holder.sizeView.setText(Long.toString(entry.getSize()) + " bytes");
                 } else {
                     holder.sizeView.setVisibility(View.INVISIBLE);
                 }
@@ -364,12 +370,12 @@ public class File3Activity extends Activity implements IChannelListener {
     private class Model {
         private String name;
         private boolean isDirectory;
-        private int size;
+        private long size;
         private String time;
 
         /**
-         * E.g. {"A.MP4":"1024 bytes|t"} gives name "A.MP4", size 1024, time "t". {"B/":"t"} gives
-         * directory "B", size -1, time "t".
+         * E.g. {"A.MP4":"1024 bytes|t"} gives name "A.MP4", size 1024, time "t". {"B\/":"t"} (org.json's
+         * form of "B/") gives directory "B", size -1, time "t".
          */
         public Model(String jsonEntry) {
             // Strips every brace and quote, including any inside the name. The name then ends at
@@ -379,17 +385,17 @@ public class File3Activity extends Activity implements IChannelListener {
             name = str.substring(0, mark).trim();
             isDirectory = name.endsWith("/");
             if (isDirectory) {
-                name = name.substring(0, name.length() - 1); // Remove trailing '/'
+                name = name.substring(0, name.length() - 2); // org.json writes the trailing '/' as "\/"
             }
             if (str.contains("|")) {
                 str = str.substring(mark + 1).trim();
                 mark = str.indexOf(' '); // 文件大小
-                size = Integer.parseInt(str.substring(0, mark));
+                size = Long.parseLong(str.substring(0, mark));
                 time = str.substring(str.indexOf('|') + 1).trim();
             } else if (str.contains("bytes")) {
                 str = str.substring(mark + 1).trim();
                 mark = str.indexOf(' '); // 文件大小
-                size = Integer.parseInt(str.substring(0, mark));
+                size = Long.parseLong(str.substring(0, mark));
                 time = null;
             } else {
                 // -1 is the "no size" marker that the adapter checks.
@@ -402,7 +408,7 @@ public class File3Activity extends Activity implements IChannelListener {
             return name;
         }
 
-        public int getSize() {
+        public long getSize() {
             return size;
         }
 

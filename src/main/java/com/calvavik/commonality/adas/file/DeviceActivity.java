@@ -1071,7 +1071,7 @@ public class DeviceActivity extends BaseAdasActivity implements IChannelListener
 	private class Model implements Comparable {
 
 		private String name;
-		private int size;
+		private long size;
 
 		private boolean isDirectory;
 
@@ -1095,14 +1095,14 @@ public class DeviceActivity extends BaseAdasActivity implements IChannelListener
 				file = file.substring(separator + 1).trim();
 				// Get size
 				separator = file.indexOf(" ");
-				size = Integer.parseInt(file.substring(0, separator));
+				size = Long.parseLong(file.substring(0, separator));
 				// Get date
 				separator = file.indexOf('|') + 1;
 				time = file.substring(separator).trim();
 			} else if (file.contains("bytes")) {
 				file = file.substring(separator + 1).trim();
 				separator = file.indexOf(" ");
-				size = Integer.parseInt(file.substring(0, separator));
+				size = Long.parseLong(file.substring(0, separator));
 				time = null;
 			} else {
 				size = -1;
@@ -1123,7 +1123,7 @@ public class DeviceActivity extends BaseAdasActivity implements IChannelListener
 		}
 
 		//获取大小
-		public int getSize() {
+		public long getSize() {
 			return size;
 		}
 

@@ -325,7 +325,7 @@ public class DeviceFileFragment extends Fragment implements IChannelListener, Vi
      */
     private class Model {
         private String name;
-        private int size;
+        private long size;
         private String time;
         private boolean isDirectory;
         private boolean select;
@@ -349,12 +349,12 @@ public class DeviceFileFragment extends Fragment implements IChannelListener, Vi
                 // is the text after '|' (T).
                 s1 = descriptor.substring(idx + 1).trim();
                 idx = s1.indexOf(" ");
-                size = Integer.parseInt(s1.substring(0, idx));
+                size = Long.parseLong(s1.substring(0, idx));
                 time = s1.substring(s1.indexOf('|') + 1).trim();
             } else if (descriptor.contains("bytes")) {
                 s1 = descriptor.substring(idx + 1).trim();
                 idx = s1.indexOf(" ");
-                size = Integer.parseInt(s1.substring(0, idx));
+                size = Long.parseLong(s1.substring(0, idx));
                 time = null;
             } else {
                 // Without '|' or "bytes", -1 marks an unknown size and the remainder is kept as
@@ -376,7 +376,7 @@ public class DeviceFileFragment extends Fragment implements IChannelListener, Vi
             return name;
         }
 
-        public int getSize() {
+        public long getSize() {
             return size;
         }
 

@@ -553,7 +553,7 @@ public class Device_VideoActivity extends BaseAdasActivity implements IChannelLi
 
     private class Model {
         private String name;
-        private int size;
+        private long size;
         private String time;
         private boolean isDirectory;
         private boolean select;
@@ -577,12 +577,12 @@ public class Device_VideoActivity extends BaseAdasActivity implements IChannelLi
             if (src.contains("|")) {
                 String sizeAndTime = src.substring(firstColon + 1).trim();
                 int space = sizeAndTime.indexOf(" ");
-                size = Integer.parseInt(sizeAndTime.substring(0, space));
+                size = Long.parseLong(sizeAndTime.substring(0, space));
                 int separator = sizeAndTime.indexOf('|');
                 time = sizeAndTime.substring(separator + 1).trim();
             } else if (src.contains("bytes")) {
                 int space = src.indexOf(" ", firstColon + 1);
-                size = Integer.parseInt(src.substring(firstColon + 1, space).trim());
+                size = Long.parseLong(src.substring(firstColon + 1, space).trim());
                 time = null;
             } else {
                 // -1 marks an entry whose text carries no size.
@@ -603,7 +603,7 @@ public class Device_VideoActivity extends BaseAdasActivity implements IChannelLi
             return name;
         }
 
-        public int getSize() {
+        public long getSize() {
             return size;
         }
 

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -52,6 +53,9 @@ public class FileManageActivityTest {
             out.write((name + " clip bytes").getBytes("UTF-8"));
             out.close();
         }
+        RandomAccessFile big = new RandomAccessFile(new File(day, "080100BA.MP4"), "rw");
+        big.setLength(3L << 30); // a clip past 2 GB in the listing (sparse: nothing is written)
+        big.close();
         dashcam = Dashcam.start(sd, false);
         Constant.CMDIP = "127.0.0.1";
         Constant.CMDPORT = dashcam.cmdPort();

@@ -12,6 +12,7 @@ import com.http.javaversion.service.pref.HttpPreference;
 import com.http.javaversion.service.viewdata.GuestLoginResult;
 import com.http.javaversion.service.viewdata.LoginResult;
 import com.http.javaversion.webapi.ApiClientManager;
+import com.http.javaversion.webapi.TokenType;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -71,6 +72,8 @@ public class CloudSessionTest {
             }
         });
         assertTrue(String.valueOf(login), login instanceof LoginResult);
+        // a request with the avatar token is known as such, so a re-login can renew it
+        assertEquals(TokenType.AVATAR, TokenType.getTokenType(HttpPreference.INSTANCE.getAvatarToken()));
         String userReadToken = HttpPreference.INSTANCE.getReadToken();
         AccountService.loginOut().toBlocking().first();
         assertFalse(UserLogin.INSTANCE.isUserLogined());

@@ -25,7 +25,7 @@ public enum TokenType {
             type = STORE_READ;
         } else if (token.equals(HttpPreference.INSTANCE.getWriteToken())) {
             type = STORE_WRITE;
-        } else if (token.equals(HttpPreference.INSTANCE.getAvatarUploadHost())) {
+        } else if (token.equals(HttpPreference.INSTANCE.getAvatarToken())) {
             type = AVATAR;
         } else {
             Log.e(TAG, "unknown token type");

@@ -137,6 +137,11 @@ public class ObdUiResourcesTest {
                 .addAttribute(R.attr.show_arrow, "false").build());
         assertEquals("设置", ((TextView) item.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.GONE, item.findViewById(R.id.iv_arrow).getVisibility());
+        // made in code, with no icon, and a bar whose XML has no right menu: their setters still work
+        new SettingItemView(ctx).setContent("1.1.4");
+        IosTitleBar bar = new IosTitleBar(ctx, Robolectric.buildAttributeSet().addAttribute(R.attr.title_text, "标题").build());
+        bar.setRightMenuText("选择");
+        assertEquals("选择", ((TextView) bar.findViewById(R.id.title_bar_right_menu_text)).getText().toString());
 
         // com.view.WaveView reads its styleable by index.
         assertEquals(1, R.styleable.WaveView_wave_icon);

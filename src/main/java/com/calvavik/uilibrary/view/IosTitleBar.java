@@ -82,12 +82,11 @@ public class IosTitleBar extends RelativeLayout {
         if (showBottomLine) {
             bottomLine.setVisibility(VISIBLE);
         }
-        // The right menu views are looked up only here. Without a right text or icon attribute,
-        // mRightMenuText and mRightMenuIcon stay null, and setRightMenuText, setRightMenuIcon and
-        // setRightImageVisibility then throw NullPointerException.
+        // The right menu views are always looked up, so the setters work on a bar whose XML gives
+        // no right text or icon; only such attributes show and wire them here.
+        mRightMenuText = (TextView) findViewById(R.id.title_bar_right_menu_text);
+        mRightMenuIcon = (ImageView) findViewById(R.id.title_bar_right_menu_icon);
         if ((menuRightText != null) || (menuRightIcon != null)) {
-            mRightMenuText = (TextView) findViewById(R.id.title_bar_right_menu_text);
-            mRightMenuIcon = (ImageView) findViewById(R.id.title_bar_right_menu_icon);
             // The listener field is read at click time, so setting it after construction still
             // takes effect.
             OnClickListener rightMenuListener = new OnClickListener() {

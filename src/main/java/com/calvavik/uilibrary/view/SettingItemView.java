@@ -67,11 +67,12 @@ public class SettingItemView extends RelativeLayout {
         }
         mTextViewContent.setText(content);
 
-        // The icon is mandatory: construction throws when setting_icon gives no drawable.
+        // The icon is mandatory in XML: construction throws when setting_icon gives no drawable.
+        // A view made in code has no attributes and gets its icon from setImageViewIcon.
         Drawable icon = typedArr.getDrawable(R.styleable.SettingChangeView_setting_icon);
         if(icon != null){
             mImageViewIcon.setImageDrawable(icon);
-        }else {
+        }else if (attrs != null) {
             typedArr.recycle();
             throw new RuntimeException("SettingChangeView 图像资源为空");
         }

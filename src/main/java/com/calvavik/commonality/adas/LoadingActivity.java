@@ -73,7 +73,7 @@ public class LoadingActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // Playback restarts on every resume because onPause stops it.
-        mVideo_play.playVideo(Uri.parse("android.resource://" + getPackageName() + "/2131165186"));
+        mVideo_play.playVideo(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash));
         mVideo_play.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {

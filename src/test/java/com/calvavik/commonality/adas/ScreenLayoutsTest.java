@@ -300,8 +300,8 @@ public class ScreenLayoutsTest {
         // No model yet: logout is bound to isLogin and hides.
         assertEquals(View.GONE, binding.logout.getVisibility());
 
-        // LoadingActivity plays android.resource://<package>/2131165186.
-        InputStream video = ctx.getResources().openRawResource(2131165186);
+        // LoadingActivity plays android.resource://<package>/<R.raw.splash>.
+        InputStream video = ctx.getResources().openRawResource(R.raw.splash);
         assertTrue(video.read(new byte[8]) == 8);
         video.close();
     }

@@ -1,7 +1,10 @@
 package com.calvavik.uilibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -82,7 +86,8 @@ public class UiLibraryWidgetsTest {
 
     @Test
     public void hourMinutePickerKeepsToItsRangeAndReturnsThePickedTime() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = screen.get();
         final long[] picked = new long[1];
         TimePickerDialog dialog = new TimePickerDialog.Builder()
                 .setType(Type.HOURS_MINS)
@@ -98,6 +103,15 @@ public class UiLibraryWidgetsTest {
                 .build();
         dialog.show(activity.getSupportFragmentManager(), "hour_minute");
         activity.getSupportFragmentManager().executePendingTransactions();
+        screen.recreate(); // the device turns: the picker is still up
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.getDialog().isShowing());
+        Bundle saved = new Bundle();
+        screen.pause().saveInstanceState(saved).stop(); // a process restored from this has no config
+        FragmentActivity restored = Robolectric.buildActivity(FragmentActivity.class).setup(saved).get();
+        ShadowLooper.idleMainLooper();
+        assertNull(restored.getSupportFragmentManager().findFragmentByTag("hour_minute"));
+        screen.restart().start().resume();
 
         List<WheelView> wheels = new ArrayList<>();
         findWheels(dialog.getView(), wheels);

@@ -58,11 +58,30 @@ public class TimePickerDialog extends DialogFragment implements View.OnClickList
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
+        // A rotation keeps this instance and so the builder's config. A restored process brings
+        // no config back, and the picker closes.
+        setRetainInstance(true);
+        if (mPickerConfig == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The kept instance's old dialog goes without its dismiss message, which would close the
+        // new one.
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mPickerConfig == null) {
+            return null;
+        }
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(mPickerConfig.mThemeColor);

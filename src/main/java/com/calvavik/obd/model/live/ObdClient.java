@@ -30,8 +30,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Runs one connection: connect once, then alternate reading and sending until quit or a failed
- * connect. It never reconnects; ObdClientManager replaces the instance.
+ * Runs one connection: connect once, then alternate reading and sending until quit, a failed
+ * connect or the end of the stream. It never reconnects; ObdClientManager replaces the instance.
  */
 public class ObdClient extends Thread {
     private static final String TAG = "ObdClient";

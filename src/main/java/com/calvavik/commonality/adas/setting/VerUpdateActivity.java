@@ -87,7 +87,7 @@ public class VerUpdateActivity extends Activity implements View.OnClickListener 
      * This one observer serves every app version check, including retries from the button; each
      * subscribe wraps it in a fresh subscriber.
      */
-    Observer verCheckSubscriber = new Observer<UpdatePackageInfo>() {
+    Observer verCheckObserver = new Observer<UpdatePackageInfo>() {
 
         @Override
         public void onCompleted() {
@@ -188,14 +188,14 @@ public class VerUpdateActivity extends Activity implements View.OnClickListener 
     }
 
     /**
-     * The result is delivered on the main thread because verCheckSubscriber updates views.
+     * The result is delivered on the main thread because verCheckObserver updates views.
      */
     void checkVerInternal(String pkgName, String updateChannel) {
         Log.d(TAG, "checkVer( " + pkgName + " , " + updateChannel + " )");
         LpService.checkVer(pkgName, updateChannel)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(verCheckSubscriber);
+                .subscribe(verCheckObserver);
     }
 
     void checkAppVerion() {
